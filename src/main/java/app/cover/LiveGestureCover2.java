@@ -1,0 +1,113 @@
+package app.cover;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.NetworkSpeedMonitor;
+import app.util.TrafficSample;
+
+import b.i.a.a.h.b_2;
+import b.i.a.a.h.l;
+
+import com.weldano.xo.R;
+
+import java.util.Timer;
+
+public class LiveGestureCover2 extends b_2 {
+    public Context context;
+    //用于显示网速的View
+    public TextView timeText;
+
+    public NetworkSpeedMonitor timer;
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 101010) {
+                String speed = (String) msg.obj;
+                timeText.setText(speed);
+            }
+        }
+    };
+
+    public LiveGestureCover2(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public void a(int eventCode, Bundle bundle) {
+        switch (eventCode) {
+            // player events that hide the speed text
+            case -99052:
+            case -99015:
+            case -99014:
+            case -99011:
+            case -99007:
+                setTimeVisible(false);
+                break;
+
+            // player events that show the speed text
+            case -99050:
+            case -99013:
+            case -99010:
+            case -99001:
+                setTimeVisible(true);
+                break;
+        }
+    }
+
+    @Override
+    public void b(int eventCode, Bundle bundle) {
+        setTimeVisible(false);
+    }
+
+    @Override
+    public void c(int eventCode, Bundle bundle) {
+
+    }
+
+    @Override
+    public int n() {
+        return 1;
+    }
+
+    @Override
+    public void o() {
+        l dkPlayer = this.h();
+        timer = new NetworkSpeedMonitor(context, new TrafficSample(), handler);
+        timer.sampleIntervalMs = 1000L;
+        timer.updateIntervalMs = 1800L;
+        new Timer().schedule(timer.sampleTask = new NetworkSpeedMonitor.SpeedSampleTask(timer.context, timer.stats, timer.handler, -101011010), timer.sampleIntervalMs, timer.updateIntervalMs);
+
+        //首次载入时状态判断
+        if (dkPlayer != null) {
+            int playerState = dkPlayer.getState();
+            // only outside the states -2, -1, 0, 1 and 5
+            boolean isInPlaybackState = playerState != -2
+                    && playerState != -1
+                    && playerState != 0
+                    && playerState != 1
+                    && playerState != 5;
+            if (isInPlaybackState) {
+                setTimeVisible(dkPlayer.a());
+            }
+        }
+    }
+
+    @Override
+    public View q(Context context) {
+        View controller = View.inflate(context, R.layout.live_cover_2, null);
+        timeText = (TextView) controller.findViewById(R.id.text_network_speed);
+        return controller;
+    }
+
+    public final void setTimeVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        f_2.setVisibility(visibility);
+    }
+}

@@ -1,0 +1,58 @@
+package app.cover;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import b.i.a.a.d.k;
+import b.i.a.a.h.b_2;
+
+import com.weldano.xo.R;
+
+/**
+ * 状态显示控制组件
+ */
+public class StatusCover extends b_2 implements k {
+    public TextView statusText;
+
+    public StatusCover(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void a(int eventCode, Bundle bundle) {
+        switch (eventCode) {
+            case -99033:
+                f_2.setVisibility(View.VISIBLE);
+                break;
+
+            case -99029:
+            case -99028:
+                f_2.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    @Override
+    public void b(int eventCode, Bundle bundle) {
+
+    }
+
+    @Override
+    public void c(int eventCode, Bundle bundle) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public View q(Context context) {
+        View controller = View.inflate(context, R.layout.dk_cover_status_cover, null);
+        statusText = controller.findViewById(R.id.tv_check_wifi_status);
+        return controller;
+    }
+}

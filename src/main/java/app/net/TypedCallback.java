@@ -1,0 +1,35 @@
+package app.net;
+
+import app.device.DeviceInfo;
+
+import b.j.a.l.c.e_2;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.Response;
+
+import org.json.JSONException;
+
+public abstract class TypedCallback<T> extends b.j.a.d.a_2<T> {
+    public Type type;
+
+    @Override
+    public void d(e_2<T, ? extends e_2> request) {
+        request.params(DeviceInfo.buildSignedParams());
+        request.headers("version", "8");
+    }
+
+    @Override
+    public T e(Response response) throws JSONException, IOException {
+        if (type == null) {
+            Type superclass = getClass().getGenericSuperclass();
+            //noinspection ConstantConditions
+            type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+        }
+
+        ResponseConverter<T> converter = new ResponseConverter<>(type);
+        return converter.e(response);
+    }
+}

@@ -1,0 +1,87 @@
+package app.search.listener;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import app.widget.keyboard.SoftKey;
+import app.widget.keyboard.SoftKeyListener;
+import app.widget.keyboard.SoftKeyboard;
+import app.widget.keyboard.input.KeyInputHistory;
+import com.weldano.xo.ui.SearchActivity;
+
+import java.util.Arrays;
+
+/**
+ * Soft keyboard listener for search. Zhuyin keys are buffered for suggestions, while all other
+ * keys edit the search text directly.
+ */
+public class SearchKeyListener implements SoftKeyListener {
+    public final SearchActivity activity;
+
+    public SearchKeyListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(SoftKey key) {
+        this.activity.finish();
+    }
+
+    @Override
+    public void onDelete(SoftKey key) {
+        SearchActivity.deleteLastChar(activity);
+    }
+
+    @Override
+    public void onKeyPressed(SoftKey key) {
+        int code = key.keyCode;
+        key.toString();
+        String text = key.keyLabel;
+        // The value -1 means no key code, so it is checked before asking whether the code is a
+        // Zhuyin character.
+        if (code != -1 && activity.isZhuyinChar(code)) {
+            SearchActivity searchActivity = activity;
+            SoftKeyboard kb = searchActivity.mSkbContainer.getSoftKeyboardView().getSoftKeyboard();
+
+            // 近邻替换数组，未使用的位置为 -1
+            int[] newInput = new int[12];
+            Arrays.fill(newInput, -1);
+            // 记录当前输入的注音
+            newInput[0] = code;
+            // 上、下、左三个相邻键作为替换候选
+            SoftKey upKey = kb.getKey(kb.selectRow - 1, kb.selectCol);
+            if (upKey != null && searchActivity.isZhuyinChar(upKey.keyCode)) {
+                newInput[1] = upKey.keyCode;
+            }
+            SoftKey downKey = kb.getKey(kb.selectRow + 1, kb.selectCol);
+            if (downKey != null && searchActivity.isZhuyinChar(downKey.keyCode)) {
+                newInput[2] = downKey.keyCode;
+            }
+            SoftKey leftKey = kb.getKey(kb.selectRow, kb.selectCol - 1);
+            if (leftKey != null && searchActivity.isZhuyinChar(leftKey.keyCode)) {
+                newInput[3] = leftKey.keyCode;
+            }
+            KeyInputHistory history = activity.inputState;
+            // The input history and the buffer each receive the code cast to a char. Both have to
+            // stay in step with the candidates list.
+            history.inputChars.append((char) code);
+            history.candidates.add(newInput);
+
+            activity.zhuyinBuffer.append((char) code);
+            activity.scheduleSuggestUpdate();
+
+        } else {
+            // A key with a label is always typed as text, so the delete, back and clear codes
+            // below only act on keys that have no label.
+            if (!TextUtils.isEmpty(text)) {
+                activity.mEtSearch.setText(activity.mEtSearch.getText() + key.keyLabel);
+            } else if (code == KeyEvent.KEYCODE_DEL) {//删除建
+                SearchActivity.deleteLastChar(activity);
+            } else if (code == KeyEvent.KEYCODE_BACK) {
+                this.activity.finish();
+            } else if (code == 68) {// 清除键
+                this.activity.mEtSearch.setText("");
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.update;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.device.DeviceInfo;
+import app.util.FileMd5Util;
+
+import b.j.a.d.c_2;
+import b.j.a.k.d_2;
+import b.j.a.k.e_2;
+
+import com.weldano.xo.base.BaseActivity;
+import com.weldano.xo.bean.Update;
+
+import java.io.File;
+
+public class DownloadCallback extends c_2 {
+    public final BaseActivity activity;
+    public final Update update;
+
+    public DownloadCallback(BaseActivity activity, String url, String fileName, Update update) {
+        super(url, fileName);
+        this.activity = activity;
+        this.update = update;
+    }
+
+    @Override
+    public void d(b.j.a.l.c.e_2<File, ? extends b.j.a.l.c.e_2> request) {
+        Log.d("BaseActivity", "[Nova_Debug] onStart: com.weldano.xo.apk");
+    }
+
+    @Override
+    public void b(e_2<File> response) {
+        File file = response.a;
+        if (file != null) {
+            Log.d("BaseActivity", "[Nova_Debug] onSuccess: " + file.getName());
+
+            if (TextUtils.equals(FileMd5Util.getFileMd5(file), update.getApp_md5())) {
+                DeviceInfo.installApk(activity, file.getPath());
+
+            } else {
+                file.delete();
+                Toast.makeText(activity, "com.weldano.xo.apk MD5 incorrect", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void a(e_2<File> response) {
+        super.a(response);
+        if (response != null) {
+            Log.d("BaseActivity", "[Nova_Debug] onError: " + response.b);
+        } else {
+            Toast.makeText(activity, "Response empty.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void c(d_2 progress) {
+        if (progress != null) {
+            Log.d("BaseActivity", "[Nova_Debug] downloadProgress: " + progress.fileName + ", progress: " + (progress.fraction * 100) + "%");
+        }
+    }
+}

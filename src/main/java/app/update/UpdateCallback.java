@@ -1,0 +1,56 @@
+package app.update;
+
+import app.net.TypedCallback;
+import app.util.FileMd5Util;
+
+import b.j.a.k.e_2;
+import b.k.a.g;
+
+import com.arialyy.aria.core.Aria;
+import com.weldano.xo.base.BaseActivity;
+import com.weldano.xo.bean.Header;
+import com.weldano.xo.bean.Update;
+import com.weldano.xo.dialog.UpdateDialog;
+
+import java.io.File;
+
+public class UpdateCallback extends TypedCallback<Header<Update>> {
+    public final BaseActivity activity;
+
+    public UpdateCallback(BaseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(e_2<Header<Update>> response) {
+        Header<Update> header = response.a;
+        if (header != null && header.code == 0) {
+            activity.update = header.data;
+
+            File file = new File(activity.getFilesDir().getPath()
+                    + "/"
+                    + "com.weldano.xo.apk");
+            if (file.exists() && FileMd5Util.getFileMd5(file).equals(activity.update.getApp_md5())) {
+                new UpdateDialog(activity.context, activity.update).show();
+            } else {
+                // id of the download task stored under the package key, -1 when none was started
+                Long downloadId = g.a("com.weldano.xo", -1L);
+                if (downloadId == -1) {
+                    g.b("com.weldano.xo", Aria.download(activity.context)
+                            .load(activity.update.getApp_url())
+                            .setFilePath(file.getPath())
+                            .setExtendField("com.weldano.xo")
+                            .create());
+                    return;
+                }
+                if (!Aria.download(activity.context).load(downloadId).isRunning()) {
+                    Aria.download(activity.context)
+                            .load(downloadId)
+                            .updateUrl(activity.update.getApp_url())
+                            .resume(true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.weldano.xo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+
+import androidx.multidex.MultiDex;
+
+import app.AppLifecycleCallbacks;
+import app.common.ContextHolder;
+import app.device.DeviceInfo;
+import app.device.security.CipherHelper;
+import app.device.security.SignInterceptor;
+import app.util.ScreenUtils;
+import app.util.ServerConfig;
+import b.k.a.d_2;
+import b.k.a.g;
+import b.k.a.i;
+import chinese.convert.ConverterInitTask;
+import chinese.convert.types.ConversionType;
+import player.core.factory.PlayerFactory;
+import player.core.model.PlayerInfo;
+
+import com.weldano.xo.bean.AD;
+import com.weldano.xo.player.ExoMediaPlayer;
+import com.weldano.xo.player.IjkPlayer;
+
+import java.io.IOException;
+import java.util.LinkedList;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class App extends Application {
+         public static App instance;
+       public LinkedList<Activity> activityStack = new LinkedList<>();
+          public AD splashAd;
+          public AD bannerAd;
+         public static String deviceId;
+     public static String deviceAccount;
+      public static String devicePassword;
+            public static String signature;
+       public static String activationCode;
+                public static int regionType;
+                public static boolean isReady;
+
+    public static void initSignature() {
+    if (App.regionType == 1) {
+
+        App.signature = DeviceInfo.password + DeviceInfo.getSerialNumber() + "CNCS" + DeviceInfo.getMacAddress();
+
+    }else {
+        App.signature = DeviceInfo.password + DeviceInfo.tokenValue + "CNCS";
+    }
+    App.signature = CipherHelper.c().b(App.signature);
+}
+
+    public Activity getTopActivity() {
+        if (activityStack != null && activityStack.size() > 0) {
+            return activityStack.getLast();
+        }
+        return null;
+    }
+
+
+    public final void initHttp()
+    {
+        b.j.a.k.a_2 headers = new b.j.a.k.a_2();
+        headers.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+      
+        headers.put("User-Agent", "com.weldano.xo");
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        b.j.a.j.a_2 loggingInterceptor = new b.j.a.j.a_2("OkGo");
+  
+        loggingInterceptor.d(b.j.a.j.a_2.a_3.NONE);
+        loggingInterceptor.c = Level.OFF;
+     
+        builder.addInterceptor(loggingInterceptor);
+
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request original = chain.request();
+
+                return chain.proceed(original.newBuilder()
+                        .addHeader("Connection", "close")
+                        .build());
+            }
+        });
+         
+        builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+        
+        builder.cookieJar(new b.j.a.f.a_2(new b.j.a.f.c.a_2(this)));
+         
+          builder.addInterceptor(new SignInterceptor(App.this, ServerConfig.HOSTS, new SignInterceptor.Listener() {
+        }));
+        b.j.a.a_2 okGo = b.j.a.a_2.b_2.a;
+        okGo.a = this;
+        OkHttpClient client = builder.build();
+        Objects.requireNonNull(client, "okHttpClient == null");
+        okGo.c = client;
+        okGo.f = b.j.a.c.b_2.NO_CACHE;
+        okGo.g = -1L;
+        okGo.e = 1;
+        if (okGo.d == null) {
+            okGo.d = new b.j.a.k.a_2();
+        }
+        okGo.d.put(headers);
+    }
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+        instance = this;
+
+        MultiDex.install(this);  
+        ScreenUtils.putGlobal("Context", this);
+
+        g.a = null;
+        i prefs = new i(this);
+        g.a = new d_2(prefs);
+        
+        App.deviceId = DeviceInfo.getMacAddress();
+        App.deviceAccount = g.a("device_account", "");
+        App.devicePassword = g.a("device_pwd", "");
+        App.activationCode = g.a("activation_code", "");
+       
+        initHttp();
+        
+         // 播放器配置，注意：此为全局配置
+        int playerType = g.a("play_type", 0);
+        PlayerInfo ijkPlayer = new PlayerInfo(1, IjkPlayer.class.getName(), "IjkPlayer");
+        PlayerFactory.players.put(1, ijkPlayer);
+        PlayerInfo exoPlayer = new PlayerInfo(2, ExoMediaPlayer.class.getName(), "ExoPlayer");
+        PlayerFactory.players.put(2, exoPlayer);
+
+        int id = playerType;
+        PlayerFactory.playType = id;
+        PlayerFactory.initialized = true;
+
+        ScreenUtils.context = getApplicationContext();
+        registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
+        
+        ContextHolder.context = this;
+        
+         // 中繁體配置初始化 
+        ConversionType[] types = new ConversionType[]{
+                ConversionType.SIMPLE_TO_HONGKONG, ConversionType.SIMPLE_TO_TAIWAN
+        };
+       
+        Thread thread = new Thread(new ConverterInitTask(types));
+        thread.setDaemon(true);  // 守護线程
+        thread.start();
+
+        initHttp();
+
+        // 清除无效账号
+        if (TextUtils.equals(App.deviceId, App.deviceAccount)) {
+            App.deviceAccount = "";
+            g.b("device_account", App.deviceAccount);
+            App.devicePassword = "";
+            g.b("device_pwd", App.devicePassword);
+        }
+        
+        initSignature();
+
+     // 设备信息初始化
+       String channelName = App.deviceId;
+        String userAgent = App.deviceAccount;
+        String appSecret = App.devicePassword;
+        String tokenValue = App.activationCode;
+      DeviceInfo.context = this;
+      DeviceInfo.packageName = "com.weldano.xo";
+      DeviceInfo.appCode = "8898";
+      DeviceInfo.appType = 8;
+      DeviceInfo.deviceId = channelName;
+      DeviceInfo.account = userAgent;
+      DeviceInfo.password = appSecret;
+      DeviceInfo.tokenValue = tokenValue;
+      DeviceInfo.mode = 1;
+    }
+
+}

@@ -1,0 +1,205 @@
+package com.weldano.xo.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.device.DeviceInfo;
+import app.util.FileMd5Util;
+import lib.net.http.HttpManager;
+import lib.net.http.callback.FileCallback;
+import lib.net.http.model.Progress;
+import lib.net.http.model.Response;
+import lib.net.http.request.GetRequest;
+import lib.net.http.request.base.BaseRequest;
+import app.text.TextHelper;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.R;
+
+import com.weldano.xo.bean.Update;
+import com.weldano.xo.view.NumberProgressBar;
+import com.weldano.xo.view.ScaleConstraintLayout;
+
+import java.io.File;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
+public class UpdateDialog extends Dialog {
+
+    public TextView contentText;
+
+    public NumberProgressBar progressBar;
+
+    public ScaleConstraintLayout updateButton;
+
+    public View divider;
+
+    public Context context;
+    public Update appUpdate;
+    public boolean downloading = false;
+
+    public UpdateDialog(Context context, Update appUpdate) {
+        super(context, 2132017809);
+        this.context = context;
+        this.appUpdate = appUpdate;
+    }
+
+    @OnClick({2131427453, 2131427944, 2131427420})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131427453:
+                divider.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+                progressBar.setProgress(0);
+                HttpManager.Holder.INSTANCE.cancelTag("com.weldano.xo");
+                dismiss();
+                break;
+            case 2131427944:
+                if (downloading) {
+                    return;
+                }
+                downloadApk();
+                updateButton.setClickable(false);
+                break;
+            case 2131427420:
+                if (!downloading) {
+                    downloadApk();
+                }
+                dismiss();
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131624099);
+        ButterKnife.bind(this);
+        contentText = findViewById(2131427945);
+        progressBar = findViewById(2131427798);
+        updateButton = findViewById(2131427944);
+        divider = findViewById(R.id.line1);
+        contentText.setText(appUpdate.getApp_content());
+        updateButton.requestFocus();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        updateButton.setClickable(true);
+        divider.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
+        progressBar.setProgress(0);
+    }
+
+    public final void downloadApk() {
+        String basePath = getContext().getCacheDir().getPath();
+        String fileName = "com.weldano.xo.apk";
+        String filePath = TextHelper.concat(basePath, "/", fileName);
+        File apkFile = new File(filePath);
+        if (apkFile.exists()) {
+            String md5 = FileMd5Util.getFileMd5(apkFile);
+            if (md5.equals(appUpdate.getApp_md5())) {
+                DeviceInfo.installApk(context, apkFile.getPath());
+                dismiss();
+                return;
+            }
+            apkFile.delete();
+        }
+
+        HttpManager.Holder.INSTANCE.cancelTag("com.weldano.xo");
+        String url = appUpdate.getApp_url();
+        ((GetRequest) new GetRequest<File>(url).tag("com.weldano.xo")).execute(new FileCallback(basePath, fileName) {
+            @Override
+            public void onError(Response<File> response) {
+                super.onError(response);
+                downloading = false;
+                if (response != null) {
+                    Log.d("UpdateDialog", TextHelper.newBuilder("[Remy_Debug] onError: ").append(response.exception).toString());
+                    Context ctx = context;
+                    Throwable e = response.exception;
+                    String msg = e != null ? e.getMessage() : "Download failed";
+                    Toast.makeText(ctx, (CharSequence) msg, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "Response empty.", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onSuccess(Response<File> response) {
+                downloading = false;
+                File file = response.body;
+                if (file != null) {
+                    Log.d("UpdateDialog", TextHelper.newBuilder("[Remy_Debug] onSuccess: ").append(file.getName()).toString());
+                    String md5 = FileMd5Util.getFileMd5(file);
+                    if (TextUtils.equals(md5, appUpdate.getApp_md5())) {
+                        divider.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        DeviceInfo.installApk(context, file.getPath());
+                    } else {
+                        file.delete();
+                        Toast.makeText(context, "com.weldano.xo.apk MD5 incorrect", Toast.LENGTH_SHORT).show();
+                    }
+                    dismiss();
+                }
+            }
+
+            @Override
+            public void downloadProgress(Progress progress) {
+                if (progress != null) {
+                    downloading = true;
+                    int percent = (int)(progress.fraction * 100);
+                    divider.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(percent);
+                    Log.d("UpdateDialog", "[Remy_Debug] downloadProgress: " + progress.fileName + ", progress: " + progress.fraction * 100 + "%");
+                } else {
+                    Toast.makeText(context, "Progress empty", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                downloading = false;
+            }
+
+            @Override
+            public void onStart(BaseRequest<File, ? extends BaseRequest> request) {
+                Log.d("UpdateDialog", "[Remy_Debug] onStart: " + fileName);
+                downloading = true;
+                divider.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                progressBar.setMax(100);
+                progressBar.setProgress(0);
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        // Cancel queued and running calls tagged with this dialog's context
+        OkHttpClient client = HttpManager.Holder.INSTANCE.getClient();
+        Context context = this.context;
+        if (client != null && context != null) {
+            for (Call call : client.dispatcher().queuedCalls()) {
+                if (context.equals(call.request().tag())) {
+                    call.cancel();
+                }
+            }
+            for (Call call : client.dispatcher().runningCalls()) {
+                if (context.equals(call.request().tag())) {
+                    call.cancel();
+                }
+            }
+        }
+        super.dismiss();
+    }
+}

@@ -1,0 +1,64 @@
+package com.weldano.xo.dialog;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class UpdateDialog_ViewBinding implements Unbinder {
+  public UpdateDialog target;
+
+  public View cancelButton;
+
+  public View updateButton;
+
+  public View closeButton;
+
+  @UiThread
+  public UpdateDialog_ViewBinding(UpdateDialog target, View view) {
+    this.target = target;
+
+    View view1 = Utils.findRequiredView(view, 2131427453, "method 'onClick'");
+    cancelButton = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    view1 = Utils.findRequiredView(view, 2131427944, "method 'onClick'");
+    updateButton = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    view1 = Utils.findRequiredView(view, 2131427420, "method 'onClick'");
+    closeButton = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    cancelButton.setOnClickListener(null);
+    cancelButton = null;
+    updateButton.setOnClickListener(null);
+    updateButton = null;
+    closeButton.setOnClickListener(null);
+    closeButton = null;
+  }
+}
