@@ -82,7 +82,7 @@ public class LiveGestureCover2 extends b_2 {
         timer = new NetworkSpeedMonitor(context, new TrafficSample(), handler);
         timer.sampleIntervalMs = 1000L;
         timer.updateIntervalMs = 1800L;
-        new Timer().schedule(timer.sampleTask = new NetworkSpeedMonitor.SpeedSampleTask(timer.context, timer.stats, timer.handler, -101011010), timer.sampleIntervalMs, timer.updateIntervalMs);
+        new Timer().schedule(timer.speedTask = new NetworkSpeedMonitor.SpeedSampleTask(timer.context, timer.stats, timer.handler, -101011010), timer.sampleIntervalMs, timer.updateIntervalMs);
 
         //首次载入时状态判断
         if (dkPlayer != null) {

@@ -14,7 +14,7 @@ import com.weldano.xo.R;
  * 状态显示控制组件
  */
 public class StatusCover extends b_2 implements k {
-    public TextView statusText;
+    public TextView subtitleText;
 
     public StatusCover(Context context) {
         super(context);
@@ -52,7 +52,7 @@ public class StatusCover extends b_2 implements k {
     @Override
     public View q(Context context) {
         View controller = View.inflate(context, R.layout.dk_cover_status_cover, null);
-        statusText = controller.findViewById(R.id.tv_check_wifi_status);
+        subtitleText = controller.findViewById(R.id.tv_check_wifi_status);
         return controller;
     }
 }

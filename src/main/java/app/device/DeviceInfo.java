@@ -16,15 +16,15 @@ import app.device.crypto.HashUtils;
 import app.text.TextHelper;
 import app.util.NetworkClientHolder;
 
-import b.d.a.m.ImageHeaderParser;
-import b.d.a.m.n.a0.ArrayPool;
-import b.d.a.m.p.b.RecyclableBufferedInputStream;
-import b.h.c.Gson;
-import b.h.c.i0.a_2;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 import b.j.a.k.HttpParams;
-import b.k.a.g;
+import com.orhanobut.hawk.Hawk;
 
-import com.box.okgolib.utils.MD_AES_PARAM;
+import com.weldano.xo.utils.MD_AES_PARAM;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,17 +65,21 @@ public class DeviceInfo {
     public static String channelName;
 
     public static int retryCount;
+    public static String packageName;
+    public static String appCode;
+    public static int appType;
+    public static int mode;
 
     public static boolean isLiveChannelReverse() {
-        return g.a("live_channel_reverse", Boolean.TRUE).booleanValue();
+        return Hawk.get("live_channel_reverse", Boolean.TRUE).booleanValue();
     }
     
     public static boolean isLiveCrossGroup(boolean defaultValue) {
-        return g.a("live_cross_group", defaultValue).booleanValue();
+        return Hawk.get("live_cross_group", defaultValue).booleanValue();
     }
 
-    public static <T> T fromJson(a_2 source, Type type) {
-        return NetworkClientHolder.httpClient.b(source, type);
+    public static <T> T fromJson(JsonReader source, Type type) {
+        return NetworkClientHolder.httpClient.fromJson(source, type);
     }
 
     public static HttpParams buildSignedParams() {
@@ -99,7 +103,7 @@ public class DeviceInfo {
         Gson gson = new Gson();
         MD_AES_PARAM md_aes_param = new MD_AES_PARAM();
         md_aes_param.md5 = HashUtils.md5(HashUtils.md5(md_aes_param.h_serial+md_aes_param.mac+md_aes_param.tk+md_aes_param.m_key) +md_aes_param.appid+md_aes_param.application_id+md_aes_param.ver+md_aes_param.h_model+md_aes_param.h_id+md_aes_param.h_boarrd+md_aes_param.h_brand+md_aes_param.device+ (md_aes_param.time + 285701L));
-        String json = gson.h(md_aes_param);
+        String json = gson.toJson(md_aes_param);
         Objects.requireNonNull(CipherHelper.getInstance());
         String token;
         try {
@@ -192,7 +196,7 @@ public class DeviceInfo {
     }
 
     public static String getDomainUrl(String defaultUrl) {
-        return g.a("domain_url", defaultUrl);
+        return Hawk.get("domain_url", defaultUrl);
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -364,7 +368,7 @@ public class DeviceInfo {
     }
 
     public static boolean isLiveShowTime() {
-        return g.a("live_show_time", Boolean.FALSE).booleanValue();
+        return Hawk.get("live_show_time", Boolean.FALSE).booleanValue();
     }
 
     public static ImageHeaderParser.ImageType getImageType(List<ImageHeaderParser> list, @Nullable InputStream inputStream, ArrayPool arrayPool) throws IOException {
@@ -381,7 +385,7 @@ public class DeviceInfo {
             ImageHeaderParser parser = list.get(i);
             ImageHeaderParser.ImageType type;
             try {
-                type = parser.c(inputStream);
+                type = parser.getType(inputStream);
             } catch (Throwable e) {
                 inputStream.reset();
                 throw e;
@@ -410,7 +414,7 @@ public class DeviceInfo {
             ImageHeaderParser parser = list.get(i);
             int orientation;
             try {
-                orientation = parser.b(inputStream, arrayPool);
+                orientation = parser.getOrientation(inputStream, arrayPool);
             } catch (Throwable e) {
                 inputStream.reset();
                 throw e;
@@ -426,11 +430,11 @@ public class DeviceInfo {
     }
 
     public static int getDohUrlType() {
-        return g.a("doh_url", 0).intValue();
+        return Hawk.get("doh_url", 0).intValue();
     }
 
     public static void setDohUrlType(int type) {
-        g.b("doh_url", type);
+        Hawk.put("doh_url", type);
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

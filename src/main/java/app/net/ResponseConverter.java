@@ -47,7 +47,7 @@ public class ResponseConverter<T> implements b.j.a.e.a_2<T> {
                 ResponseBody body = response.body();
                 if (body == null) return null;
 
-                b.h.c.i0.a_2 jsonReader = new b.h.c.i0.a_2(body.charStream());
+                com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(body.charStream());
 
                 Type rawType = parameterizedType.getRawType();                          //泛型的实际类型
                 Type typeArgument = parameterizedType.getActualTypeArguments()[0];      //泛型的参数
@@ -74,7 +74,7 @@ public class ResponseConverter<T> implements b.j.a.e.a_2<T> {
         if (type != null) {
             ResponseBody body = response.body();
             if (body != null) {
-                data = (T) DeviceInfo.fromJson(new b.h.c.i0.a_2(body.charStream()), type);
+                data = (T) DeviceInfo.fromJson(new com.google.gson.stream.JsonReader(body.charStream()), type);
                 response.close();
             }
         }
@@ -86,7 +86,7 @@ public class ResponseConverter<T> implements b.j.a.e.a_2<T> {
         if (clazz == null) return null;
         ResponseBody body = response.body();
         if (body == null) return null;
-        b.h.c.i0.a_2 jsonReader = new b.h.c.i0.a_2(body.charStream());
+        com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(body.charStream());
 
         if (clazz == String.class) {
             return (T) body.string();

@@ -3,7 +3,7 @@ package app.player;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.k.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import com.weldano.xo.bean.PlayerOption;
 import com.kk.taurus.playerbase.assist.AssistPlay;
@@ -13,7 +13,7 @@ import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.ImTrackInfo;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
-import com.kk.taurus.playerbase.render.AspectRatio;
+import b.i.a.a.j.AspectRatio;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class VideoPlayerManager {
                                         // "play_type", and playback goes on from the position read
                                         // after the restart.
                                         b.i.a.a.b.a_2.a = playerType;
-                                        g.b("play_type", playerType);
+                                        Hawk.put("play_type", playerType);
                                         player.a(player.b_4.getCurrentPosition());
                                     }
                                 }

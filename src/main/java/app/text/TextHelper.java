@@ -3,25 +3,10 @@ package app.text;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import b.h.c.i0.a_2;
-
-import com.google.android.exoplayer2.Format;
 
 import java.util.HashMap;
 
 public class TextHelper {
-
-    public static String appendExceptionLabel(RecyclerView view, StringBuilder sb) {
-        sb.append(view.exceptionLabel());
-        return sb.toString();
-    }
-
-    public static String appendDetail(a_2 source, StringBuilder sb) {
-        sb.append(source.j());
-        return sb.toString();
-    }
 
     public static float scaleAndOffset(float value, float scale, float factor, float offset) {
         return (value - scale) * factor + offset;
@@ -111,12 +96,6 @@ public class TextHelper {
         sb.append(firstString);
         sb.append(character);
         sb.append(secondString);
-    }
-
-    public static Format.Builder createFormatBuilder(int value) {
-        Format.Builder builder = new Format.Builder();
-        builder.b(value);
-        return builder;
     }
 
     public static String buildStringInt(int capacity, String prefix, int value) {

@@ -32,7 +32,7 @@ public class DownloadCallback extends c_2 {
     }
 
     @Override
-    public void b(e_2<File> response) {
+    public void onSuccess(e_2<File> response) {
         File file = response.a;
         if (file != null) {
             Log.d("BaseActivity", "[Nova_Debug] onSuccess: " + file.getName());
@@ -48,10 +48,10 @@ public class DownloadCallback extends c_2 {
     }
 
     @Override
-    public void a(e_2<File> response) {
-        super.a(response);
+    public void onError(e_2<File> response) {
+        super.onError(response);
         if (response != null) {
-            Log.d("BaseActivity", "[Nova_Debug] onError: " + response.b);
+            Log.d("BaseActivity", "[Nova_Debug] onError: " + response.exception);
         } else {
             Toast.makeText(activity, "Response empty.", Toast.LENGTH_SHORT).show();
         }

@@ -4,7 +4,7 @@ import app.net.TypedCallback;
 import app.util.FileMd5Util;
 
 import b.j.a.k.e_2;
-import b.k.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import com.arialyy.aria.core.Aria;
 import com.weldano.xo.base.BaseActivity;
@@ -23,7 +23,7 @@ public class UpdateCallback extends TypedCallback<Header<Update>> {
     }
 
     @Override
-    public void b(e_2<Header<Update>> response) {
+    public void onSuccess(e_2<Header<Update>> response) {
         Header<Update> header = response.a;
         if (header != null && header.code == 0) {
             activity.update = header.data;
@@ -35,9 +35,9 @@ public class UpdateCallback extends TypedCallback<Header<Update>> {
                 new UpdateDialog(activity.context, activity.update).show();
             } else {
                 // id of the download task stored under the package key, -1 when none was started
-                Long downloadId = g.a("com.weldano.xo", -1L);
+                Long downloadId = Hawk.get("com.weldano.xo", -1L);
                 if (downloadId == -1) {
-                    g.b("com.weldano.xo", Aria.download(activity.context)
+                    Hawk.put("com.weldano.xo", Aria.download(activity.context)
                             .load(activity.update.getApp_url())
                             .setFilePath(file.getPath())
                             .setExtendField("com.weldano.xo")

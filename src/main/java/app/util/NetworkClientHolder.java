@@ -1,10 +1,10 @@
 package app.util;
 
-import b.h.c.j;
+import com.google.gson.Gson;
 
 public class NetworkClientHolder {
     /**
      * One shared mutable client for the whole process.
      */
-    public static j httpClient = new j();
+    public static Gson httpClient = new Gson();
 }

@@ -11,10 +11,11 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import b.d.a.c_2;
-import b.d.a.m.l;
-import b.d.a.m.n.a0.d_2;
-import b.d.a.m.n.v;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
@@ -22,22 +23,22 @@ import java.security.MessageDigest;
  * Crops the bitmap to the output aspect ratio, then draws it with rounded corners; corners whose
  * flag is false are drawn square again.
  */
-public class RoundedCornersTransformation implements l<Bitmap> {
+public class RoundedCornersTransformation implements Transformation<Bitmap> {
     public boolean topLeftRounded;
     public boolean topRightRounded;
     public boolean bottomLeftRounded;
     public boolean bottomRightRounded;
-    public d_2 bitmapPool;
+    public BitmapPool bitmapPool;
     public float radius;
 
     public RoundedCornersTransformation(Context context, float radius) {
-        this.bitmapPool = c_2.b(context).d;
+        this.bitmapPool = Glide.get(context).getBitmapPool();
         this.radius = radius;
     }
 
     @NonNull
     @Override
-    public v<Bitmap> a(@NonNull Context context, @NonNull v<Bitmap> textureCache, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> textureCache, int outWidth, int outHeight) {
         Bitmap source = textureCache.get();
         int width;
         int height;
@@ -64,10 +65,10 @@ public class RoundedCornersTransformation implements l<Bitmap> {
             height = width;
         }
         //2、换算圆角的半径
-        this.radius = (((float) height / (float) outHeight) * this.radius);
+        float radius = (((float) height / (float) outHeight) * this.radius);
         //3、从缓存池里取出对象复用，如果没有则重新生成一个对象
 
-        Bitmap result = bitmapPool.d(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -102,11 +103,11 @@ public class RoundedCornersTransformation implements l<Bitmap> {
         if (!bottomRightRounded) {
             canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius, canvas.getWidth(), canvas.getHeight(), paint);
         }
-        return b.d.a.m.p.b.d_2.d(result, bitmapPool);
+        return BitmapResource.obtain(result, bitmapPool);
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

@@ -8,10 +8,10 @@ import androidx.leanback.widget.Presenter;
 import app.device.DeviceInfo;
 import app.ui.ad.AdDialog;
 import app.util.ServerConfig;
-import b.h.c.k;
-import b.i.a.a.j.a_2;
+import com.google.gson.GsonBuilder;
+import b.i.a.a.j.AspectRatio;
 import b.j.a.l.b_2;
-import b.k.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.bean.Feedback;
 import com.weldano.xo.bean.LiveSettingItem;
 import com.weldano.xo.ui.TvLiveActivity;
@@ -69,33 +69,33 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                             // before being applied.
                             switch (position) {
                                 case 0:
-                                    a_2 ratio_A = a_2.AspectRatio_16_9;
-                                    g.b("play_ratio", ratio_A);
+                                    AspectRatio ratio_A = AspectRatio.AspectRatio_16_9;
+                                    Hawk.put("play_ratio", ratio_A);
                                     activity.mVideoView.setAspectRatio(ratio_A);
                                     break;
                                 case 1:
-                                    a_2 ratio02 = a_2.AspectRatio_4_3;
-                                    g.b("play_ratio", ratio02);
+                                    AspectRatio ratio02 = AspectRatio.AspectRatio_4_3;
+                                    Hawk.put("play_ratio", ratio02);
                                     activity.mVideoView.setAspectRatio(ratio02);
                                     break;
                                 case 2:
-                                    a_2 ratio03 = a_2.AspectRatio_FILL_PARENT;
-                                    g.b("play_ratio", ratio03);
+                                    AspectRatio ratio03 = AspectRatio.AspectRatio_FILL_PARENT;
+                                    Hawk.put("play_ratio", ratio03);
                                     activity.mVideoView.setAspectRatio(ratio03);
                                     break;
                                 case 3:
-                                    a_2 ratio04 = a_2.AspectRatio_MATCH_PARENT;
-                                    g.b("play_ratio", ratio04);
+                                    AspectRatio ratio04 = AspectRatio.AspectRatio_MATCH_PARENT;
+                                    Hawk.put("play_ratio", ratio04);
                                     activity.mVideoView.setAspectRatio(ratio04);
                                     break;
                                 case 4:
-                                    a_2 ratio05 = a_2.AspectRatio_FIT_PARENT;
-                                    g.b("play_ratio", ratio05);
+                                    AspectRatio ratio05 = AspectRatio.AspectRatio_FIT_PARENT;
+                                    Hawk.put("play_ratio", ratio05);
                                     activity.mVideoView.setAspectRatio(ratio05);
                                     break;
                                 case 5:
-                                    a_2 origin = a_2.AspectRatio_ORIGIN;
-                                    g.b("play_ratio", origin);
+                                    AspectRatio origin = AspectRatio.AspectRatio_ORIGIN;
+                                    Hawk.put("play_ratio", origin);
                                     activity.mVideoView.setAspectRatio(origin);
                                     break;
                             }
@@ -113,7 +113,7 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                                 if (activity.mVideoView.switchDecoder(position)) {
                                     // 缓存设置
                                     b.i.a.a.b.a_2.a = position;
-                                    g.b("play_type", position);
+                                    Hawk.put("play_type", position);
                                     activity.noOp();
                                     activity.bindSubtitleCover();
 
@@ -140,9 +140,9 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                                 feedback.setEpisodes(activity.currentChannel.getChannelNum());
                                 feedback.setClient_language(Locale.getDefault().toString());
                                 String url = ServerConfig.BASE_URL + "/feedBack";
-                                new b_2<>(url).tag(activity)
-                                        .params("data", new k().a().h(feedback))
-                                        .execute(new FeedbackCallback(activity));
+                                new b_2<com.weldano.xo.bean.Header<String>>(url).tag(activity)
+                                        .params("data", new GsonBuilder().create().toJson(feedback))
+                                        .execute(new TvLiveMessageCallback(activity));
                             } else {
                                 new AdDialog(activity).show();
                             }
@@ -169,7 +169,7 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                                     // and is saved before the clock view changes.
                                     selected = !DeviceInfo.isLiveShowTime();
                                     // 缓存设置
-                                    g.b("live_show_time", selected);
+                                    Hawk.put("live_show_time", selected);
                                     if (selected) {
                                         activity.tvTime.setVisibility(View.VISIBLE);
                                     } else {
@@ -179,13 +179,13 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                                 }
                                 case 1: {
                                     selected = !DeviceInfo.isLiveChannelReverse();
-                                    g.b("live_channel_reverse", selected);
+                                    Hawk.put("live_channel_reverse", selected);
                                     break;
                                 }
                                 case 2: {
                                     selected = !DeviceInfo.isLiveCrossGroup(false);
                                     // 缓存设置
-                                    g.b("live_cross_group", selected);
+                                    Hawk.put("live_cross_group", selected);
                                     break;
                                 }
                                 case 3: {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.device.DeviceInfo;
 import app.net.TypedCallback;
 import b.j.a.k.e_2;
-import b.k.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.App;
 import com.weldano.xo.bean.AD;
 import com.weldano.xo.bean.Account;
@@ -43,14 +43,14 @@ public class LoginCallback extends TypedCallback<Header<Account>> {
                     for (AD ad : data.getAds()) {
                         if (ad.getAd_pos().contains(12)) {
                             App app = App.instance;
-                            if (app.adAtPos12 == null) {
-                                app.adAtPos12 = ad;
+                            if (app.splashAd == null) {
+                                app.splashAd = ad;
                             }
                         }
                         if (ad.getAd_pos().contains(17)) {
                             App app = App.instance;
-                            if (app.adAtPos17 == null) {
-                                app.adAtPos17 = ad;
+                            if (app.bannerAd == null) {
+                                app.bannerAd = ad;
                             }
                         }
                     }
@@ -62,19 +62,19 @@ public class LoginCallback extends TypedCallback<Header<Account>> {
                 if (!TextUtils.isEmpty(data.getAccount())) {
                     App.deviceAccount = data.getAccount();
                     DeviceInfo.userAgent = App.deviceAccount;
-                    g.b("device_account", data.getAccount());
+                    Hawk.put("device_account", data.getAccount());
                 }
                 if (!TextUtils.isEmpty(data.getActivation_code())) {
                     App.activationCode = data.getActivation_code();
                     DeviceInfo.tokenValue = App.activationCode;
-                    g.b("activation_code", data.getActivation_code());
+                    Hawk.put("activation_code", data.getActivation_code());
                 }
                 // A dev_type of -1 leaves the stored region type and signature untouched.
                 if (data.getDev_type() != -1) {
                     App.regionType = data.getDev_type();
                     DeviceInfo.retryCount = App.regionType;
                     App.initSignature();
-                    g.b("dev_type", data.getDev_type());
+                    Hawk.put("dev_type", data.getDev_type());
                 }
                 if (!TextUtils.isEmpty(data.getPwd())) {
                     App.devicePassword = data.getPwd();
@@ -82,7 +82,7 @@ public class LoginCallback extends TypedCallback<Header<Account>> {
                     // initSignature runs again here so it picks up the new password after the
                     // region type.
                     App.initSignature();
-                    g.b("device_pwd", data.getPwd());
+                    Hawk.put("device_pwd", data.getPwd());
                     activity.loadTagList();
                     return;
                 } else if (!TextUtils.isEmpty(App.devicePassword)) {

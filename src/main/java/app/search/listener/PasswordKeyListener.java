@@ -39,7 +39,7 @@ public class PasswordKeyListener implements SoftKeyListener {
 
     @Override
     public void onKeyPressed(SoftKey key) {
-        int code = key.keyCode;
+        int code = key.code;
         Log.i("onCommitText", "===>" + code);
         String text = key.keyLabel;
         if (code == KeyEvent.KEYCODE_DEL) {

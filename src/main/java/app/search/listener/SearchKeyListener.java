@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import app.widget.keyboard.SoftKey;
 import app.widget.keyboard.SoftKeyListener;
 import app.widget.keyboard.SoftKeyboard;
-import app.widget.keyboard.input.KeyInputHistory;
+import app.tv.core.widget.keyboard.suggest.KeyInputHistory;
 import com.weldano.xo.ui.SearchActivity;
 
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class SearchKeyListener implements SoftKeyListener {
 
     @Override
     public void onKeyPressed(SoftKey key) {
-        int code = key.keyCode;
+        int code = key.code;
         key.toString();
         String text = key.keyLabel;
         // The value -1 means no key code, so it is checked before asking whether the code is a
@@ -50,22 +50,22 @@ public class SearchKeyListener implements SoftKeyListener {
             newInput[0] = code;
             // 上、下、左三个相邻键作为替换候选
             SoftKey upKey = kb.getKey(kb.selectRow - 1, kb.selectCol);
-            if (upKey != null && searchActivity.isZhuyinChar(upKey.keyCode)) {
-                newInput[1] = upKey.keyCode;
+            if (upKey != null && searchActivity.isZhuyinChar(upKey.code)) {
+                newInput[1] = upKey.code;
             }
             SoftKey downKey = kb.getKey(kb.selectRow + 1, kb.selectCol);
-            if (downKey != null && searchActivity.isZhuyinChar(downKey.keyCode)) {
-                newInput[2] = downKey.keyCode;
+            if (downKey != null && searchActivity.isZhuyinChar(downKey.code)) {
+                newInput[2] = downKey.code;
             }
             SoftKey leftKey = kb.getKey(kb.selectRow, kb.selectCol - 1);
-            if (leftKey != null && searchActivity.isZhuyinChar(leftKey.keyCode)) {
-                newInput[3] = leftKey.keyCode;
+            if (leftKey != null && searchActivity.isZhuyinChar(leftKey.code)) {
+                newInput[3] = leftKey.code;
             }
             KeyInputHistory history = activity.inputState;
             // The input history and the buffer each receive the code cast to a char. Both have to
-            // stay in step with the candidates list.
-            history.inputChars.append((char) code);
-            history.candidates.add(newInput);
+            // stay in step with the keys list.
+            history.buffer.append((char) code);
+            history.keys.add(newInput);
 
             activity.zhuyinBuffer.append((char) code);
             activity.scheduleSuggestUpdate();

@@ -9,13 +9,11 @@ import androidx.multidex.MultiDex;
 import app.AppLifecycleCallbacks;
 import app.common.ContextHolder;
 import app.device.DeviceInfo;
-import app.device.security.CipherHelper;
+import app.device.crypto.CipherHelper;
 import app.device.security.SignInterceptor;
 import app.util.ScreenUtils;
 import app.util.ServerConfig;
-import b.k.a.d_2;
-import b.k.a.g;
-import b.k.a.i;
+import com.orhanobut.hawk.Hawk;
 import chinese.convert.ConverterInitTask;
 import chinese.convert.types.ConversionType;
 import player.core.factory.PlayerFactory;
@@ -52,12 +50,12 @@ public class App extends Application {
     public static void initSignature() {
     if (App.regionType == 1) {
 
-        App.signature = DeviceInfo.password + DeviceInfo.getSerialNumber() + "CNCS" + DeviceInfo.getMacAddress();
+        App.signature = DeviceInfo.appSecret + DeviceInfo.getSerialNumber() + "CNCS" + DeviceInfo.getMacAddress();
 
     }else {
-        App.signature = DeviceInfo.password + DeviceInfo.tokenValue + "CNCS";
+        App.signature = DeviceInfo.appSecret + DeviceInfo.tokenValue + "CNCS";
     }
-    App.signature = CipherHelper.c().b(App.signature);
+    App.signature = CipherHelper.getInstance().sign(App.signature);
 }
 
     public Activity getTopActivity() {
@@ -124,26 +122,24 @@ public class App extends Application {
         MultiDex.install(this);  
         ScreenUtils.putGlobal("Context", this);
 
-        g.a = null;
-        i prefs = new i(this);
-        g.a = new d_2(prefs);
+        Hawk.init(this).build();
         
         App.deviceId = DeviceInfo.getMacAddress();
-        App.deviceAccount = g.a("device_account", "");
-        App.devicePassword = g.a("device_pwd", "");
-        App.activationCode = g.a("activation_code", "");
+        App.deviceAccount = Hawk.get("device_account", "");
+        App.devicePassword = Hawk.get("device_pwd", "");
+        App.activationCode = Hawk.get("activation_code", "");
        
         initHttp();
         
          // 播放器配置，注意：此为全局配置
-        int playerType = g.a("play_type", 0);
-        PlayerInfo ijkPlayer = new PlayerInfo(1, IjkPlayer.class.getName(), "IjkPlayer");
-        PlayerFactory.players.put(1, ijkPlayer);
-        PlayerInfo exoPlayer = new PlayerInfo(2, ExoMediaPlayer.class.getName(), "ExoPlayer");
-        PlayerFactory.players.put(2, exoPlayer);
+        int playerType = Hawk.get("play_type", 0);
+        PlayerInfo ijkPlayer = new PlayerInfo(0, IjkPlayer.class.getName(), "IjkPlayer");
+        PlayerFactory.players.put(0, ijkPlayer);
+        PlayerInfo exoPlayer = new PlayerInfo(1, ExoMediaPlayer.class.getName(), "ExoPlayer");
+        PlayerFactory.players.put(1, exoPlayer);
 
         int id = playerType;
-        PlayerFactory.playType = id;
+        b.i.a.a.b.a_2.a = id;
         PlayerFactory.initialized = true;
 
         ScreenUtils.context = getApplicationContext();
@@ -165,13 +161,11 @@ public class App extends Application {
         // 清除无效账号
         if (TextUtils.equals(App.deviceId, App.deviceAccount)) {
             App.deviceAccount = "";
-            g.b("device_account", App.deviceAccount);
+            Hawk.put("device_account", App.deviceAccount);
             App.devicePassword = "";
-            g.b("device_pwd", App.devicePassword);
+            Hawk.put("device_pwd", App.devicePassword);
         }
         
-        initSignature();
-
      // 设备信息初始化
        String channelName = App.deviceId;
         String userAgent = App.deviceAccount;
@@ -182,10 +176,11 @@ public class App extends Application {
       DeviceInfo.appCode = "8898";
       DeviceInfo.appType = 8;
       DeviceInfo.deviceId = channelName;
-      DeviceInfo.account = userAgent;
-      DeviceInfo.password = appSecret;
+      DeviceInfo.userAgent = userAgent;
+      DeviceInfo.appSecret = appSecret;
       DeviceInfo.tokenValue = tokenValue;
       DeviceInfo.mode = 1;
+        initSignature();
     }
 
 }

@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         getRequest.execute(new TypedCallback<Header<Update>>() {
             @Override
-            public void b(e_2<Header<Update>> response) {
+            public void onSuccess(e_2<Header<Update>> response) {
                 if (response.a != null) {
                     Header<Update> header = response.a;
                     Update data = header.data;

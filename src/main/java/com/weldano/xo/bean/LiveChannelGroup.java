@@ -2,7 +2,7 @@ package com.weldano.xo.bean;
 
 import app.device.DeviceInfo;
 import app.util.ScreenUtils;
-import b.h.c.f0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ public class LiveChannelGroup {
         return groupIndex;
     }
 
-    @b_2("name")
-    private String groupName = "";
+    @SerializedName("name")
+    public String groupName = "";
     
-    @b_2("name_en")
+    @SerializedName("name_en")
     private String groupNameEn;
     
     private String password;

@@ -2,7 +2,7 @@ package com.weldano.xo.bean;
 
 import app.device.DeviceInfo;
 import app.util.ScreenUtils;
-import b.h.c.f0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.weldano.xo.App;
 
@@ -19,13 +19,13 @@ public class LiveChannelItem {
     private String key_word;
       
     public String logo;// 频道图标
-       private String url;// 播放地址
+       public String url;// 播放地址
     private String type;
       
     private long time;
     private int channelIndex;
     private int groupIndex;// 所属分组
-    @b_2("tv_id")
+    @SerializedName("tv_id")
      public int channelNum;// 频道号
     private int isFav;// 是否收藏
 

@@ -1,6 +1,6 @@
 package com.weldano.xo.bean;
 
-import b.h.c.f0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class LiveFavorite {
   private long time;
   private int channelIndex;
   private int groupIndex;// 所属分组
-    @b_2("tv_id")
+    @SerializedName("tv_id")
     public int channelNum;// 频道号
   private int isFav;// 是否收藏
 

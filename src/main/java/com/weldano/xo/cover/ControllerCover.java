@@ -242,7 +242,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
         @Override
         public void run() {
             if (pendingSeekPosition < 0) return;
-            Bundle bundle = b.i.a.a.d.a_2.a();
+            Bundle bundle = app.video.player.core.event.BundlePool.obtain();
             bundle.putInt("int_data", pendingSeekPosition);
             // Sends the seek command with the target position in milliseconds.
             l(-66005, bundle);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.device.DeviceInfo;
-import app.video.player.core.cover.BaseCover;
+import b.i.a.a.h.b_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.weldano.xo.R;
 import com.weldano.xo.bean.LiveChannelItem;
 
-public class LiveInfoCover extends BaseCover {
+public class LiveInfoCover extends b_2 {
     @BindView(R.id.channel_info)
     public TextView channel_info;
     @BindView(R.id.live_info_container)
@@ -32,7 +32,7 @@ public class LiveInfoCover extends BaseCover {
     public ObjectAnimator animator;
 
     /**
-     * Bound to the main looper so that the delayed message 1002 runs hideIfVisible() on the UI
+     * Bound to the main looper so that the delayed message 1002 runs hide() on the UI
      * thread.
      */
     public Handler handler=new Handler(Looper.getMainLooper()){
@@ -42,7 +42,7 @@ public class LiveInfoCover extends BaseCover {
             switch (msg.what){
                 // auto-hide message posted by scheduleAutoHide()
                 case 1002:
-                    hideIfVisible();
+                    hide();
                     break;
             }
         }
@@ -82,13 +82,13 @@ public class LiveInfoCover extends BaseCover {
         version.setText("V1.0.8");
     }
 
-    public void hideIfVisible() {
-        if (isContainerVisible()) {
+    public void hide() {
+        if (isShowing()) {
             animateContainerVisibility(false);
         }
     }
 
-    public boolean isContainerVisible() {
+    public boolean isShowing() {
         return mLiveInfoContainer.getVisibility() == View.VISIBLE;
     }
 
@@ -145,8 +145,8 @@ public class LiveInfoCover extends BaseCover {
      * auto-hide is scheduled when the fade ends. A null item keeps the previous text. A non-null
      * item gives text such as "12/Name".
      */
-    public void showChannelInfo(LiveChannelItem item){
-        if (isContainerVisible()){
+    public void show(LiveChannelItem item){
+        if (isShowing()){
             scheduleAutoHide();
         }else{
             animateContainerVisibility(true);

@@ -23,10 +23,9 @@ import androidx.leanback.widget.ShadowOverlayHelper;
 
 import app.device.DeviceInfo;
 import app.player.VideoPlayerManager;
-import app.video.player.core.config.DecoderConfig;
-import app.video.player.core.cover.BaseCover;
+import b.i.a.a.h.b_2;
 import app.video.player.core.event.BundlePool;
-import app.video.player.core.render.AspectRatio;
+import b.i.a.a.j.AspectRatio;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,7 +46,7 @@ import java.util.List;
  * Player settings overlay. Rows keep fixed positions: resolution 0, decoder 1, speed 2, then any
  * track rows. setSelect() looks rows up by these positions.
  */
-public class SettingCover extends BaseCover {
+public class SettingCover extends b_2 {
 
     @BindView(R.id.cover_setting_grid)
     public SettingVerticalGridView cover_setting_grid;
@@ -79,12 +78,12 @@ public class SettingCover extends BaseCover {
             SettingsListRowPresenter listRowPresenter = new SettingsListRowPresenter();
 
             // register the row presenter for ListRows whose items use PlayerSettingPresenter
-            SimpleArrayMap classPresenters = (ArrayMap) mPresenter.classPresenterMap.get(ListRow.class);
+            SimpleArrayMap classPresenters = (ArrayMap) mPresenter.presenterMaps.get(ListRow.class);
             if (classPresenters == null) {
                 classPresenters = new ArrayMap<>();
             }
             classPresenters.put(PlayerSettingPresenter.class, listRowPresenter);
-            ((SimpleArrayMap) mPresenter.classPresenterMap).put(ListRow.class, classPresenters);
+            ((SimpleArrayMap) mPresenter.presenterMaps).put(ListRow.class, classPresenters);
             // Guards against registering the same row presenter twice.
             if (!mPresenter.presenters.contains(listRowPresenter)) {
                 mPresenter.presenters.add(listRowPresenter);
@@ -111,7 +110,7 @@ public class SettingCover extends BaseCover {
             }
             // The index chosen here picks the pre-selected entry of play_ratio, so this mapping
             // must follow that array's order.
-            AspectRatio ratio_default = VideoPlayerManager.instance.videoView.aspectRatio;
+            AspectRatio ratio_default = VideoPlayerManager.instance.player.b_4.aspectRatio;
             if (ratio_default != null) {
                 if (ratio_default == AspectRatio.AspectRatio_16_9) {
                     ratio_prompt = 0;
@@ -131,7 +130,7 @@ public class SettingCover extends BaseCover {
             }
             // The decoder row pre-selects DecoderConfig.sDefaultValue as an index, and the speed
             // row pre-selects index 1.
-            int decode_prompt = DecoderConfig.sDefaultValue;
+            int decode_prompt = b.i.a.a.b.a_2.a;
             int speed_prompt = 1;
             data.add(new PlayerOption(resources.getString(R.string.resolution), "resolution", ratio_prompt, createOptions(ratio, "resolution", ratio_prompt)));
             data.add(new PlayerOption(resources.getString(R.string.decoder_type), "decode", decode_prompt, createOptions(decode, "decode", decode_prompt)));
@@ -215,9 +214,9 @@ public class SettingCover extends BaseCover {
             header.setPadding(0, 0, 0, 20);
             // Only Option items react. The option is sent as receiver event -200 in a pooled
             // bundle, then marked selected, and the overlay is hidden.
-            setOnItemViewClickedListener(new OnItemViewClickedListener() {
+            viewHolder.setOnItemViewClickedListener(new OnItemViewClickedListener() {
                 @Override
-                public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder itemViewHolder, Object viewHolderRow) {
+                public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder itemViewHolder, Row viewHolderRow) {
                     Row row = (Row) viewHolderRow;
                     if (item instanceof PlayerOption.Option) {
                         PlayerOption.Option option = (PlayerOption.Option) item;
@@ -227,7 +226,7 @@ public class SettingCover extends BaseCover {
                             SettingCover.this.receiverEventListener.onReceiverEvent(-200, bundle);
                         }
                         setSelect(option);
-                        setSettingVisible(false);
+                        setShowing(false);
                     }
                 }
             });
@@ -327,7 +326,7 @@ public class SettingCover extends BaseCover {
         return new ListRow(header, adapter);
     }
 
-    public boolean isSettingVisible() {
+    public boolean isShowing() {
         return cover_setting_view.getVisibility() == View.VISIBLE;
     }
 
@@ -335,7 +334,7 @@ public class SettingCover extends BaseCover {
      * Showing focuses the grid and selects position 2. Hiding only sets the whole cover view to
      * GONE.
      */
-    public void setSettingVisible(boolean visible) {
+    public void setShowing(boolean visible) {
         if (visible && cover_setting_grid != null) {
             cover_setting_grid.requestFocus();
             cover_setting_grid.setSelected(true);

@@ -11,12 +11,10 @@ import android.widget.Toast;
 
 import app.device.DeviceInfo;
 import app.util.FileMd5Util;
-import lib.net.http.HttpManager;
-import lib.net.http.callback.FileCallback;
-import lib.net.http.model.Progress;
-import lib.net.http.model.Response;
-import lib.net.http.request.GetRequest;
-import lib.net.http.request.base.BaseRequest;
+import b.j.a.d.c_2;
+import b.j.a.k.d_2;
+import b.j.a.k.e_2;
+import b.j.a.l.a_2;
 import app.text.TextHelper;
 
 import butterknife.ButterKnife;
@@ -59,7 +57,7 @@ public class UpdateDialog extends Dialog {
                 divider.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 progressBar.setProgress(0);
-                HttpManager.Holder.INSTANCE.cancelTag("com.weldano.xo");
+                b.j.a.a_2.b_2.a.a("com.weldano.xo");
                 dismiss();
                 break;
             case 2131427944:
@@ -103,7 +101,7 @@ public class UpdateDialog extends Dialog {
     public final void downloadApk() {
         String basePath = getContext().getCacheDir().getPath();
         String fileName = "com.weldano.xo.apk";
-        String filePath = TextHelper.concat(basePath, "/", fileName);
+        String filePath = TextHelper.concatThree(basePath, "/", fileName);
         File apkFile = new File(filePath);
         if (apkFile.exists()) {
             String md5 = FileMd5Util.getFileMd5(apkFile);
@@ -115,11 +113,11 @@ public class UpdateDialog extends Dialog {
             apkFile.delete();
         }
 
-        HttpManager.Holder.INSTANCE.cancelTag("com.weldano.xo");
+        b.j.a.a_2.b_2.a.a("com.weldano.xo");
         String url = appUpdate.getApp_url();
-        ((GetRequest) new GetRequest<File>(url).tag("com.weldano.xo")).execute(new FileCallback(basePath, fileName) {
+        ((a_2) new a_2<File>(url).tag("com.weldano.xo")).execute(new c_2(basePath, fileName) {
             @Override
-            public void onError(Response<File> response) {
+            public void onError(e_2<File> response) {
                 super.onError(response);
                 downloading = false;
                 if (response != null) {
@@ -134,9 +132,9 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void onSuccess(Response<File> response) {
+            public void onSuccess(e_2<File> response) {
                 downloading = false;
-                File file = response.body;
+                File file = response.a;
                 if (file != null) {
                     Log.d("UpdateDialog", TextHelper.newBuilder("[Remy_Debug] onSuccess: ").append(file.getName()).toString());
                     String md5 = FileMd5Util.getFileMd5(file);
@@ -153,7 +151,7 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void downloadProgress(Progress progress) {
+            public void c(d_2 progress) {
                 if (progress != null) {
                     downloading = true;
                     int percent = (int)(progress.fraction * 100);
@@ -172,7 +170,7 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void onStart(BaseRequest<File, ? extends BaseRequest> request) {
+            public void d(b.j.a.l.c.e_2<File, ? extends b.j.a.l.c.e_2> request) {
                 Log.d("UpdateDialog", "[Remy_Debug] onStart: " + fileName);
                 downloading = true;
                 divider.setVisibility(View.INVISIBLE);
@@ -186,7 +184,7 @@ public class UpdateDialog extends Dialog {
     @Override
     public void dismiss() {
         // Cancel queued and running calls tagged with this dialog's context
-        OkHttpClient client = HttpManager.Holder.INSTANCE.getClient();
+        OkHttpClient client = b.j.a.a_2.b_2.a.getClient();
         Context context = this.context;
         if (client != null && context != null) {
             for (Call call : client.dispatcher().queuedCalls()) {

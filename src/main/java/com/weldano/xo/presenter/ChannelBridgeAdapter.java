@@ -54,10 +54,10 @@ extends ItemBridgeAdapter {
                                 // only switch when the clicked channel is not already playing
                                 if (!channelItem.isPlaying()) {
                                     TvLiveActivity activity = listener.helper.activity;
-                                    activity.prepareChannelSwitch();
-                                    listener.helper.activity.resetChannelState();
+                                    activity.noOp();
+                                    listener.helper.activity.bindSubtitleCover();
                                     TvLiveActivity liveActivity = listener.helper.activity;
-                                    liveActivity.playChannel(channelItem, liveActivity.channelGroupView.getSelectedPosition(), position);
+                                    liveActivity.selectChannel(channelItem, liveActivity.channelGroupView.getSelectedPosition(), position);
                                 }
                             }
                         }
@@ -102,7 +102,7 @@ extends ItemBridgeAdapter {
                             if (hasFocus) {
                                 // Every focus gain on a row posts message 1071 to the activity
                                 // with a 10000 ms delay.
-                                TvLiveActivity.sendDelayedMessage(listener.helper.activity, 1071, 10000L);
+                                TvLiveActivity.sendDelayedMessageTo(listener.helper.activity, 1071, 10000L);
                             }
                         }
                     });

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
-import core.tv.app.util.RoundedCornersTransform;
+import app.util.RoundedCornersTransformation;
 import app.util.ScreenUtils;
 
 import com.bumptech.glide.Glide;
@@ -35,7 +35,7 @@ public class VideoItemPresenter
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
 
-        if (App.activityManager.getTopActivity() instanceof CRActivity) {
+        if (App.instance.getTopActivity() instanceof CRActivity) {
             // Five columns. Width = (screen - start margin - 2 * padding - 4 gaps) / 5. For
             // example, on a 1920 px screen with a 100 px margin, 20 px padding and 20 px gaps:
             // (1920 - 100 - 40 - 80) / 5 = 340 px.
@@ -54,7 +54,7 @@ public class VideoItemPresenter
 
         // The same layout uses the search screen's margins; for other activities the card keeps
         // its layout size.
-        if (App.activityManager.getTopActivity() instanceof SearchActivity) {
+        if (App.instance.getTopActivity() instanceof SearchActivity) {
             int size = 5, marginLeft = 0, padding = 0, itemMargin = 0;
 
             marginLeft = context.getResources().getDimensionPixelOffset(R.dimen.search_margin_start);
@@ -143,7 +143,7 @@ public class VideoItemPresenter
             LabelView labelView = (LabelView) view.findViewById(R.id.labelView);
 
             // round only the top corners of the cover
-            RoundedCornersTransform topRounded = new RoundedCornersTransform(context,
+            RoundedCornersTransformation topRounded = new RoundedCornersTransformation(context,
             context.getResources().getDimensionPixelSize(R.dimen.dp_10));
             topRounded.topLeftRounded = true;
             topRounded.topRightRounded = true;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.util.holder.ObjectHolder;
 
-import events.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 接收搜索广播
@@ -29,7 +29,7 @@ public class SearchReceiver extends BroadcastReceiver {
             // The title may be null if the extra is absent, and it is posted on the bus unchanged.
             String name = intent.getExtras().getString("title");
             //发送搜索标题
-            EventDispatcher.getInstance().post(new ObjectHolder(2, name));
+            EventBus.getDefault().post(new ObjectHolder(2, name));
         }
     }
 }

@@ -35,10 +35,10 @@ import core.app.main.server.LocalServer;
 import core.app.main.server.ServerListener;
 import core.app.main.server.ServerManager;
 import app.update.UpdateCallback;
-import core.http.client.model.NetResponse;
-import core.http.client.request.NetRequest;
-import core.image.loader.ImageLoader;
-import core.json.convert.JsonConverter;
+import b.j.a.k.e_2;
+import b.j.a.l.b_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import app.text.TextHelper;
 
 import butterknife.BindView;
@@ -170,7 +170,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
 
         //默认登录流程
         String url = TextHelper.appendThree(new StringBuilder(), ServerConfig.BASE_URL, "", "/NewLogin");
-        new NetRequest(url).tag(this).execute(new LoginCallback(this));
+        new b_2(url).tag(this).execute(new LoginCallback(this));
 
     }
 
@@ -194,7 +194,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
     public void loadTagList() {
         tag_loading.setVisibility(View.VISIBLE);
         String url = TextHelper.appendThree(new StringBuilder(), ServerConfig.BASE_URL, "", "/getCrTagList");
-        new NetRequest(url).tag(this).execute(new TypeFilterCallback(this));
+        new b_2(url).tag(this).execute(new TypeFilterCallback(this));
     }
 
     public boolean loading = false;
@@ -204,11 +204,11 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
      */
     public final void loadSearchResults() {
         searching.setVisibility(View.VISIBLE);
-        String cateIdData = new JsonConverter().toJson(filterMap);
+        String cateIdData = new Gson().toJson(filterMap);
         String url = TextHelper.appendThree(new StringBuilder(), ServerConfig.BASE_URL, "", "/getCrByFilterId");
-        new NetRequest<Header<Search>>(url).tag(this).params("cate_id_data", cateIdData).params("page", currentPage).params("number", 25).execute(new TypedCallback<Header<Search>>() {
+        new b_2<Header<Search>>(url).tag(this).params("cate_id_data", cateIdData).params("page", currentPage).params("number", 25).execute(new TypedCallback<Header<Search>>() {
             @Override
-            public void onError(NetResponse<Header<Search>> response) {
+            public void onError(e_2<Header<Search>> response) {
                 // Steps the page back so the failed page is requested again on the next load.
                 currentPage -= 1;
                 searching.setVisibility(View.GONE);
@@ -216,20 +216,20 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
             }
 
             @Override
-            public void onSuccess(NetResponse<Header<Search>> response) {
+            public void onSuccess(e_2<Header<Search>> response) {
                 // With null data, the spinner stays visible and only the loading flag is reset.
-                if (response.body.data != null) {
+                if (response.a.data != null) {
                     searching.setVisibility(View.GONE);
                     page_info.setVisibility(View.VISIBLE);
-                    currentPage = response.body.data.getVod_page().getCurrentPage();
-                    pageCount = response.body.data.getVod_page().getPageCount();
+                    currentPage = response.a.data.getVod_page().getCurrentPage();
+                    pageCount = response.a.data.getVod_page().getPageCount();
                     // Page 1 replaces the grid contents; later pages are appended at the end. The
                     // page label is updated only on page 1.
                     if (currentPage == 1) {
                         videoAdapter.clear();
                         page_info.setText(currentPage + "/" + pageCount);
                     }
-                    videoAdapter.addAll(videoAdapter.size(), response.body.data.getVod_data());
+                    videoAdapter.addAll(videoAdapter.size(), response.a.data.getVod_data());
                 }
                 loading = false;
             }
@@ -269,7 +269,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
         }
         //检查更新
         String url = ServerConfig.getUpdateUrl();
-        new NetRequest(url).tag(getParent()).execute(new UpdateCallback(this));
+        new b_2(url).tag(getParent()).execute(new UpdateCallback(this));
     }
 
     /**
@@ -284,8 +284,8 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
     public static void loadChannelList(CRActivity thiz) {
         thiz.page_info.setVisibility(View.GONE);
         if (thiz.useCache) {
-            LiveDbManager.getInstance().groupDao.clear();
-            LiveDbManager.getInstance().itemDao.clear();
+            LiveDbManager.getInstance().groupDao.deleteAll();
+            LiveDbManager.getInstance().itemDao.deleteAll();
         } else {
             // loadAllChannels is called twice here, once to test the size and once to fill the
             // list.
@@ -298,7 +298,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
         }
         String url = ServerConfig.getLogUrl();
         // The request is cached under the log URL and sent with an empty etag.
-        new NetRequest(url).tag(thiz).cacheKey(ServerConfig.getLogUrl()).params("etag", "").execute(new ChannelGroupCallback(thiz));
+        new b_2(url).tag(thiz).cacheKey(ServerConfig.getLogUrl()).params("etag", "").execute(new ChannelGroupCallback(thiz));
     }
 
     /**
@@ -313,12 +313,12 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
             // comes to rest, so scrolling does not start loads for items that are only passing by.
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_IDLE: {
-                    ImageLoader.with(context2).resumeRequests();
+                    Glide.with(context2).resumeRequests();
                     break;
                 }
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                 case RecyclerView.SCROLL_STATE_SETTLING: {
-                    ImageLoader.with(context2).pauseRequests();
+                    Glide.with(context2).pauseRequests();
                     break;
                 }
             }

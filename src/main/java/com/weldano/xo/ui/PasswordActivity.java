@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import core.app.main.keyboard.key.SoftKey;
-import core.app.main.keyboard.key.SoftKeyListener;
+import app.widget.keyboard.SoftKey;
+import app.widget.keyboard.SoftKeyListener;
 import app.search.listener.PasswordFocusListener;
 import app.search.listener.PasswordKeyListener;
-import core.storage.prefs.SharedPrefs;
+import com.orhanobut.hawk.Hawk;
 
 import butterknife.BindView;
 
@@ -44,7 +44,7 @@ public class PasswordActivity extends BaseActivity {
     public boolean needsSetup;
 
     public SoftKeyListener softKeyListener;
-    public SoftKey softKey;
+    public SoftKey keyInput;
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -105,8 +105,8 @@ public class PasswordActivity extends BaseActivity {
      */
     public final void sendKey(int keyCode, String key) {
         SoftKey softKey = new SoftKey();
-        softKey.keyCode = keyCode;
-        softKey.key = key;
+        softKey.code = keyCode;
+        softKey.keyLabel = key;
         // The key is passed to the same listener as the on-screen keyboard, so digits typed on the
         // remote and on screen are handled alike.
         softKeyListener.onKeyPressed(softKey);
@@ -125,7 +125,7 @@ public class PasswordActivity extends BaseActivity {
         keyboard.setFocusable(true);
         keyboard.setFocusableInTouchMode(true);
         //起始无选择键
-        softKey = null;
+        keyInput = null;
         //允许移动按键
         keyboard.setMoveSoftKey(true);
         //设置选中按键的边距
@@ -136,7 +136,7 @@ public class PasswordActivity extends BaseActivity {
         //控制按键置于键盘最上层
         keyboard.setSelectSofkKeyFront(true);
         //尚未保存密码时提示设置密码
-        if (SharedPrefs.get("login_password", null) == null) {
+        if (Hawk.get("login_password", null) == null) {
             needsSetup = true;
             input_password.setHint(2131951820);
         }

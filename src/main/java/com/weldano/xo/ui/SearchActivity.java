@@ -55,7 +55,7 @@ import app.search.listener.SearchTextWatcher;
 import app.util.ScreenUtils;
 import app.util.ServerConfig;
 import app.util.WeakHandler;
-import app.tv.core.widget.keyboard.SoftKey;
+import app.widget.keyboard.SoftKey;
 import app.tv.core.widget.keyboard.suggest.CandidateListener;
 import app.tv.core.widget.keyboard.suggest.CharMap;
 import app.tv.core.widget.keyboard.suggest.KeyInputHistory;
@@ -685,7 +685,7 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
                     boolean keywordMixed = !TextUtils.isEmpty(keyword)
                             && Pattern.compile("[\u4e00-\u9fa5|\\\uff01|\\\uff0c|\\\u3002|\\\uff08|\\\uff09|\\\u300a|\\\u300b|\\\u201c|\\\u201d|\\\uff1f|\\\uff1a|\\\uff1b|\\\u3010|\\\u3011]").matcher(keyword).find();
                     if (keywordMixed) {
-                        String hkString = b.g.a.a.a.e.b_2.b().a(b.g.a.a.a.d.a_2.HONGKONG_TO_SIMPLE).a(keyword);
+                        String hkString = chinese.convert.ConverterFactory.getInstance().get(chinese.convert.types.ConversionType.HONGKONG_TO_SIMPLE).convert(keyword);
                         String cnString = ScreenUtils.toSimplified(keyword);
                         // When the two conversions differ both are sent joined by '#'; when they
                         // agree only the converted keyword from the first conversion is sent.
@@ -693,7 +693,7 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
                             keyword = hkString + "#" + cnString;
                         }
                     }
-                    b.j.a.l.b_2<String> request = new b.j.a.l.b_2<>(ServerConfig.BASE_URL + "/getCrBySearch");
+                    b.j.a.l.b_2<com.weldano.xo.bean.Header<com.weldano.xo.bean.Search>> request = new b.j.a.l.b_2<>(ServerConfig.BASE_URL + "/getCrBySearch");
                     // The request is tagged with the activity so calls made for this screen can be
                     // found by that tag.
                     request.tag(hostActivity1)

@@ -40,11 +40,11 @@ import app.search.listener.TvLiveGestureListener;
 import app.util.holder.BooleanFlagHolder;
 
 import b.i.a.a.a.OnVideoViewEventHandler;
-import b.i.a.a.c.DataSource;
-import b.i.a.a.d.OnPlayerEventListener;
-import b.i.a.a.h.ReceiverGroup;
+import b.i.a.a.c.a_2;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+import b.i.a.a.h.m;
 import b.i.a.a.j.AspectRatio;
-import b.k.a.Hawk;
+import com.orhanobut.hawk.Hawk;
 
 import butterknife.BindView;
 
@@ -68,9 +68,9 @@ import com.weldano.xo.view.AnimLogoView;
 import com.weldano.xo.view.ChannelVerticalGridView;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
-import e.a.a.EventBus;
-import e.a.a.Subscribe;
-import e.a.b.k.QueryBuilder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,11 +255,11 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         InstanceHolder.getInstance();
         // Covers are registered by key and fetched back by the same key below. Renaming a key in
         // one place but not the other makes the lookup return something else and the cast fail.
-        ReceiverGroup coverGroup = new ReceiverGroup(null);
+        m coverGroup = new m(null);
         coverGroup.d("loading_cover", new LiveGestureCover2(this));
         coverGroup.d("live_info_cover", new LiveInfoCover(this));
         coverGroup.d("live_gesture_cover", new LiveGestureCover(this));
@@ -274,7 +274,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         mVideoView.setReceiverGroup(coverGroup);
         mVideoView.setEventHandler(eventHandler);
         mVideoView.setOnPlayerEventListener(this);
-        channelGroupView.setNumColumns(1);
+        channelGroupView.setColumnNumbers(1);
         channelGroupAdapter = new ArrayObjectAdapter(new ChannelGroupPresenter());
         ChannelGroupAdapter itemBridgeAdapter = new ChannelGroupAdapter(this, channelGroupAdapter);
         channelGroupView.setAdapter(itemBridgeAdapter);
@@ -328,14 +328,14 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
                         // The stored ratio is applied to the player as a side effect of building
                         // the menu, and once for every item in the group. An item is selected when
                         // its index equals the ratio the view reports back.
-                        AspectRatio aspectRatio = Hawk.a("play_ratio", AspectRatio.AspectRatio_MATCH_PARENT);
+                        AspectRatio aspectRatio = Hawk.get("play_ratio", AspectRatio.AspectRatio_MATCH_PARENT);
                         mVideoView.setAspectRatio(aspectRatio);
                         item.setItemSelected(j == mVideoView.getAspectRatio());
                         break;
                     case 1:
                         // Play type is stored as the index of the selected option, 0 when never
                         // set.
-                        item.setItemSelected(j == Hawk.a("play_type", 0));
+                        item.setItemSelected(j == Hawk.get("play_type", 0));
                         break;
                     case 3:
                         // In group 3 each item is an independent switch: 0 shows the clock, 1
@@ -380,9 +380,9 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         favoriteGroup.setGroupName("收藏");
         favoriteGroup.setGroupNameEn("Collect");
         LiveDbManager dbManager = LiveDbManager.getInstance();
-        QueryBuilder<LiveFavorite> queryBuilder = new QueryBuilder<>(dbManager.favoriteDao);
-        queryBuilder.e(LiveFavoriteDao.Properties.IsFav.a(1));
-        List<LiveFavorite> favorites = queryBuilder.b();
+        QueryBuilder<LiveFavorite> queryBuilder = dbManager.favoriteDao.queryBuilder();
+        queryBuilder.where(LiveFavoriteDao.Properties.IsFav.eq(1));
+        List<LiveFavorite> favorites = queryBuilder.list();
         List<LiveChannelItem> liveChannelItems = new ArrayList<>();
         if (favorites.size() > 0) {
             for (int i = 0; i < favorites.size(); i++) {
@@ -413,7 +413,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     public final void handleIntent(Intent intent) {
         // A search suggestion id takes priority. Without one, the last played channel id is used,
         // and -1 (nothing stored) skips the search and keeps the current indexes.
-        int tvChannelId = intent.getIntExtra(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID, Hawk.a("last_channel_tid", -1));
+        int tvChannelId = intent.getIntExtra(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID, Hawk.get("last_channel_tid", -1));
         if (tvChannelId > 0) {
             if (channelGroups.size() > 1) {
                 search:
@@ -493,7 +493,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
             channelItemAdapter.replace(currentItemIndex, childItem);
             // The tid is saved as an int; handleIntent reads this key back to restore the channel
             // on the next start.
-            Hawk.b("last_channel_tid", (int) getChannelItem(currentItemIndex).getTid());
+            Hawk.put("last_channel_tid", (int) getChannelItem(currentItemIndex).getTid());
             // Plays from the group list at the updated indexes; playChannel then reads the URL by
             // currentItemIndex, so both must point at the same item.
             playChannel(getChannelGroup(currentGroupIndex).getLiveChannels().get(currentItemIndex));
@@ -826,12 +826,12 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         if (channelItem == null)
             return;
         currentChannel = channelItem;
-        liveInfoCover.setChannel(channelItem);
+        liveInfoCover.show(channelItem);
         // A channel with an empty URL is still made current and shown in the info cover, but
         // nothing is played.
         if (!TextUtils.isEmpty(getChannelItem(currentItemIndex).getUrl())) {
             String videoUrl = getChannelItem(currentItemIndex).getUrl();
-            DataSource dataSource = new DataSource(videoUrl);
+            a_2 dataSource = new a_2(videoUrl);
             dataSource.setLive(true);
             mVideoView.setDataSource(dataSource);
             mVideoView.start();
@@ -867,7 +867,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         if (mVideoView != null)
             mVideoView.stopPlayback();
         if (messageHandler != null)
@@ -955,19 +955,19 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
      */
     public final List<LiveChannelGroup> loadChannelGroups() {
         LiveChannelGroupDao groupDao = LiveDbManager.getInstance().groupDao;
-        QueryBuilder<LiveChannelGroup> groupQuery = new QueryBuilder<>(groupDao);
-        groupQuery.c(LiveChannelGroupDao.Properties.GroupIndex);
-        List<LiveChannelGroup> groups = groupQuery.b();
+        QueryBuilder<LiveChannelGroup> groupQuery = groupDao.queryBuilder();
+        groupQuery.orderAsc(LiveChannelGroupDao.Properties.GroupIndex);
+        List<LiveChannelGroup> groups = groupQuery.list();
         if (groups.size() == 0) return null;
         for (int i = 0; i < groups.size(); i++) {
             LiveChannelGroup group = groups.get(i);
             group.setSelected(false);
             LiveDbManager dbManager = LiveDbManager.getInstance();
             LiveChannelItemDao itemDao = dbManager.itemDao;
-            QueryBuilder<LiveChannelItem> itemQuery = new QueryBuilder<>(itemDao);
-            itemQuery.e(LiveChannelItemDao.Properties.GroupIndex.a(group.getGroupIndex()));
-            itemQuery.c(LiveChannelItemDao.Properties.ChannelIndex);
-            List<LiveChannelItem> channelItems = itemQuery.b();
+            QueryBuilder<LiveChannelItem> itemQuery = itemDao.queryBuilder();
+            itemQuery.where(LiveChannelItemDao.Properties.GroupIndex.eq(group.getGroupIndex()));
+            itemQuery.orderAsc(LiveChannelItemDao.Properties.ChannelIndex);
+            List<LiveChannelItem> channelItems = itemQuery.list();
             group.setLiveChannels(channelItems);
         }
         return groups;
@@ -994,5 +994,15 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     }
 
     public final void noOp() {
+    }
+
+    /**
+     * Reloads the channel groups from the database; with clear set, the groups loaded before are
+     * dropped first instead of being kept ahead of the new ones.
+     */
+    public final void reload(boolean clear) {
+        if (clear)
+            channelGroups.clear();
+        loadChannelData();
     }
 }

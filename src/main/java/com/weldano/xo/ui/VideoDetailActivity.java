@@ -28,10 +28,10 @@ import app.search.listener.RecommendVodCallback;
 import app.search.listener.VideoDetailItemAdapter;
 import app.util.ServerConfig;
 
-import b.i.a.a.a.d_2;
-import b.i.a.a.d.j;
+import b.i.a.a.a.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import b.i.a.a.h.m;
-import b.k.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -57,7 +57,7 @@ import java.util.Objects;
  * Detail screen for a Vod. It shows metadata, plays the first URL in a small window that can
  * switch to full screen, and lists recommendations fetched by type.
  */
-public class VideoDetailActivity extends BaseActivity implements ViewTreeObserver.OnGlobalFocusChangeListener, j {
+public class VideoDetailActivity extends BaseActivity implements ViewTreeObserver.OnGlobalFocusChangeListener, OnPlayerEventListener {
 
     @BindView(R.id.video)
     public BaseVideoView mVideo;
@@ -291,7 +291,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                 String type = vod.getVod_type();
                 recommendAdapter.clear();
                 String url = ServerConfig.BASE_URL + "" + "/getCrRcData";
-                new b.j.a.l.b_2<List<Vod>>(url)
+                new b.j.a.l.b_2<com.weldano.xo.bean.Header<List<Vod>>>(url)
                         .tag(this)                 //请求的 tag, 主要用于取消对应的请求
                         .params("type_str", type)
                         .execute(new RecommendVodCallback(VideoDetailActivity.this));
@@ -490,7 +490,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
     /**
      * 播放器事件处理
      */
-    public d_2 playerEventHandler = new d_2() {
+    public OnVideoViewEventHandler playerEventHandler = new OnVideoViewEventHandler() {
         @Override
         public void a(BaseVideoView v, int event, Bundle bundle) {
             super.a(v, event, bundle);
@@ -514,7 +514,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                                     boolean support = mVideo.switchDecoder(decode);
                                     if (support) {
                                         b.i.a.a.b.a_2.a = decode;
-                                        g.b("play_type", decode);
+                                        Hawk.put("play_type", decode);
                                         int cp = mVideo.getCurrentPosition();
                                         b.i.a.a.c.a_2 dataSource = new b.i.a.a.c.a_2(vod.getUrls().get(0));
                                         dataSource.setStartPos(cp);
@@ -534,22 +534,22 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                                     // Other values leave the ratio unchanged.
                                     switch (ratio) {
                                         case 5:
-                                            mVideo.setAspectRatio(b.i.a.a.j.a_2.AspectRatio_ORIGIN);
+                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_ORIGIN);
                                             break;
                                         case 4:
-                                            mVideo.setAspectRatio(b.i.a.a.j.a_2.AspectRatio_FIT_PARENT);
+                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_FIT_PARENT);
                                             break;
                                         case 3:
-                                            mVideo.setAspectRatio(b.i.a.a.j.a_2.AspectRatio_MATCH_PARENT);
+                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_MATCH_PARENT);
                                             break;
                                         case 2:
-                                            mVideo.setAspectRatio(b.i.a.a.j.a_2.AspectRatio_FILL_PARENT);
+                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_FILL_PARENT);
                                             break;
                                         case 1:
-                                            mVideo.setAspectRatio(b.i.a.a.j.a_2.AspectRatio_4_3);
+                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_4_3);
                                             break;
                                         case 0:
-                                            mVideo.setAspectRatio(b.i.a.a.j.a_2.AspectRatio_16_9);
+                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_16_9);
                                             break;
                                     }
                                 }

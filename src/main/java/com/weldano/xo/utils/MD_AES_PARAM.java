@@ -32,6 +32,9 @@ public class MD_AES_PARAM {
     public String gj;
     public String lag;
     public String h_cpu_abi = android.os.Build.CPU_ABI;
+    public String application_id = "com.weldano.xo";
+    public String device = android.os.Build.DEVICE;
+    public String md5;
 
 
     public MD_AES_PARAM() {

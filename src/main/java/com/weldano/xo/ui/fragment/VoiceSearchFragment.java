@@ -93,7 +93,7 @@ public class VoiceSearchFragment extends SearchSupportFragment implements Search
         setSearchResultProvider(this);
         setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, Object obj2) {
+            public void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, Row obj2) {
                 Row row = (Row) obj2;
                 // Clicks on items that aren't Vod are ignored. A Vod is passed to the detail
                 // screen as a Serializable extra.

@@ -1,0 +1,13 @@
+// Stand-in for the video-view library (not served by any registry): read access to the player's state for covers.
+package b.i.a.a.h;
+
+public interface l {
+    int getState();
+
+    /** Whether the player is buffering. */
+    boolean a();
+
+    int getCurrentPosition();
+
+    int getDuration();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the video-view library (not served by any registry): a cover that wants the touch gestures on the video view.
+package b.i.a.a.l;
+
+import android.view.MotionEvent;
+
+public interface c_2 {
+    void onSingleTapConfirmed(MotionEvent event);
+
+    void onDoubleTap(MotionEvent event);
+
+    void onDown(MotionEvent event);
+
+    void onLongPress(MotionEvent event);
+
+    void onScroll(MotionEvent firstEvent, MotionEvent currentEvent, float distanceX, float distanceY);
+
+    void onEndGesture();
+}

@@ -1,0 +1,31 @@
+// Stand-in for the OkGo-style HTTP client (not served by any registry): callback base.
+package b.j.a.d;
+
+import b.j.a.k.d_2;
+import b.j.a.k.e_2;
+
+/**
+ * Called on the main thread in the order d (start, before the call is built), then onSuccess or
+ * onError, then onFinish; the converter method e runs on the worker thread in between.
+ */
+public abstract class a_2<T> implements b.j.a.e.a_2<T> {
+
+    /** onStart: the request can still be changed here. */
+    public void d(b.j.a.l.c.e_2<T, ? extends b.j.a.l.c.e_2> request) {
+    }
+
+    public abstract void onSuccess(e_2<T> response);
+
+    public void onError(e_2<T> response) {
+        if (response != null && response.exception != null) {
+            response.exception.printStackTrace();
+        }
+    }
+
+    public void onFinish() {
+    }
+
+    /** downloadProgress */
+    public void c(d_2 progress) {
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the OkGo-style HTTP client (not served by any registry): cookie jar backed by a cookie store.
+package b.j.a.f;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+public class a_2 implements CookieJar {
+    public final b.j.a.f.c.a_2 cookieStore;
+
+    public a_2(b.j.a.f.c.a_2 cookieStore) {
+        if (cookieStore == null) throw new IllegalArgumentException("cookieStore can not be null!");
+        this.cookieStore = cookieStore;
+    }
+
+    @Override
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        cookieStore.saveCookie(url, cookies);
+    }
+
+    @Override
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+        return cookieStore.loadCookie(url);
+    }
+}

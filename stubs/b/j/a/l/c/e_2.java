@@ -1,0 +1,145 @@
+// Stand-in for the OkGo-style HTTP client (not served by any registry): request base.
+package b.j.a.l.c;
+
+import b.j.a.k.HttpParams;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public abstract class e_2<T, R extends e_2> {
+    public final String url;
+    public Object tag;
+    public String cacheKey;
+    public int retryCount;
+    public final HttpParams params = new HttpParams();
+    public final b.j.a.k.a_2 headers = new b.j.a.k.a_2();
+
+    public e_2(String url) {
+        this.url = url;
+        b.j.a.a_2 go = b.j.a.a_2.b_2.a;
+        headers.put(go.d);
+        retryCount = go.e;
+    }
+
+    /** Builds the okhttp request (method, url, body) from url and params. */
+    protected abstract Request.Builder generateRequest();
+
+    @SuppressWarnings("unchecked")
+    public R tag(Object tag) {
+        this.tag = tag;
+        return (R) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public R params(HttpParams params) {
+        this.params.put(params);
+        return (R) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public R params(String key, String value, boolean... isReplace) {
+        params.put(key, value, isReplace);
+        return (R) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public R params(String key, int value, boolean... isReplace) {
+        params.put(key, value, isReplace);
+        return (R) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public R headers(String key, String value) {
+        headers.put(key, value);
+        return (R) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public R cacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+        return (R) this;
+    }
+
+    /**
+     * Runs the call asynchronously. On the main thread: callback.d (start), then the call is built
+     * and enqueued; the converter runs on the worker thread; then onSuccess or onError, then
+     * onFinish, on the main thread.
+     */
+    public void execute(final b.j.a.d.a_2<T> callback) {
+        final b.j.a.a_2 go = b.j.a.a_2.b_2.a;
+        go.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.d(e_2.this);
+                Call call;
+                try {
+                    Request.Builder builder = generateRequest();
+                    for (Map.Entry<String, String> header : headers.headersMap.entrySet()) {
+                        builder.header(header.getKey(), header.getValue());
+                    }
+                    builder.tag(tag);
+                    call = go.getClient().newCall(builder.build());
+                } catch (Throwable t) {
+                    deliver(callback, e_2.<T>errorResponse(t));
+                    return;
+                }
+                call.enqueue(new Callback() {
+                    int retried = 0;
+
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        if (e instanceof SocketTimeoutException && retried < retryCount) {
+                            retried++;
+                            call.clone().enqueue(this);
+                            return;
+                        }
+                        deliver(callback, e_2.<T>errorResponse(e));
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            deliver(callback, e_2.<T>errorResponse(
+                                    new IOException("HTTP " + response.code() + " " + response.message())));
+                            return;
+                        }
+                        T body;
+                        try {
+                            body = callback.e(response);
+                        } catch (Throwable t) {
+                            response.close();
+                            deliver(callback, e_2.<T>errorResponse(t));
+                            return;
+                        }
+                        deliver(callback, b.j.a.k.e_2.success(body));
+                    }
+                });
+            }
+        });
+    }
+
+    private static <T> b.j.a.k.e_2<T> errorResponse(Throwable t) {
+        return b.j.a.k.e_2.error(t);
+    }
+
+    private static <T> void deliver(final b.j.a.d.a_2<T> callback, final b.j.a.k.e_2<T> response) {
+        b.j.a.a_2.b_2.a.post(new Runnable() {
+            @Override
+            public void run() {
+                if (response.exception == null) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onError(response);
+                }
+                callback.onFinish();
+            }
+        });
+    }
+}

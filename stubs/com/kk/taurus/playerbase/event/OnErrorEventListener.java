@@ -1,0 +1,8 @@
+// Stand-in for the video-view library (not served by any registry): receives the error events of a player.
+package com.kk.taurus.playerbase.event;
+
+import android.os.Bundle;
+
+public interface OnErrorEventListener {
+    void a(int eventCode, Bundle bundle);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the app's ijk decoder (its library is not served by any registry): only registered by name; decodes nothing.
+package com.weldano.xo.player;
+
+public class IjkPlayer {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the video-view library (not served by any registry): the registered decoders, by id.
+package player.core.factory;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import player.core.model.PlayerInfo;
+
+public class PlayerFactory {
+    public static final Map<Integer, PlayerInfo> players = new LinkedHashMap<>();
+    public static boolean initialized;
+}
