@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,6 +56,11 @@ public final class StubServer {
     public final Map<String, Map<String, String>> lastHeaders = new ConcurrentHashMap<>();
     /** Every feedback received on /feedBack, in arrival order. */
     public final List<Feedback> feedbacks = new CopyOnWriteArrayList<>();
+    /** Update knobs for tests: the app_force_update /u1 sends (null = data.json's); serve the update file with its last
+     *  byte dropped, so it no longer matches app_md5; hold file downloads until this gate opens (null = no gate). */
+    public volatile Integer forceUpdate;
+    public volatile boolean corruptUpdateFile;
+    public volatile CountDownLatch fileGate;
 
     /** One /feedBack entry, as the app's Feedback bean sends it. */
     public static final class Feedback {
@@ -199,7 +205,11 @@ public final class StubServer {
                 answer = ok("", liveGroups);
                 break;
             case "/u1":
-                answer = ok("", update);
+                JsonObject u1 = update.deepCopy();
+                if (forceUpdate != null) {
+                    u1.addProperty("app_force_update", forceUpdate);
+                }
+                answer = ok("", u1);
                 break;
             case "/feedBack":
                 answer = feedback(params);
@@ -422,8 +432,17 @@ public final class StubServer {
     }
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
+        CountDownLatch gate = fileGate;
+        if (gate != null) {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (name.equals(updateFileName)) {
-            send(ex, 200, "application/vnd.android.package-archive", updateFile);
+            byte[] bytes = corruptUpdateFile ? java.util.Arrays.copyOf(updateFile, updateFile.length - 1) : updateFile;
+            send(ex, 200, "application/vnd.android.package-archive", bytes);
         } else {
             send(ex, 404, "text/plain; charset=utf-8", ("No such file: " + name).getBytes(StandardCharsets.UTF_8));
         }

@@ -8,8 +8,8 @@ import android.util.DisplayMetrics;
 
 import app.device.DeviceInfo;
 
-import com.github.houbb.opencc4j.util.ZhConverterUtil;
-import com.github.houbb.opencc4j.util.ZhTwConverterUtil;
+import chinese.convert.ConverterFactory;
+import chinese.convert.types.ConversionType;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -29,17 +29,16 @@ public class ScreenUtils {
         globals.put(key, value);
     }
 
-    // No Hong Kong dictionary is available, so Hong Kong uses generic traditional characters.
     public static String toHongKong(String text) {
-        return ZhConverterUtil.toTraditional(text);
+        return ConverterFactory.getInstance().get(ConversionType.SIMPLE_TO_HONGKONG).convert(text);
     }
 
     public static String toTaiwan(String text) {
-        return ZhTwConverterUtil.toTraditional(text);
+        return ConverterFactory.getInstance().get(ConversionType.SIMPLE_TO_TAIWAN).convert(text);
     }
 
     public static String toSimplified(String text) {
-        return ZhConverterUtil.toSimple(text);
+        return ConverterFactory.getInstance().get(ConversionType.TAIWAN_TO_SIMPLE).convert(text);
     }
 
     public static String convertToHongKong(String text) {

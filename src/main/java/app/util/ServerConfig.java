@@ -15,9 +15,9 @@ public class ServerConfig {
     };
 
     static {
-        // Set once when the class loads, from the Hawk key domain_url (no fixed host); changing
-        // BASE_URL later changes every URL built after that.
-        BASE_URL = DeviceInfo.getDomainUrl(BASE_URL);
+        // Set once when the class loads, from the first host; changing BASE_URL later changes
+        // every URL built after that.
+        BASE_URL = DeviceInfo.getDomainUrl(HOSTS[0]);
     }
 
 

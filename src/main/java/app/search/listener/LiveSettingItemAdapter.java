@@ -193,6 +193,8 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                                     if (activity.operating_tips.getVisibility() != View.VISIBLE) {
                                         activity.operating_tips.setVisibility(View.VISIBLE);
                                         activity.time_hint.setText("");
+                                        activity.tipCountdown = 20;
+                                        activity.sendDelayedMessage(1079, 1000);
                                     }
                                     break;
                                 }
@@ -218,6 +220,8 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                                     if (activity.operating_tips.getVisibility() != View.VISIBLE) {
                                         activity.operating_tips.setVisibility(View.VISIBLE);
                                         activity.time_hint.setText("");
+                                        activity.tipCountdown = 20;
+                                        activity.sendDelayedMessage(1079, 1000);
                                     }
                                     break;
                                 case 2:

@@ -691,6 +691,8 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
                         // agree only the converted keyword from the first conversion is sent.
                         if (!TextUtils.equals(hkString, cnString)) {
                             keyword = hkString + "#" + cnString;
+                        } else {
+                            keyword = hkString;
                         }
                     }
                     b.j.a.l.b_2<com.weldano.xo.bean.Header<com.weldano.xo.bean.Search>> request = new b.j.a.l.b_2<>(ServerConfig.BASE_URL + "/getCrBySearch");

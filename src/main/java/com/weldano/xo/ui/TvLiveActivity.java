@@ -274,6 +274,8 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         mVideoView.setReceiverGroup(coverGroup);
         mVideoView.setEventHandler(eventHandler);
         mVideoView.setOnPlayerEventListener(this);
+        // The tips the layout shows at the start count down from tipCountdown.
+        messageHandler.sendEmptyMessageDelayed(1079, 1000);
         channelGroupView.setColumnNumbers(1);
         channelGroupAdapter = new ArrayObjectAdapter(new ChannelGroupPresenter());
         ChannelGroupAdapter itemBridgeAdapter = new ChannelGroupAdapter(this, channelGroupAdapter);
@@ -764,7 +766,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     /**
      * Moves one channel forward or back. At a group end it wraps inside the group, or with
      * cross-group on, moves to the next group, wrapping around the adapter and skipping the
-     * current group and groups with a null list.
+     * current group and groups without channels.
      */
     public final void switchChannel(boolean isNumAdd) {
         noOp();
@@ -782,7 +784,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
                         groupIndex += 1;
                         if (groupIndex >= channelGroupAdapter.size())
                             groupIndex = 0;
-                    } while (groupIndex == currentGroupIndex || getChannelGroup(groupIndex).getLiveChannels() == null);
+                    } while (groupIndex == currentGroupIndex || getChannelGroup(groupIndex).getLiveChannels().isEmpty());
                 }
             }
         } else {
@@ -796,7 +798,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
                         groupIndex -= 1;
                         if (groupIndex < 0)
                             groupIndex = channelGroupAdapter.size() - 1;
-                    } while (groupIndex == currentGroupIndex || getChannelGroup(groupIndex).getLiveChannels() == null);
+                    } while (groupIndex == currentGroupIndex || getChannelGroup(groupIndex).getLiveChannels().isEmpty());
                 }
                 itemIndex = getChannelGroup(groupIndex).getLiveChannels().size() - 1;
             }

@@ -1,0 +1,157 @@
+package com.weldano.xo.ui;
+
+import static com.weldano.xo.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.database.LiveDbManager;
+
+import com.weldano.xo.App;
+import com.weldano.xo.R;
+import com.weldano.xo.StandInApp;
+import com.weldano.xo.bean.Category;
+import com.weldano.xo.bean.LiveChannelItem;
+import com.weldano.xo.bean.Vod;
+import com.weldano.xo.view.TvVerticalGridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.concurrent.TimeUnit;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CRActivityTest {
+
+    private final StubServer server = StandInApp.server();
+
+    @Before
+    public void reset() {
+        server.lastParams.clear();
+        LiveDbManager.instance = null;
+    }
+
+    /** Starts the screen as the password screen does and waits until the refused sign-in reached the update check. */
+    private CRActivity startRefused() {
+        CRActivity activity = Robolectric.buildActivity(CRActivity.class).setup().get();
+        waitFor(() -> server.lastParams.containsKey("/u1"));
+        return activity;
+    }
+
+    /** Behind the sign-in: the tags, with /l1 answered and its channels stored. */
+    private CRActivity startWithTags() {
+        CRActivity activity = startRefused();
+        activity.loadTagList();
+        waitFor(() -> activity.tagAdapter.size() == 4 && !activity.useCache && !App.isReady
+                && LiveDbManager.getInstance().loadAllChannels().size() == 7);
+        return activity;
+    }
+
+    private static View item(TvVerticalGridView grid, int position) {
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Intent nextStarted(CRActivity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void pressBack(CRActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void refusedSignInToastsItsMessageThenChecksForUpdate() {
+        startRefused();
+        assertTrue(server.lastParams.containsKey("/NewLogin"));
+        assertEquals("This device is not activated. Please contact your provider.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void categoriesFillTheGridAndPagingAppends() {
+        CRActivity activity = startWithTags();
+        assertEquals(20001, ((Category) activity.tagAdapter.get(0)).getType_id());
+        assertEquals("Movies", ((Category) activity.tagAdapter.get(1)).getType_name_en());
+
+        item(activity.tag_list, 1).performClick();
+        waitFor(() -> activity.videoAdapter.size() == 25 && activity.videoAdapter.get(0) instanceof Vod);
+        assertEquals("{\"type\":1}", server.lastParams.get("/getCrByFilterId").get("cate_id_data"));
+        assertEquals("1/2", activity.page_info.getText().toString());
+
+        // At the last row, a further DOWN makes the grid ask for the next page.
+        activity.video_list.setSelectedPosition(24);
+        item(activity.video_list, 24).requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        waitFor(() -> activity.videoAdapter.size() == 28);
+        assertEquals(1001L, ((Vod) activity.videoAdapter.get(0)).getVod_id());
+        assertEquals("2/2", activity.page_info.getText().toString());
+    }
+
+    @Test
+    public void liveCategoryListsChannelsAndItemsOpenTheirScreens() {
+        CRActivity activity = startWithTags();
+        item(activity.tag_list, 1).performClick();
+        waitFor(() -> activity.videoAdapter.size() == 25);
+        item(activity.video_list, 0).performClick();
+        Intent detail = nextStarted(activity, VideoDetailActivity.class);
+        assertEquals(1001L, ((Vod) detail.getSerializableExtra("vod_serializable")).getVod_id());
+
+        item(activity.tag_list, 1).requestFocus();
+        item(activity.tag_list, 0).requestFocus();
+        waitFor(() -> activity.videoAdapter.size() == 7);
+        assertEquals(101L, ((LiveChannelItem) activity.videoAdapter.get(0)).getTid());
+        item(activity.video_list, 0).performClick();
+        assertEquals(101, nextStarted(activity, TvLiveActivity.class).getIntExtra("suggest_intent_data_id", -1));
+
+        item(activity.tag_list, 0).performClick();
+        nextStarted(activity, TvLiveActivity.class);
+        activity.mBtnSearch.performClick();
+        nextStarted(activity, SearchActivity.class);
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        CRActivity activity = startRefused();
+        pressBack(activity);
+        assertEquals(activity.getString(R.string.app_exit_hint), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(2001, TimeUnit.MILLISECONDS);
+        pressBack(activity); // the window has closed: only the hint again
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            SecurityException exit = assertThrows(SecurityException.class, () -> pressBack(activity));
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+}
