@@ -255,7 +255,7 @@ public class BaseVideoView extends FrameLayout {
         dispatchPlayerEvent(-99001, bundle);
     }
 
-    /** Starts from a set or stopped source (preparing it first), or from the prepared state. */
+    /** Starts from a set or stopped source (preparing it first), or from the prepared or paused state. */
     public void start() {
         if (dataSource == null) return;
         if (state == 1 || state == 5 || state == 6 || state == -1) {
@@ -264,7 +264,7 @@ public class BaseVideoView extends FrameLayout {
             }
             if (!prepare()) return;
         }
-        if (state == 2) {
+        if (state == 2 || state == 4) {
             setState(3);
             dispatchPlayerEvent(-99004, null);
             dispatchPlayerEvent(-99015, null);

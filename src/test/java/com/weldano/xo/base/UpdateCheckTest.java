@@ -1,6 +1,7 @@
 package com.weldano.xo.base;
 
 import static android.Manifest.permission.INTERNET;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.weldano.xo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -37,10 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Map;
 
 import stub.server.StubServer;
 
@@ -58,7 +63,11 @@ public class UpdateCheckTest {
     }
 
     /** CRActivity with the given permissions granted; with storage it runs checkUpdate(false) itself. */
-    public static CRActivity start(String... permissions) {
+    public static CRActivity start(String... permissions) throws ReflectiveOperationException {
+        // FileProvider keeps its roots statically, and Robolectric gives every test new data directories
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         return Robolectric.buildActivity(CRActivity.class).setup().get();
     }
@@ -70,7 +79,7 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void normalUpdateOpensDialogAndForcedOneInstallsSilently() {
+    public void normalUpdateOpensDialogAndForcedOneInstallsSilently() throws Exception {
         CRActivity a = start(WRITE_EXTERNAL_STORAGE);
         waitFor(() -> a.updateDialog != null && a.updateDialog.isShowing());
         assertEquals(CONTENT, a.updateDialog.contentText.getText().toString());
@@ -85,7 +94,7 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void forcedUpdateDeletesAndRefusesCorruptedFile() {
+    public void forcedUpdateDeletesAndRefusesCorruptedFile() throws Exception {
         server.forceUpdate = 1;
         server.corruptUpdateFile = true;
         CRActivity a = start(WRITE_EXTERNAL_STORAGE);
@@ -96,8 +105,8 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void refusedSignInHandsUpdateToAriaWhoseProxyOpensDialog() {
-        CRActivity a = start(INTERNET, WRITE_EXTERNAL_STORAGE);
+    public void refusedSignInHandsUpdateToAriaWhoseProxyOpensDialog() throws Exception {
+        CRActivity a = start(INTERNET, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         waitFor(() -> Hawk.get("com.weldano.xo", -1L) != -1L && a.updateDialog != null);
         DownloadEntity entity = Aria.download(a).load((long) Hawk.get("com.weldano.xo", -1L)).getEntity();
         assertEquals(a.update.getApp_url(), entity.getUrl());

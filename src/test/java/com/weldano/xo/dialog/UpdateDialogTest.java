@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.weldano.xo.StandInApp;
@@ -35,14 +36,14 @@ public class UpdateDialogTest {
         server.fileGate = null;
     }
 
-    private static UpdateDialog openDialog() {
+    private static UpdateDialog openDialog() throws Exception {
         CRActivity a = UpdateCheckTest.start(WRITE_EXTERNAL_STORAGE);
         waitFor(() -> a.updateDialog != null && a.updateDialog.isShowing());
         return a.updateDialog;
     }
 
     @Test
-    public void updateButtonDownloadsChecksAndInstallsThenInstallsAtOnce() {
+    public void updateButtonDownloadsChecksAndInstallsThenInstallsAtOnce() throws Exception {
         UpdateDialog d = openDialog();
         CRActivity a = (CRActivity) d.context;
         d.updateButton.performClick();
@@ -55,10 +56,11 @@ public class UpdateDialogTest {
         d.show();
         d.updateButton.performClick();
         UpdateCheckTest.assertInstallIntent(shadowOf(a).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife re-enable clicks before the next test
     }
 
     @Test
-    public void cancelStopsDownloadAndCloses() {
+    public void cancelStopsDownloadAndCloses() throws Exception {
         server.fileGate = new CountDownLatch(1);
         UpdateDialog d = openDialog();
         CRActivity a = (CRActivity) d.context;

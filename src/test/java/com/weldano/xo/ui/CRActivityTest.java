@@ -6,15 +6,19 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 
 import app.database.LiveDbManager;
+import app.ui.ad.AdDialog;
 
 import com.weldano.xo.App;
 import com.weldano.xo.R;
 import com.weldano.xo.StandInApp;
+import com.weldano.xo.bean.AD;
 import com.weldano.xo.bean.Category;
 import com.weldano.xo.bean.LiveChannelItem;
 import com.weldano.xo.bean.Vod;
@@ -25,11 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.security.Permission;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import stub.server.StubServer;
 
@@ -153,5 +163,21 @@ public class CRActivityTest {
         } finally {
             System.setSecurityManager(before);
         }
+    }
+
+    @Test
+    public void refusalShowsTheBannerAdImage() throws Exception {
+        File png = new File(App.instance.getCacheDir(), "banner.png");
+        ImageIO.write(new BufferedImage(40, 10, BufferedImage.TYPE_INT_RGB), "png", png);
+        AD banner = new AD();
+        banner.setAd_url(png.getAbsolutePath());
+        banner.setAd_pos(List.of(17));
+        App.instance.bannerAd = banner;
+        startRefused();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AdDialog);
+        waitFor(() -> ((AdDialog) dialog).adImageView.getDrawable() instanceof BitmapDrawable);
+        android.graphics.Bitmap shown = ((BitmapDrawable) ((AdDialog) dialog).adImageView.getDrawable()).getBitmap();
+        assertEquals(4 * shown.getHeight(), shown.getWidth()); // the 40x10 banner, fitted to the 640x360 view
     }
 }

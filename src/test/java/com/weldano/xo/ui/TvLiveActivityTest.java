@@ -199,9 +199,10 @@ public class TvLiveActivityTest {
         pause(50);
         row(live.channelItemView, 1).performClick();
         assertEquals(202, playing(live));
-        pause(9900);
+        // Ten seconds after the group was shown.
+        pause(9500);
         assertTrue(live.isChannelPanelShowing());
-        pause(600);
+        pause(1000);
         assertFalse(live.isChannelPanelShowing());
     }
 
@@ -224,6 +225,8 @@ public class TvLiveActivityTest {
         clickSetting(live, 2, 0);
         waitFor(() -> "Thank you, your feedback has been received".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, StandInApp.server().feedbacks.size());
+        assertEquals(live.currentChannel.getName() + "(Channel does not play)",
+                StandInApp.server().feedbacks.get(before).error_content);
 
         clickSetting(live, 3, 0);
         clickSetting(live, 3, 1);

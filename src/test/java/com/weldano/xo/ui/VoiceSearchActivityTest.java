@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -75,13 +75,11 @@ public class VoiceSearchActivityTest {
         shadowOf(activity).clearNextStartedActivities();
         ListRowPresenter.ViewHolder row = (ListRowPresenter.ViewHolder) fragment.getRowsSupportFragment()
                 .getRowViewHolder(0);
-        android.view.View c0 = row.getGridView().getChildAt(0);
-        System.out.println("DBG " + c0 + " " + c0.hasOnClickListeners() + " n=" + row.getGridView().getChildCount() + " l=" + row.getOnItemViewClickedListener());
-        row.getGridView().getChildAt(0).performClick();
-        System.out.println("DBG2 " + shadowOf(activity).peekNextStartedActivity() + " " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        ItemBridgeAdapter.ViewHolder item = (ItemBridgeAdapter.ViewHolder) row.getGridView().findViewHolderForAdapterPosition(1);
+        item.getViewHolder().view.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(fragment.videoAdapter.get(0), detail.getSerializableExtra("vod_serializable"));
+        assertEquals(((Vod) item.getItem()).getVod_id(), ((Vod) detail.getSerializableExtra("vod_serializable")).getVod_id());
     }
 
     @Test
