@@ -106,6 +106,10 @@ public class UpdateCheckTest {
 
     @Test
     public void refusedSignInHandsUpdateToAriaWhoseProxyOpensDialog() throws Exception {
+        // Aria's scheduler is a singleton that outlives the test's activities, which never unregister
+        Field observers = TaskSchedulers.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        ((Map<?, ?>) observers.get(TaskSchedulers.getInstance())).clear();
         CRActivity a = start(INTERNET, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         waitFor(() -> Hawk.get("com.weldano.xo", -1L) != -1L && a.updateDialog != null);
         DownloadEntity entity = Aria.download(a).load((long) Hawk.get("com.weldano.xo", -1L)).getEntity();
