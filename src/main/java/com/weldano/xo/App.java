@@ -133,10 +133,10 @@ public class App extends Application {
         
          // 播放器配置，注意：此为全局配置
         int playerType = Hawk.get("play_type", 0);
-        PlayerInfo ijkPlayer = new PlayerInfo(0, IjkPlayer.class.getName(), "IjkPlayer");
-        PlayerFactory.players.put(0, ijkPlayer);
-        PlayerInfo exoPlayer = new PlayerInfo(1, ExoMediaPlayer.class.getName(), "ExoPlayer");
-        PlayerFactory.players.put(1, exoPlayer);
+        PlayerInfo ijkPlayer = new PlayerInfo(1, IjkPlayer.class.getName(), "IjkPlayer");
+        PlayerFactory.players.put(1, ijkPlayer);
+        PlayerInfo exoPlayer = new PlayerInfo(2, ExoMediaPlayer.class.getName(), "ExoPlayer");
+        PlayerFactory.players.put(2, exoPlayer);
 
         int id = playerType;
         b.i.a.a.b.a_2.a = id;

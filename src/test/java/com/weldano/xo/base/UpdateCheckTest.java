@@ -53,7 +53,7 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
-    public static final String CONTENT = "1. Faster search\n2. Bug fixes";
+    private static final String CONTENT = "1. Faster search\n2. Bug fixes";
     private final StubServer server = StandInApp.server();
 
     @After
@@ -116,8 +116,8 @@ public class UpdateCheckTest {
         assertEquals(a.update.getApp_url(), entity.getUrl());
         assertEquals(new File(a.getFilesDir(), "com.weldano.xo.apk").getPath(), entity.getFilePath());
 
-        // Aria's engine cannot finish under the JDK's HttpURLConnection (case-sensitive header map), so its
-        // scheduler is handed the completion as the engine sends it; Aria then calls the registered proxy.
+        // Aria's engine cannot finish under the JDK's HttpURLConnection (it looks up "Content-Length" in a
+        // case-sensitive header map), so its scheduler is handed the completion as the engine sends it.
         DownloadTask task = new DownloadTask.Builder(new DTaskWrapper(entity)).build();
         TaskSchedulers.getInstance().handleMessage(Message.obtain(null, ISchedulers.COMPLETE, task));
         Dialog shown = ShadowDialog.getLatestDialog();

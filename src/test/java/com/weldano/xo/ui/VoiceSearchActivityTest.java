@@ -86,7 +86,7 @@ public class VoiceSearchActivityTest {
     public void recognizerResultIsSearchedAndStopWordsAloneSendNothing() {
         VoiceSearchActivity activity = open();
         VoiceSearchFragment fragment = activity.searchFragment;
-        activity.findViewById(R.id.lb_search_bar_speech_orb).performClick();
+        // the screen starts the recognizer as it opens
         ShadowActivity.IntentForResult recognizer = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("android.speech.action.RECOGNIZE_SPEECH", recognizer.intent.getAction());
 
