@@ -167,12 +167,13 @@ public class TvLiveActivityTest {
         live.liveGestureCover.onEndGesture();
 
         // A tap on the left half opens the channel panel, on the right half the setting panel.
+        int right = live.getResources().getDisplayMetrics().widthPixels - 100;
         live.liveGestureCover.onSingleTapConfirmed(at(100));
         assertTrue(live.isChannelPanelShowing());
-        live.liveGestureCover.onSingleTapConfirmed(at(800));
+        live.liveGestureCover.onSingleTapConfirmed(at(right));
         pause(500);
         assertFalse(live.isChannelPanelShowing());
-        live.liveGestureCover.onSingleTapConfirmed(at(800));
+        live.liveGestureCover.onSingleTapConfirmed(at(right));
         assertTrue(live.isSettingPanelShowing());
 
         // A long press toggles the info cover.
