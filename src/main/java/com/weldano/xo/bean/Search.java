@@ -13,15 +13,7 @@ public class Search {
         return vod_data;
     }
 
-    public void setVod_data(List<Vod> vod_data) {
-        this.vod_data = vod_data;
-    }
-
     public VodPage getVod_page() {
         return vod_page;
-    }
-
-    public void setVod_page(VodPage vod_page) {
-        this.vod_page = vod_page;
     }
 }

@@ -27,7 +27,7 @@ public class AnimLogoView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void start() {
+    private void start() {
         stopped = false;
         if (animator == null) {
             animator = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.3f);
@@ -45,10 +45,6 @@ public class AnimLogoView extends ImageView {
             animator = null;
         }
         setAlpha(1.0f);
-    }
-
-    public boolean isRunning() {
-        return animator != null && animator.isRunning();
     }
 
     @Override

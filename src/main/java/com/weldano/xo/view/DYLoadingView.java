@@ -37,10 +37,6 @@ public class DYLoadingView extends View {
         rightPaint.setColor(Color.parseColor("#00EEEE"));
     }
 
-    public boolean isAnimating() {
-        return animator != null && animator.isRunning();
-    }
-
     private void updateAnimation() {
         boolean shouldRun = isAttachedToWindow() && getVisibility() == VISIBLE && getWindowVisibility() == VISIBLE;
         if (shouldRun && animator == null) {
