@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -50,20 +51,7 @@ public class LiveChannelGroupDao extends AbstractDao<LiveChannelGroup, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LiveChannelGroup entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getGroupIndex());
-        String groupName = entity.groupName;
-        if (groupName != null) {
-            stmt.bindString(2, groupName);
-        }
-        String groupNameEn = entity.getGroupNameEn();
-        if (groupNameEn != null) {
-            stmt.bindString(3, groupNameEn);
-        }
-        String password = entity.getPassword();
-        if (password != null) {
-            stmt.bindString(4, password);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -88,46 +89,7 @@ public class LiveChannelItemDao extends AbstractDao<LiveChannelItem, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LiveChannelItem entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getTid());
-        String name = entity.name;
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-        String name_en = entity.getName_en();
-        if (name_en != null) {
-            stmt.bindString(4, name_en);
-        }
-        String logo = entity.getLogo();
-        if (logo != null) {
-            stmt.bindString(5, logo);
-        }
-        String url = entity.url;
-        if (url != null) {
-            stmt.bindString(6, url);
-        }
-        String key_word = entity.getKey_word();
-        if (key_word != null) {
-            stmt.bindString(7, key_word);
-        }
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(8, type);
-        }
-        stmt.bindLong(9, entity.getTime());
-        stmt.bindLong(10, entity.getChannelIndex());
-        stmt.bindLong(11, entity.getGroupIndex());
-        stmt.bindLong(12, entity.getIsFav());
-        stmt.bindLong(13, entity.getChannelNum());
-        stmt.bindLong(14, entity.getNoFav());
-        String password = entity.getPassword();
-        if (password != null) {
-            stmt.bindString(15, password);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -76,38 +77,7 @@ public class LiveFavoriteDao extends AbstractDao<LiveFavorite, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LiveFavorite entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getTid());
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-        String name_en = entity.getName_en();
-        if (name_en != null) {
-            stmt.bindString(3, name_en);
-        }
-        String logo = entity.getLogo();
-        if (logo != null) {
-            stmt.bindString(4, logo);
-        }
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(5, url);
-        }
-        String key_word = entity.getKey_word();
-        if (key_word != null) {
-            stmt.bindString(6, key_word);
-        }
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(7, type);
-        }
-        stmt.bindLong(8, entity.getTime());
-        stmt.bindLong(9, entity.getChannelIndex());
-        stmt.bindLong(10, entity.getGroupIndex());
-        stmt.bindLong(11, entity.getIsFav());
-        stmt.bindLong(12, entity.getChannelNum());
-        stmt.bindLong(13, entity.getNoFav());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
