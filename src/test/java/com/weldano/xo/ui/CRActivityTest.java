@@ -2,6 +2,7 @@ package com.weldano.xo.ui;
 
 import static com.weldano.xo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 import app.database.LiveDbManager;
 import app.ui.ad.AdDialog;
 
+import com.bumptech.glide.Glide;
 import com.weldano.xo.App;
 import com.weldano.xo.R;
 import com.weldano.xo.StandInApp;
@@ -133,6 +135,15 @@ public class CRActivityTest {
         nextStarted(activity, TvLiveActivity.class);
         activity.mBtnSearch.performClick();
         nextStarted(activity, SearchActivity.class);
+    }
+
+    @Test
+    public void imageLoadingPausesWhileTheGridScrolls() {
+        CRActivity activity = startRefused();
+        activity.video_list.smoothScrollBy(0, 300);
+        assertTrue(Glide.with(activity.context2).isPaused());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(Glide.with(activity.context2).isPaused());
     }
 
     @Test
