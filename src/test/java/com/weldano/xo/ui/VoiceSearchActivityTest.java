@@ -80,6 +80,17 @@ public class VoiceSearchActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((Vod) item.getItem()).getVod_id(), ((Vod) detail.getSerializableExtra("vod_serializable")).getVod_id());
+
+        // With results shown, the search key starts the recognizer again
+        activity.onSearchRequested();
+        assertEquals("android.speech.action.RECOGNIZE_SPEECH", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        // The first back press is swallowed once; the second leaves the screen
+        for (int i = 0; i < 2; i++) {
+            assertFalse(activity.isFinishing());
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
