@@ -10,11 +10,13 @@ import com.weldano.xo.bean.LiveFavorite;
 import com.weldano.xo.ui.CRActivity;
 import com.weldano.xo.ui.TvLiveActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,21 @@ public class LiveDbManagerTest {
     public void freshDatabase() {
         // The database file is new per test; the singleton still holds the last test's handle.
         LiveDbManager.instance = null;
+    }
+
+    private ActivityController<TvLiveActivity> live;
+
+    private TvLiveActivity openLive() {
+        live = Robolectric.buildActivity(TvLiveActivity.class).setup();
+        return live.get();
+    }
+
+    /** A screen left open would still take the EventBus's channel-update events in later tests. */
+    @After
+    public void closeScreen() {
+        if (live != null) {
+            live.pause().stop().destroy();
+        }
     }
 
     /** CRActivity's own load: /l1 through ChannelGroupCallback, until its background write has ended. */
@@ -47,7 +64,7 @@ public class LiveDbManagerTest {
     @Test
     public void channelListComesBackGroupedAndOrdered() {
         loadChannels();
-        TvLiveActivity live = Robolectric.buildActivity(TvLiveActivity.class).setup().get();
+        TvLiveActivity live = openLive();
         List<LiveChannelGroup> groups = live.loadChannelGroups();
         assertEquals(2, groups.size());
         assertEquals("CCTV", groups.get(0).getGroupNameEn());
@@ -65,7 +82,7 @@ public class LiveDbManagerTest {
         db.favoriteDao.insert(new LiveFavorite(102, "kept", "kept", "", "", "", "", 0, 1, 0, 1, 2, 0));
         db.favoriteDao.insert(new LiveFavorite(999, "gone", "gone", "", "", "", "", 0, 0, 0, 1, 9, 0));
         loadChannels();
-        TvLiveActivity live = Robolectric.buildActivity(TvLiveActivity.class).setup().get();
+        TvLiveActivity live = openLive();
         assertEquals(List.of(102L), tids(live.buildFavoriteGroup()));
     }
 }

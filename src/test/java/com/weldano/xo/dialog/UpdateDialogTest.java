@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.weldano.xo.StandInApp;
@@ -56,7 +55,6 @@ public class UpdateDialogTest {
         d.show();
         d.updateButton.performClick();
         UpdateCheckTest.assertInstallIntent(shadowOf(a).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife re-enable clicks before the next test
     }
 
     @Test
