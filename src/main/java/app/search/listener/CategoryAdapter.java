@@ -33,7 +33,7 @@ public class CategoryAdapter extends MyItemBridgeAdapter {
                 if (item instanceof Category) {
                     Category category = (Category) item;
                     // A category that is already the active filter for its params is ignored.
-                    if (Integer.valueOf(category.getType_id()).equals(activity.filterMap.get(category.getParams()))) {
+                    if (activity.filterMap.get(category.getParams()) == category.getType_id()) {
                         return;
                     }
                     // 焦点落在直播频道分类上
@@ -63,7 +63,7 @@ public class CategoryAdapter extends MyItemBridgeAdapter {
                         }
                         return;
                     }
-                    if (Integer.valueOf(category.getType_id()).equals(activity.filterMap.get(category.getParams()))) {
+                    if (activity.filterMap.get(category.getParams()) == category.getType_id()) {
                         return;
                     }
                     // 更改搜索条件
