@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Handles the channel group response. Groups that have a password are written to the database on a
- * background thread, while the channel list is reloaded from the database on the calling thread.
+ * background thread; once they are written, the channel list is reloaded from the database on the UI thread.
  */
 public class ChannelGroupCallback extends TypedCallback<Header<List<LiveChannelGroup>>>{
     public final CRActivity activity;
@@ -104,12 +104,17 @@ public class ChannelGroupCallback extends TypedCallback<Header<List<LiveChannelG
                     App.isReady = false;
                     //频道分类数据保存完成，发出信号
                     EventBus.getDefault().post(new BooleanFlagHolder(true));
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            //加载全部频道到列表
+                            List<LiveChannelItem> channels = LiveDbManager.getInstance().loadAllChannels();
+                            activity.videoAdapter.clear();
+                            activity.videoAdapter.addAll(0,channels);
+                        }
+                    });
                 }
             });
-            //加载全部频道到列表
-            List<LiveChannelItem> channels = LiveDbManager.getInstance().loadAllChannels();
-            activity.videoAdapter.clear();
-            activity.videoAdapter.addAll(0,channels);
         }
 
     }

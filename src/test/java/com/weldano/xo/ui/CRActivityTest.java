@@ -31,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -83,9 +85,12 @@ public class CRActivityTest {
         return intent;
     }
 
-    private static void pressBack(CRActivity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    /** A remote key through the window, where focus moves as on a device. */
+    private static void press(CRActivity activity, int keyCode) {
+        ((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -118,22 +123,25 @@ public class CRActivityTest {
     @Test
     public void liveCategoryListsChannelsAndItemsOpenTheirScreens() {
         CRActivity activity = startWithTags();
+        // The first showing of Live, with no other category visited, lists every stored channel.
+        waitFor(() -> activity.videoAdapter.size() == 7);
+        assertEquals(101L, ((LiveChannelItem) activity.videoAdapter.get(0)).getTid());
+        item(activity.video_list, 0).performClick();
+        assertEquals(101, nextStarted(activity, TvLiveActivity.class).getIntExtra("suggest_intent_data_id", -1));
+        item(activity.tag_list, 0).performClick();
+        nextStarted(activity, TvLiveActivity.class);
+
         item(activity.tag_list, 1).performClick();
         waitFor(() -> activity.videoAdapter.size() == 25);
         item(activity.video_list, 0).performClick();
         Intent detail = nextStarted(activity, VideoDetailActivity.class);
         assertEquals(1001L, ((Vod) detail.getSerializableExtra("vod_serializable")).getVod_id());
 
-        item(activity.tag_list, 1).requestFocus();
+        // UP from the first category reaches the search button, and OK opens the search screen.
         item(activity.tag_list, 0).requestFocus();
-        waitFor(() -> activity.videoAdapter.size() == 7);
-        assertEquals(101L, ((LiveChannelItem) activity.videoAdapter.get(0)).getTid());
-        item(activity.video_list, 0).performClick();
-        assertEquals(101, nextStarted(activity, TvLiveActivity.class).getIntExtra("suggest_intent_data_id", -1));
-
-        item(activity.tag_list, 0).performClick();
-        nextStarted(activity, TvLiveActivity.class);
-        activity.mBtnSearch.performClick();
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(activity.mBtnSearch.hasFocus());
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         nextStarted(activity, SearchActivity.class);
     }
 
@@ -149,10 +157,10 @@ public class CRActivityTest {
     @Test
     public void backTwiceWithinTwoSecondsExits() {
         CRActivity activity = startRefused();
-        pressBack(activity);
+        press(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(activity.getString(R.string.app_exit_hint), ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(2001, TimeUnit.MILLISECONDS);
-        pressBack(activity); // the window has closed: only the hint again
+        press(activity, KeyEvent.KEYCODE_BACK); // the window has closed: only the hint again
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -169,7 +177,7 @@ public class CRActivityTest {
             }
         });
         try {
-            SecurityException exit = assertThrows(SecurityException.class, () -> pressBack(activity));
+            SecurityException exit = assertThrows(SecurityException.class, () -> press(activity, KeyEvent.KEYCODE_BACK));
             assertEquals("exit 0", exit.getMessage());
         } finally {
             System.setSecurityManager(before);
