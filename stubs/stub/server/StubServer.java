@@ -34,8 +34,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Serves the paths the app calls (see the server protocol notes): every API answer is the envelope
@@ -48,6 +48,8 @@ public final class StubServer {
     /** Error codes for bad requests. */
     public static final int CODE_OK = 0;
     public static final int CODE_BAD_PARAM = 1;
+    /** /u1 answer when the app is up to date: not 0, so the app's update check does nothing. */
+    public static final int CODE_NO_UPDATE = 2;
     /** /NewLogin answer: the licence/activation check is always refused (a code CRActivity.handleHeader knows). */
     public static final int CODE_LOGIN_REFUSED = -12;
 
@@ -73,7 +75,6 @@ public final class StubServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final HttpServer server;
-    private final ExecutorService executor;
     private final String baseUrl;
 
     private final JsonObject login;
@@ -120,12 +121,14 @@ public final class StubServer {
                 }
             }
         });
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stub-server");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }
+        }));
         server.start();
     }
 
@@ -148,10 +151,6 @@ public final class StubServer {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String baseUrl() {
         return baseUrl;
     }
@@ -161,19 +160,12 @@ public final class StubServer {
         return updateMd5;
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     /** Usage: StubServer [port [dataFile]]; port 0 (default) = any free port; default data = classpath data.json. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer s = args.length > 1 ? start(port, new File(args[1])) : start(port);
         System.out.println("Stub server listening on " + s.baseUrl());
     }
-
-    // ---- dispatch ----
 
     private void dispatch(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
@@ -205,11 +197,7 @@ public final class StubServer {
                 answer = ok("", liveGroups);
                 break;
             case "/u1":
-                JsonObject u1 = update.deepCopy();
-                if (forceUpdate != null) {
-                    u1.addProperty("app_force_update", forceUpdate);
-                }
-                answer = ok("", u1);
+                answer = update(ex.getRequestHeaders().getFirst("version"));
                 break;
             case "/feedBack":
                 answer = feedback(params);
@@ -250,8 +238,6 @@ public final class StubServer {
             super(msg);
         }
     }
-
-    // ---- endpoints ----
 
     private Envelope byFilter(Map<String, String> params) {
         try {
@@ -339,6 +325,24 @@ public final class StubServer {
         }
     }
 
+    /** The update when data.json's version code is above the app's version header; else "no update", which the app ignores. */
+    private Envelope update(String appVersion) {
+        int version;
+        try {
+            version = Integer.parseInt(String.valueOf(appVersion).trim());
+        } catch (NumberFormatException e) {
+            return bad("missing or malformed header: version");
+        }
+        if (update.get("version_code").getAsInt() <= version) {
+            return new Envelope(CODE_NO_UPDATE, "no update", null);
+        }
+        JsonObject u1 = update.deepCopy();
+        if (forceUpdate != null) {
+            u1.addProperty("app_force_update", forceUpdate);
+        }
+        return ok("", u1);
+    }
+
     private Envelope feedback(Map<String, String> params) {
         try {
             String raw = required(params, "data");
@@ -361,8 +365,6 @@ public final class StubServer {
             return bad(e.getMessage());
         }
     }
-
-    // ---- helpers ----
 
     /** {"vod_data":[...], "vod_page":{"currentPage","pageCount","totalCount"}} for one page of the hits. */
     private JsonObject page(List<JsonObject> hits, int page, int number) {
