@@ -14,10 +14,6 @@ public class a_2 implements Serializable {
         this.data = data;
     }
 
-    public String getData() {
-        return data;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -152,8 +152,6 @@ public class BaseVideoView extends FrameLayout {
         });
     }
 
-    // ---- covers ----
-
     /**
      * Lays the covers of the group over this view from the lowest cover level to the highest. Each
      * cover gets the state getter and the event sender before its view is attached.
@@ -231,8 +229,6 @@ public class BaseVideoView extends FrameLayout {
         }
         return handled || super.onTouchEvent(event);
     }
-
-    // ---- playback ----
 
     private void setState(int newState) {
         state = newState;
@@ -448,8 +444,6 @@ public class BaseVideoView extends FrameLayout {
         });
         setClipToOutline(radius > 0);
     }
-
-    // ---- timer ----
 
     private void startTimer() {
         lastTick = SystemClock.uptimeMillis();

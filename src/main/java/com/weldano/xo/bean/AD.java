@@ -13,15 +13,7 @@ public class AD {
         return ad_pos;
     }
 
-    public void setAd_pos(List<Integer> ad_pos) {
-        this.ad_pos = ad_pos;
-    }
-
     public String getAd_url() {
         return ad_url;
-    }
-
-    public void setAd_url(String ad_url) {
-        this.ad_url = ad_url;
     }
 }

@@ -1,9 +1,7 @@
 package core.app.main.server;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -12,7 +10,7 @@ import fi.iki.elonen.NanoHTTPD;
 /**
  * The LAN server a phone opens (from the QR code of the search screen) to type a search on the TV:
  * "/" serves an input form, and the text it sends (parameter {@code text}, GET or POST) goes to the
- * listener. Other paths are served as files from the root folder, when one is set.
+ * listener. Other paths are not found.
  */
 public class LocalServer extends NanoHTTPD {
     public static int port = 8080;
@@ -59,23 +57,6 @@ public class LocalServer extends NanoHTTPD {
                 listener.onText(text);
             }
             return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", page(sent ? text : null));
-        }
-        return serveFile(uri);
-    }
-
-    private Response serveFile(String uri) {
-        if (rootDir != null) {
-            try {
-                File root = rootDir.getCanonicalFile();
-                File file = new File(root, uri).getCanonicalFile();
-                if (file.isFile() && file.getPath().startsWith(root.getPath() + File.separator)) {
-                    String mime = URLConnection.guessContentTypeFromName(file.getName());
-                    return newFixedLengthResponse(Response.Status.OK, mime != null ? mime : "application/octet-stream",
-                            new FileInputStream(file), file.length());
-                }
-            } catch (IOException e) {
-                return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.getMessage());
-            }
         }
         return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
     }

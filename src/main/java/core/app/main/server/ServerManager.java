@@ -3,8 +3,7 @@ package core.app.main.server;
 import java.io.File;
 
 /**
- * Keeps the one local server of the app. {@code rootDir} is the folder whose files the server also
- * serves; null serves the input page only.
+ * Keeps the one local server of the app.
  */
 public class ServerManager {
     public static File rootDir;
