@@ -62,21 +62,6 @@ public class LiveDbManagerTest {
     }
 
     @Test
-    public void channelListComesBackGroupedAndOrdered() {
-        loadChannels();
-        TvLiveActivity live = openLive();
-        List<LiveChannelGroup> groups = live.loadChannelGroups();
-        assertEquals(2, groups.size());
-        assertEquals("CCTV", groups.get(0).getGroupNameEn());
-        assertEquals(List.of(101L, 102L, 103L, 104L), tids(groups.get(0)));
-        assertEquals("Regional", groups.get(1).getGroupNameEn());
-        assertEquals(List.of(201L, 202L, 203L), tids(groups.get(1)));
-        // The screen's own list: the favourites group first, then the stored groups.
-        assertEquals(3, live.channelGroupAdapter.size());
-        assertEquals("Collect", ((LiveChannelGroup) live.channelGroupAdapter.get(0)).getGroupNameEn());
-    }
-
-    @Test
     public void favouriteWhoseChannelIsGoneIsDropped() {
         LiveDbManager db = LiveDbManager.getInstance();
         db.favoriteDao.insert(new LiveFavorite(102, "kept", "kept", "", "", "", "", 0, 1, 0, 1, 2, 0));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
-import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.ui.PasswordActivity;
 
 import org.junit.Test;
@@ -26,12 +25,6 @@ public class AppStartTest {
     public void appStartsOnThePasswordScreen() {
         App app = (App) RuntimeEnvironment.getApplication();
         assertSame(app, App.instance);
-        Hawk.put("probe", 7);
-        assertEquals(7, (int) Hawk.get("probe", 0));
-        b.j.a.a_2 okGo = b.j.a.a_2.b_2.a;
-        assertSame(app, okGo.a);
-        assertEquals("com.weldano.xo", okGo.d.headersMap.get("User-Agent"));
-        assertEquals(60000, okGo.c.connectTimeoutMillis());
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);

@@ -3,6 +3,7 @@ package com.weldano.xo.ui;
 import static com.weldano.xo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import app.database.LiveDbManager;
 import app.ui.ad.AdDialog;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.weldano.xo.App;
 import com.weldano.xo.R;
 import com.weldano.xo.StandInApp;
@@ -40,7 +42,6 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.security.Permission;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -103,6 +104,11 @@ public class CRActivityTest {
     @Test
     public void categoriesFillTheGridAndPagingAppends() {
         CRActivity activity = startWithTags();
+        // The request is signed and carries the app's version; the answer hides the tag spinner.
+        assertNotNull(server.lastParams.get("/getCrTagList").get("token"));
+        assertNotNull(server.lastParams.get("/getCrTagList").get("key"));
+        assertEquals("8", server.lastHeaders.get("/getCrTagList").get("version"));
+        assertEquals(View.GONE, activity.tag_loading.getVisibility());
         assertEquals(20001, ((Category) activity.tagAdapter.get(0)).getType_id());
         assertEquals("Movies", ((Category) activity.tagAdapter.get(1)).getType_name_en());
 
@@ -188,10 +194,7 @@ public class CRActivityTest {
     public void refusalShowsTheBannerAdImage() throws Exception {
         File png = new File(App.instance.getCacheDir(), "banner.png");
         ImageIO.write(new BufferedImage(40, 10, BufferedImage.TYPE_INT_RGB), "png", png);
-        AD banner = new AD();
-        banner.setAd_url(png.getAbsolutePath());
-        banner.setAd_pos(List.of(17));
-        App.instance.bannerAd = banner;
+        App.instance.bannerAd = new Gson().fromJson("{\"ad_pos\":[17],\"ad_url\":\"" + png.getAbsolutePath() + "\"}", AD.class);
         startRefused();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AdDialog);
