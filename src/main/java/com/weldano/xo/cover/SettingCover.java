@@ -44,7 +44,8 @@ import java.util.List;
 
 /**
  * Player settings overlay. Rows keep fixed positions: resolution 0, decoder 1, speed 2, then any
- * track rows. setSelect() looks rows up by these positions.
+ * track rows. setSelect() looks the first three up by these positions and a track row by the
+ * option it holds.
  */
 public class SettingCover extends b_2 {
 
@@ -234,7 +235,8 @@ public class SettingCover extends b_2 {
     }
 
     /**
-     * Maps the option type to its row position. Unknown types change nothing.
+     * Maps the option type to its row position; a track option to the track row holding it.
+     * Unknown types change nothing.
      */
     private void setSelect(PlayerOption.Option option) {
         if (option != null) {
@@ -250,7 +252,9 @@ public class SettingCover extends b_2 {
                     row = (ListRow) rowAdapter.get(2);
                     break;
                 case "track":
-                    row = (ListRow) rowAdapter.get(4);
+                    // Track rows exist only for media with several tracks of a kind, so their
+                    // positions vary: the row is the one holding this option.
+                    row = rowHolding(option);
                     break;
                 default:
                     break;
@@ -273,6 +277,19 @@ public class SettingCover extends b_2 {
                 row.getAdapter().notifyItemRangeChanged(option.getIndex(), 1, option);
             }
         }
+    }
+
+    /** The row whose options include this very option, or null. */
+    private ListRow rowHolding(PlayerOption.Option option) {
+        for (int position = 0; position < rowAdapter.size(); position++) {
+            ListRow candidate = (ListRow) rowAdapter.get(position);
+            for (int index = 0; index < candidate.getAdapter().size(); index++) {
+                if (candidate.getAdapter().get(index) == option) {
+                    return candidate;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -215,11 +215,13 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
     }
 
     /**
-     * A Vod with no URLs changes nothing. The first call also sets up listeners, covers and the
+     * A Vod with no URLs changes nothing. Otherwise it becomes the shown vod (the field the decoder
+     * switch rebuilds its source from). The first call also sets up listeners, covers and the
      * recommend grid; later calls only refresh text and the data source.
      */
     public final void loadVodDetail(Vod vod, boolean first) {
         if (vod.getUrls().size() > 0) {
+            this.vod = vod;
             if (first) {
                 getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(VideoDetailActivity.this);
                 //setPlayerEventHandler
