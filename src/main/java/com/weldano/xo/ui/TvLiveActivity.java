@@ -766,7 +766,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     /**
      * Moves one channel forward or back. At a group end it wraps inside the group, or with
      * cross-group on, moves to the next group, wrapping around the adapter and skipping the
-     * current group and groups without channels.
+     * current group and groups without channels, or stays in it when no other group holds any.
      */
     public final void switchChannel(boolean isNumAdd) {
         noOp();
@@ -777,14 +777,14 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
             itemIndex += 1;
             if (itemIndex >= getChannelGroup(currentGroupIndex).getLiveChannels().size()) {
                 itemIndex = 0;
-                // With only one group, no other group passes the loop test, so cross-group
-                // stepping would not end.
+                // When no other group holds channels, the search comes back to the current group
+                // and stays in it.
                 if (DeviceInfo.isLiveCrossGroup(false)) {
                     do {
                         groupIndex += 1;
                         if (groupIndex >= channelGroupAdapter.size())
                             groupIndex = 0;
-                    } while (groupIndex == currentGroupIndex || getChannelGroup(groupIndex).getLiveChannels().isEmpty());
+                    } while (groupIndex != currentGroupIndex && getChannelGroup(groupIndex).getLiveChannels().isEmpty());
                 }
             }
         } else {
@@ -798,7 +798,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
                         groupIndex -= 1;
                         if (groupIndex < 0)
                             groupIndex = channelGroupAdapter.size() - 1;
-                    } while (groupIndex == currentGroupIndex || getChannelGroup(groupIndex).getLiveChannels().isEmpty());
+                    } while (groupIndex != currentGroupIndex && getChannelGroup(groupIndex).getLiveChannels().isEmpty());
                 }
                 itemIndex = getChannelGroup(groupIndex).getLiveChannels().size() - 1;
             }

@@ -186,6 +186,16 @@ public class TvLiveActivityTest {
     }
 
     @Test
+    public void crossGroupWrapsInsideTheOnlyGroupWithChannels() {
+        // Only CCTV is left, as if the server had sent one group; Up steps forward by default.
+        LiveDbManager.getInstance().groupDao.deleteByKey(1L);
+        Hawk.put("live_cross_group", true);
+        TvLiveActivity live = openLive();
+        press(live, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(101, playing(live));
+    }
+
+    @Test
     public void channelPanelShowsAFocusedGroupPlaysAClickAndHides() {
         TvLiveActivity live = openLive();
         press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
