@@ -71,9 +71,11 @@ extends ItemBridgeAdapter {
                     if (getLongClickHandler() != null) {
                         LongClickHandler handler = getLongClickHandler();
                         viewHolder.getViewHolder();
-                        viewHolder.getItem();
-                        viewHolder.getAdapterPosition();
+                        Object item = viewHolder.getItem();
+                        int position = viewHolder.getAdapterPosition();
                         ChannelListHelper.ChannelLongClickListener listener = (ChannelListHelper.ChannelLongClickListener) handler;
+                        if (item instanceof LiveChannelItem)
+                            listener.helper.activity.toggleFavorite((LiveChannelItem) item, position);
                     }
                     // Always returns true, so a long click is consumed and never also fires the
                     // plain click.

@@ -396,6 +396,24 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     }
 
     /**
+     * Adds the channel to the favorites, or removes it when it is one, then refreshes the
+     * favorites group and the channel's row (the presenter reads the mark from the database).
+     */
+    public final void toggleFavorite(LiveChannelItem item, int itemIndex) {
+        LiveFavoriteDao favoriteDao = LiveDbManager.getInstance().favoriteDao;
+        if (favoriteDao.load(item.getTid()) == null)
+            favoriteDao.insert(new LiveFavorite(item.tid, item.name, item.name_en, item.logo, item.url, item.getKey_word(),
+                    item.getType(), item.getTime(), item.getChannelIndex(), item.getGroupIndex(), 1, item.channelNum, item.getNoFav()));
+        else
+            favoriteDao.deleteByKey(item.getTid());
+        channelGroupAdapter.replace(DEFAULT_INDEX, buildFavoriteGroup());
+        if (playingGroupIndex == DEFAULT_INDEX)
+            selectGroup(DEFAULT_INDEX);
+        else
+            channelItemAdapter.replace(itemIndex, item);
+    }
+
+    /**
      * Favorites are inserted at DEFAULT_INDEX (0) so database groups shift up by one. This is why
      * currentGroupIndex starts at 1 and why the search in handleIntent starts at 1.
      */

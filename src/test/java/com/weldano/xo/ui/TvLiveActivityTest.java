@@ -101,6 +101,23 @@ public class TvLiveActivityTest {
         row(activity.settingItemView, position).performClick();
     }
 
+    /** Holds OK on the channel panel's row at position past the long-press timeout. */
+    private static void holdOk(TvLiveActivity activity, int position) {
+        row(activity.channelItemView, position).requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        pause(600);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+    }
+
+    private static int mark(TvLiveActivity activity, int position) {
+        return row(activity.channelItemView, position).findViewById(R.id.favoriteView).getVisibility();
+    }
+
+    private static void showGroup(TvLiveActivity activity, int group) {
+        row(activity.channelGroupView, group).requestFocus();
+        pause(300);
+    }
+
     private static MotionEvent at(float x) {
         return MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 200, 0);
     }
@@ -183,6 +200,39 @@ public class TvLiveActivityTest {
         assertFalse(live.liveInfoCover.isShowing());
         live.liveGestureCover.onLongPress(at(100));
         assertTrue(live.liveInfoCover.isShowing());
+    }
+
+    @Test
+    public void holdingOkOnAChannelAddsThenRemovesAFavourite() {
+        TvLiveActivity live = openLive();
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        pause(50);
+        holdOk(live, 2);
+        showGroup(live, 2);
+        holdOk(live, 0);
+        assertEquals(2, LiveDbManager.getInstance().favoriteDao.count());
+        assertEquals(View.VISIBLE, mark(live, 0));
+        showGroup(live, 1);
+        assertEquals(View.VISIBLE, mark(live, 2));
+        holdOk(live, 2);
+        assertEquals(View.GONE, mark(live, 2));
+        assertEquals(1, LiveDbManager.getInstance().favoriteDao.count());
+        List<LiveChannelItem> favourites = ((LiveChannelGroup) live.channelGroupAdapter.get(0)).getLiveChannels();
+        assertEquals(1, favourites.size());
+        assertEquals(201, favourites.get(0).getTid());
+        // Number keys and, across groups, Up/Down reach the copy in the favourites group.
+        press(live, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+        pause(500);
+        press(live, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_1);
+        pause(3000);
+        assertEquals(201, playing(live));
+        assertEquals(0, live.currentGroupIndex);
+        Hawk.put("live_cross_group", true);
+        press(live, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(101, playing(live));
+        press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(201, playing(live));
+        assertEquals(0, live.currentGroupIndex);
     }
 
     @Test
