@@ -396,6 +396,24 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     }
 
     /**
+     * Adds the channel to the favorites, or removes it when it is one, then refreshes the
+     * favorites group and the channel's row (the presenter reads the mark from the database).
+     */
+    public final void toggleFavorite(LiveChannelItem item, int itemIndex) {
+        LiveFavoriteDao favoriteDao = LiveDbManager.getInstance().favoriteDao;
+        if (favoriteDao.load(item.getTid()) == null)
+            favoriteDao.insert(new LiveFavorite(item.tid, item.name, item.name_en, item.logo, item.url, item.getKey_word(),
+                    item.getType(), item.getTime(), item.getChannelIndex(), item.getGroupIndex(), 1, item.channelNum, item.getNoFav()));
+        else
+            favoriteDao.deleteByKey(item.getTid());
+        channelGroupAdapter.replace(DEFAULT_INDEX, buildFavoriteGroup());
+        if (playingGroupIndex == DEFAULT_INDEX)
+            selectGroup(DEFAULT_INDEX);
+        else
+            channelItemAdapter.replace(itemIndex, item);
+    }
+
+    /**
      * Favorites are inserted at DEFAULT_INDEX (0) so database groups shift up by one. This is why
      * currentGroupIndex starts at 1 and why the search in handleIntent starts at 1.
      */
@@ -766,7 +784,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     /**
      * Moves one channel forward or back. At a group end it wraps inside the group, or with
      * cross-group on, moves to the next group, wrapping around the adapter and skipping the
-     * current group and groups without channels.
+     * current group and groups without channels, or stays in it when no other group holds any.
      */
     public final void switchChannel(boolean isNumAdd) {
         noOp();
@@ -777,14 +795,14 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
             itemIndex += 1;
             if (itemIndex >= getChannelGroup(currentGroupIndex).getLiveChannels().size()) {
                 itemIndex = 0;
-                // With only one group, no other group passes the loop test, so cross-group
-                // stepping would not end.
+                // When no other group holds channels, the search comes back to the current group
+                // and stays in it.
                 if (DeviceInfo.isLiveCrossGroup(false)) {
                     do {
                         groupIndex += 1;
                         if (groupIndex >= channelGroupAdapter.size())
                             groupIndex = 0;
-                    } while (groupIndex == currentGroupIndex || getChannelGroup(groupIndex).getLiveChannels().isEmpty());
+                    } while (groupIndex != currentGroupIndex && getChannelGroup(groupIndex).getLiveChannels().isEmpty());
                 }
             }
         } else {
@@ -798,7 +816,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
                         groupIndex -= 1;
                         if (groupIndex < 0)
                             groupIndex = channelGroupAdapter.size() - 1;
-                    } while (groupIndex == currentGroupIndex || getChannelGroup(groupIndex).getLiveChannels().isEmpty());
+                    } while (groupIndex != currentGroupIndex && getChannelGroup(groupIndex).getLiveChannels().isEmpty());
                 }
                 itemIndex = getChannelGroup(groupIndex).getLiveChannels().size() - 1;
             }
