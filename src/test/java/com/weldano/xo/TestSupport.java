@@ -2,7 +2,14 @@ package com.weldano.xo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.ViewRootImpl;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +34,19 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Presses keys as the remote does: through the focused window, so unhandled arrows move the focus. */
+    public static void pressOnRemote(Activity activity, int... codes) {
+        ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        ((ShadowViewRootImpl) Shadow.extract(window)).callWindowFocusChanged(true);
+        for (int code : codes) {
+            long now = SystemClock.uptimeMillis();
+            window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.weldano.xo.ui;
 
+import static com.weldano.xo.TestSupport.pressOnRemote;
 import static com.weldano.xo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,11 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -84,14 +83,6 @@ public class CRActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** A remote key through the window, where focus moves as on a device. */
-    private static void press(CRActivity activity, int keyCode) {
-        ((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
-        activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -145,9 +136,9 @@ public class CRActivityTest {
 
         // UP from the first category reaches the search button, and OK opens the search screen.
         item(activity.tag_list, 0).requestFocus();
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        pressOnRemote(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(activity.mBtnSearch.hasFocus());
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        pressOnRemote(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         nextStarted(activity, SearchActivity.class);
     }
 
@@ -163,10 +154,10 @@ public class CRActivityTest {
     @Test
     public void backTwiceWithinTwoSecondsExits() {
         CRActivity activity = startRefused();
-        press(activity, KeyEvent.KEYCODE_BACK);
+        pressOnRemote(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(activity.getString(R.string.app_exit_hint), ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(2001, TimeUnit.MILLISECONDS);
-        press(activity, KeyEvent.KEYCODE_BACK); // the window has closed: only the hint again
+        pressOnRemote(activity, KeyEvent.KEYCODE_BACK); // the window has closed: only the hint again
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -183,7 +174,7 @@ public class CRActivityTest {
             }
         });
         try {
-            SecurityException exit = assertThrows(SecurityException.class, () -> press(activity, KeyEvent.KEYCODE_BACK));
+            SecurityException exit = assertThrows(SecurityException.class, () -> pressOnRemote(activity, KeyEvent.KEYCODE_BACK));
             assertEquals("exit 0", exit.getMessage());
         } finally {
             System.setSecurityManager(before);
