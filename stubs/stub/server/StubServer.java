@@ -1,4 +1,5 @@
 // Stand-in for the app's server (the real one cannot be had): a small HTTP server on 127.0.0.1 that computes its answers from data.json.
+// The posters and logos that data.json names are all answered with one plain image, image.png beside it; streams are not served.
 package stub.server;
 
 import com.google.gson.Gson;
@@ -85,8 +86,14 @@ public final class StubServer {
     private final String updateFileName;
     private final byte[] updateFile;
     private final String updateMd5;
+    private final String data;
+    private final byte[] image;
 
     private StubServer(int port, String json) throws IOException {
+        data = json;
+        try (InputStream in = StubServer.class.getResourceAsStream("image.png")) {
+            image = readAll(in);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         JsonObject root = JsonParser.parseString(json.replace("{base}", baseUrl)).getAsJsonObject();
@@ -172,6 +179,10 @@ public final class StubServer {
         if (path.startsWith("/files/")) {
             record(path, ex, new LinkedHashMap<>());
             serveFile(ex, path.substring("/files/".length()));
+            return;
+        }
+        if (path.matches("/media/.+\\.(png|jpg)") && data.contains("\"{base}" + path + "\"")) {
+            send(ex, 200, "image/png", image);
             return;
         }
         Map<String, String> params = parseParams(ex);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import app.database.LiveDbManager;
 import app.ui.ad.AdDialog;
@@ -123,6 +124,9 @@ public class CRActivityTest {
         // The first showing of Live, with no other category visited, lists every stored channel.
         waitFor(() -> activity.videoAdapter.size() == 7);
         assertEquals(101L, ((LiveChannelItem) activity.videoAdapter.get(0)).getTid());
+        assertEquals(View.GONE, activity.searching.getVisibility());
+        ImageView logo = item(activity.video_list, 0).findViewById(R.id.coverView);
+        waitFor(() -> logo.getDrawable() != null);
         item(activity.video_list, 0).performClick();
         assertEquals(101, nextStarted(activity, TvLiveActivity.class).getIntExtra("suggest_intent_data_id", -1));
         item(activity.tag_list, 0).performClick();
