@@ -75,6 +75,7 @@ public class SettingCover extends b_2 {
         // The grid and its rows are built only on the first bind. Later binds reuse rowAdapter.
         if (rowAdapter == null) {
             cover_setting_grid.setVerticalSpacing(DeviceInfo.dpToPx(context, 10.0F));
+            cover_setting_grid.setColumnNumbers(1);
             BasePresenterSelector mPresenter = new BasePresenterSelector();
             SettingsListRowPresenter listRowPresenter = new SettingsListRowPresenter();
 
