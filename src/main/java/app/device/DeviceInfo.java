@@ -272,16 +272,18 @@ public class DeviceInfo {
                         return bufferedReader.readLine();
                     } finally {
                         try {
-                            bufferedReader.close();
+                            if (bufferedReader != null) {
+                                bufferedReader.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                 } catch (FileNotFoundException e2) {
-                    throw new RuntimeException(e2);
+                    return null;
                 }
             } catch (IOException e3) {
-                throw new RuntimeException(e3);
+                return null;
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
