@@ -120,6 +120,9 @@ public class UpdateDialog extends Dialog {
             public void onError(e_2<File> response) {
                 super.onError(response);
                 downloading = false;
+                updateButton.setClickable(true);
+                divider.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
                 if (response != null) {
                     Log.d("UpdateDialog", TextHelper.newBuilder("[Remy_Debug] onError: ").append(response.exception).toString());
                     Context ctx = context;
