@@ -30,12 +30,12 @@ public class FileMd5Util {
         int len;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(file);
-            // Reads in 1 KB chunks, so a file of any size is hashed without being held in memory.
-            while ((len = in.read(buffer, 0, 1024)) != -1) {
-                digest.update(buffer, 0, len);
+            try (FileInputStream in = new FileInputStream(file)) {
+                // Reads in 1 KB chunks, so a file of any size is hashed without being held in memory.
+                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
             }
-            in.close();
             byte[] bytes = digest.digest();
             StringBuilder md5 = new StringBuilder("");
             if (bytes != null && bytes.length > 0) {
