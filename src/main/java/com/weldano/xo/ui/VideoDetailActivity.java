@@ -202,7 +202,8 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.full_screen: {
-                setFullScreen(true);
+                // Without a played vod there are no covers, which full screen needs.
+                if (receiverGroup != null) setFullScreen(true);
             }
             break;
             case R.id.video_introduction: {
