@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -444,7 +445,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
             layoutParams.setMargins(0, 0, 0, 0);
             //字幕显示时, 调整字幕字号
             if (subtitleCover.subtitleText.getVisibility() == View.VISIBLE) {
-                subtitleCover.subtitleText.setTextSize(getResources().getDimension(R.dimen.big_info_name));
+                subtitleCover.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.big_info_name));
             }
         } else {
             layoutParams.width = (int) getResources().getDimension(R.dimen.w_326);
@@ -457,7 +458,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
             full_screen.requestFocus();
             //字幕显示时, 调整字幕字号
             if (subtitleCover.subtitleText.getVisibility() == View.VISIBLE) {
-                subtitleCover.subtitleText.setTextSize(getResources().getDimension(R.dimen.media_info_value_color));
+                subtitleCover.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.media_info_value_color));
             }
         }
         // The layout params object is changed in place and then set again, so the size changes
