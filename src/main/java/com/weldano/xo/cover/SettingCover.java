@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -210,7 +211,7 @@ public class SettingCover extends b_2 {
             viewHolder.getGridView().setHorizontalSpacing(DeviceInfo.dpToPx(viewHolder.getGridView().getContext(), 20.0F));
             viewHolder.getGridView().setFocusScrollStrategy(HorizontalGridView.FOCUS_SCROLL_ITEM);
             TextView header = viewHolder.getHeaderViewHolder().view.findViewById(R.id.row_header);
-            header.setTextSize(DeviceInfo.dpToPx(header.getContext(), 16.0F));
+            header.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.dpToPx(header.getContext(), 16.0F));
             header.getPaint().setFakeBoldText(true);
             header.setTextColor(header.getContext().getResources().getColor(R.color.white_trans_80));
             header.setPadding(0, 0, 0, 20);
