@@ -48,8 +48,8 @@ public class AssetMediaDataSource implements IMediaDataSource {
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) {
         // data is only filled by getSize, so that must run first or this throws. Reading at or
-        // near the last byte returns -1.
-        if (position + 1 >= data.length) {
+        // past the end returns -1.
+        if (position >= data.length) {
             return -1;
         }
         if (position + size >= data.length) {
@@ -57,9 +57,6 @@ public class AssetMediaDataSource implements IMediaDataSource {
             if (size > buffer.length) {
                 size = buffer.length;
             }
-            // Near the end one byte fewer than what remains is copied, e.g. with length 100,
-            // position 90 and size 20 the count is 10 - 1 = 9.
-            size--;
         }
         System.arraycopy(data, (int) position, buffer, offset, size);
         return size;
@@ -67,21 +64,20 @@ public class AssetMediaDataSource implements IMediaDataSource {
 
     @Override
     public long getSize() throws IOException {
-        // Reports the descriptor's length, which can be -1 when it is unknown even though the
-        // bytes are buffered.
-        long length = afd.getLength();
+        // Reports the length of the buffered bytes, also when the descriptor's length is unknown.
         if (data == null) {
-            InputStream inputStream = afd.createInputStream();
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] b = new byte[1024];
-            int n;
-            // Reads the whole stream into memory once, and later calls reuse the data.
-            while ((n = inputStream.read(b)) != -1) {
-                bos.write(b, 0, n);
+            try (InputStream inputStream = afd.createInputStream()) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] b = new byte[1024];
+                int n;
+                // Reads the whole stream into memory once, and later calls reuse the data.
+                while ((n = inputStream.read(b)) != -1) {
+                    bos.write(b, 0, n);
+                }
+                data = bos.toByteArray();
             }
-            data = bos.toByteArray();
         }
-        return length;
+        return data.length;
 
     }
 }
