@@ -4,11 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class PlayerOption {
-    /**
-     * type is static, so every PlayerOption shares one value and constructing or calling setType
-     * on any instance overwrites it for all others.
-     */
-    public static String type; //选项类型，分辨率选项、解码选项等
+    public String type; //选项类型，分辨率选项、解码选项等
     public String prompt; //提示词
     public int defaultOption; //默认选中项
     public List<Option> options; //支持的选项列表
@@ -82,8 +78,6 @@ public class PlayerOption {
     public static final String DECODE = "decode";
 
     public PlayerOption(String prompt,String type,  int defaultOption, List<Option> options) {
-        // This writes the shared static type, so the most recently built option decides what
-        // getType returns everywhere.
         this.type = type;
         this.prompt=prompt;
         this.defaultOption = defaultOption;
