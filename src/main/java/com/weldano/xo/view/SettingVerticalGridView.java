@@ -70,9 +70,7 @@ public class SettingVerticalGridView extends VerticalGridView {
         View nextFocused = FocusFinder.getInstance().findNextFocus(this, currentFocused, direction);
 
         boolean isFocusEnd = false;
-        // Throws NullPointerException when nextFocused exists but currentFocused was set to null
-        // above.
-        if (nextFocused != null && nextFocused.getId() == currentFocused.getId()) {
+        if (nextFocused != null && (currentFocused == null || nextFocused.getId() == currentFocused.getId())) {
 
         } else if (direction == View.FOCUS_DOWN) {
             shakeY(currentFocused);//上下shake
@@ -85,7 +83,7 @@ public class SettingVerticalGridView extends VerticalGridView {
     public View focusSearch(View focused, int direction) {
         if (focused==null){
             return super.focusSearch(focused, direction);
-        }else if (direction == View.FOCUS_UP) {
+        }else if (direction == View.FOCUS_UP && getSelectedPosition() < mNumColumns) {
             shakeY(focused);//上下shake
             return null;
         }else {
