@@ -559,7 +559,9 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
         // display, the key history and the buffer; otherwise it removes the last character of the
         // search text.
         if (searchActivity.isInnerPhoneticMode() && searchActivity.hasComposingText()) {
-            if (searchActivity.hasComposingText()) {
+            // The display catches up only in the delayed update, so it is trimmed only if it shows
+            // keys.
+            if (searchActivity.mTvZhuyinInput.length() > 0) {
                 CharSequence zhuyinText = searchActivity.mTvZhuyinInput.getText();
                 searchActivity.mTvZhuyinInput.setText(zhuyinText.subSequence(0, zhuyinText.length() - 1));
             }
@@ -588,9 +590,10 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
     }
 
     public final void clearInput() {
-        // Clears the phonetic buffer and the key history together, then refreshes the candidates
-        // so the bar hides.
+        // Clears the phonetic buffer, its display and the key history together, then refreshes the
+        // candidates so the bar hides.
         zhuyinBuffer.setLength(0);
+        mTvZhuyinInput.setText("");
         inputState.keys.clear();
         inputState.buffer.setLength(0);
         scheduleSuggestUpdate();
