@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -66,9 +65,9 @@ public class SearchVerticalGridView extends VerticalGridView {
                     return;
                 }
                 RecyclerView.LayoutManager manager ;
-                // Cast to LinearLayoutManager without a type check, so a staggered layout manager
-                // would throw here before the branches below run.
-                LinearLayoutManager mLayoutManager = (LinearLayoutManager) getLayoutManager();
+                // Only the counts every layout manager has are read here, since the grid's own
+                // (leanback) layout manager is no LinearLayoutManager.
+                RecyclerView.LayoutManager mLayoutManager = getLayoutManager();
                 manager = SearchVerticalGridView.this.getLayoutManager();
                 int lastPosition = 0;
                 if (manager instanceof GridLayoutManager) {
@@ -82,8 +81,9 @@ public class SearchVerticalGridView extends VerticalGridView {
                     // staggered layout and the near-end test cannot pass.
                     staggeredGridLayoutManager.findLastVisibleItemPositions(into);
                 } else {
-                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-                    lastPosition = linearLayoutManager.findLastVisibleItemPosition();
+                    // The grid's own layout manager lays out the rows in view in order, so its last
+                    // child holds the last visible position.
+                    lastPosition = getChildAdapterPosition(getChildAt(getChildCount() - 1));
                 }
                 // Loads when the last visible item is within the final four, e.g. 40 items gives a
                 // threshold above 35, and only while not every item is already laid out as a
