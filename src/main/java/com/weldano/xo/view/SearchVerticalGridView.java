@@ -209,11 +209,13 @@ public class SearchVerticalGridView extends VerticalGridView {
                         return super.dispatchKeyEvent(event);
                     }
                     int size = getAdapter().getItemCount();
-                    // In a ragged last row, pressing down from a cell with no item below jumps to
-                    // the last item. With 10 items and 3 columns, position 7 gives 7 + 3 + 1 = 11
-                    // > 10, so it selects 9.
+                    // Above a ragged last row, pressing down from a cell with no item below jumps
+                    // to the last item. With 10 items and 3 columns, position 7 gives 7 + 3 + 1 =
+                    // 11 > 10, so it selects 9. On the last row itself the key goes on to the edge
+                    // handling.
                     if ((size + 1) >= mNumColumns && size % mNumColumns != 0
-                            && getSelectedPosition() + mNumColumns + 1 > size) {
+                            && getSelectedPosition() + mNumColumns + 1 > size
+                            && getCurrentLine() < getTotalLineCount()) {
                         setSelectedPositionSmooth(size - 1);
                         return true;
                     }
