@@ -129,11 +129,12 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                             // Items 0 to 4 send a feedback report; any higher index opens the ad
                             // dialog instead.
                             if (liveSettingItem.getItemIndex() <= 4) {
+                                // Before any channel is loaded there is none to report.
+                                if (activity.currentChannel == null)
+                                    break;
                                 // 提交当前频道的问题反馈
                                 Feedback feedback = new Feedback();
                                 feedback.setVideo_id(0);
-                                // Assumes currentChannel is set here, unlike the decoder case,
-                                // which checks it.
                                 feedback.setError_content(activity.currentChannel.getName() + "(" + liveSettingItem.getItemName() + ")");
                                 // The error type string is sent to the server as is.
                                 feedback.setError_type("直播");

@@ -419,6 +419,9 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
      */
     public final void loadChannelData() {
         List<LiveChannelGroup> groups = loadChannelGroups();
+        // No channels stored yet: the loading view stays until the database-update event.
+        if (groups == null)
+            return;
         groups.add(DEFAULT_INDEX, buildFavoriteGroup());
         channelGroupAdapter.clear();
         channelGroupAdapter.addAll(0, groups);
@@ -892,9 +895,10 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
             mVideoView.stopPlayback();
         if (messageHandler != null)
             messageHandler.removeCallbacksAndMessages(null);
-        for (LiveChannelItem item : getChannelGroup(currentGroupIndex).getLiveChannels()) {
-            item.setPlaying(false);
-        }
+        if (currentGroupIndex < channelGroupAdapter.size())
+            for (LiveChannelItem item : getChannelGroup(currentGroupIndex).getLiveChannels()) {
+                item.setPlaying(false);
+            }
     }
 
     @Override

@@ -148,6 +148,27 @@ public class TvLiveActivityTest {
     }
 
     @Test
+    public void withNoChannelsStoredWaitsForTheImportAndClosesCleanly() {
+        // As at the first start, before any import.
+        LiveDbManager.getInstance().groupDao.deleteAll();
+        LiveDbManager.getInstance().itemDao.deleteAll();
+        TvLiveActivity waiting = openLive();
+        assertEquals(View.VISIBLE, waiting.data_load_view.getVisibility());
+        // A feedback needs a channel to report.
+        press(waiting, KeyEvent.KEYCODE_MENU);
+        pause(50);
+        clickSetting(waiting, 2, 0);
+        assertTrue(waiting.isSettingPanelShowing());
+        // Closed before any channel came.
+        opened.remove(0).pause().stop().destroy();
+        // Opened again, it plays once the import has written the channels.
+        TvLiveActivity live = openLive();
+        CRActivity.loadChannelList(main);
+        waitFor(() -> live.data_load_view.getVisibility() == View.GONE);
+        assertEquals(101, playing(live));
+    }
+
+    @Test
     public void keysAndGesturesSwitchChannels() {
         TvLiveActivity live = openLive();
         // Up/down are reversed by default: down goes back, wrapping inside the group.
