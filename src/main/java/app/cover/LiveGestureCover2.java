@@ -23,6 +23,7 @@ public class LiveGestureCover2 extends b_2 {
     public TextView timeText;
 
     public NetworkSpeedMonitor timer;
+    public Timer speedTimer;
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -82,7 +83,7 @@ public class LiveGestureCover2 extends b_2 {
         timer = new NetworkSpeedMonitor(context, new TrafficSample(), handler);
         timer.sampleIntervalMs = 1000L;
         timer.updateIntervalMs = 1800L;
-        new Timer().schedule(timer.speedTask = new NetworkSpeedMonitor.SpeedSampleTask(timer.context, timer.stats, timer.handler, -101011010), timer.sampleIntervalMs, timer.updateIntervalMs);
+        (speedTimer = new Timer()).schedule(timer.speedTask = new NetworkSpeedMonitor.SpeedSampleTask(timer.context, timer.stats, timer.handler, -101011010), timer.sampleIntervalMs, timer.updateIntervalMs);
 
         //首次载入时状态判断
         if (dkPlayer != null) {
@@ -97,6 +98,12 @@ public class LiveGestureCover2 extends b_2 {
                 setTimeVisible(dkPlayer.a());
             }
         }
+    }
+
+    /** The sampling timer started on attach ends on detach. */
+    @Override
+    public void p() {
+        speedTimer.cancel();
     }
 
     @Override

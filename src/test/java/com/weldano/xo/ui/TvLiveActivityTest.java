@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cover.LiveGestureCover2;
 import app.database.LiveDbManager;
 import app.ui.ad.AdDialog;
 import com.orhanobut.hawk.Hawk;
@@ -148,7 +149,7 @@ public class TvLiveActivityTest {
     }
 
     @Test
-    public void withNoChannelsStoredWaitsForTheImportAndClosesCleanly() {
+    public void withNoChannelsStoredWaitsForTheImportAndClosesCleanly() throws InterruptedException {
         // As at the first start, before any import.
         LiveDbManager.getInstance().groupDao.deleteAll();
         LiveDbManager.getInstance().itemDao.deleteAll();
@@ -159,8 +160,13 @@ public class TvLiveActivityTest {
         pause(50);
         clickSetting(waiting, 2, 0);
         assertTrue(waiting.isSettingPanelShowing());
-        // Closed before any channel came.
+        // Closed before any channel came, its speed cover samples no more.
+        LiveGestureCover2 speed = (LiveGestureCover2) waiting.mVideoView.receiverGroup.c("loading_cover");
         opened.remove(0).pause().stop().destroy();
+        speed.handler.removeMessages(101010);
+        // Longer than the sampling period of 1.8 s.
+        Thread.sleep(2000);
+        assertFalse(speed.handler.hasMessages(101010));
         // Opened again, it plays once the import has written the channels.
         TvLiveActivity live = openLive();
         CRActivity.loadChannelList(main);
