@@ -425,8 +425,9 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         groups.add(DEFAULT_INDEX, buildFavoriteGroup());
         channelGroupAdapter.clear();
         channelGroupAdapter.addAll(0, groups);
-        // channelGroups is appended, not cleared, so a repeated load leaves earlier groups in the
-        // list ahead of the new ones.
+        // channelGroups holds the same groups as the adapter, so a repeated load drops the earlier
+        // ones.
+        channelGroups.clear();
         channelGroups.addAll(groups);
         handleIntent(getIntent());
         data_load_view.setVisibility(View.GONE);
@@ -1021,8 +1022,8 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     }
 
     /**
-     * Reloads the channel groups from the database; with clear set, the groups loaded before are
-     * dropped first instead of being kept ahead of the new ones.
+     * Reloads the channel groups from the database; loadChannelData drops the groups loaded
+     * before, with clear set or not.
      */
     public final void reload(boolean clear) {
         if (clear)

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cover.LiveGestureCover2;
 import app.database.LiveDbManager;
 import app.ui.ad.AdDialog;
+import app.util.holder.BooleanFlagHolder;
 import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.App;
 import com.weldano.xo.R;
@@ -25,6 +26,7 @@ import com.weldano.xo.StandInApp;
 import com.weldano.xo.bean.LiveChannelGroup;
 import com.weldano.xo.bean.LiveChannelItem;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -172,6 +174,19 @@ public class TvLiveActivityTest {
         CRActivity.loadChannelList(main);
         waitFor(() -> live.data_load_view.getVisibility() == View.GONE);
         assertEquals(101, playing(live));
+    }
+
+    @Test
+    public void anImportWithoutTheFirstGroupKeepsPlayingTheChannel() {
+        TvLiveActivity live = openLive();
+        press(live, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_2);
+        pause(3000);
+        // The import wrote a list without CCTV and sends its update event.
+        LiveDbManager.getInstance().groupDao.deleteByKey(0L);
+        EventBus.getDefault().post(new BooleanFlagHolder(true));
+        assertEquals(202, playing(live));
+        assertEquals(1, live.currentGroupIndex);
+        assertEquals(2, live.channelGroups.size());
     }
 
     @Test
