@@ -446,6 +446,10 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
                     for (int j = 0; j < channelGroups.get(i).getLiveChannels().size(); j++) {
                         channelGroups.get(i).getLiveChannels().get(j).setPlaying(false);
                         if (channelGroups.get(i).getLiveChannels().get(j).getTid() == tvChannelId) {
+                            // selectChannel clears the channel playing before only through the
+                            // indexes, which move here, so it is cleared first.
+                            if (currentChannel != null)
+                                currentChannel.setPlaying(false);
                             currentGroupIndex = i;
                             currentItemIndex = j;
                             break search;

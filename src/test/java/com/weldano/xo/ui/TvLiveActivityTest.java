@@ -151,6 +151,23 @@ public class TvLiveActivityTest {
     }
 
     @Test
+    public void aChannelChosenOnTheMainScreenLeavesTheOnePlayingBeforeToChooseAgain() {
+        TvLiveActivity live = openLive();
+        press(live, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_2);
+        pause(3000);
+        assertEquals(202, playing(live));
+        // The main screen's row of channel 101 reaches the open live screen as a new intent.
+        CRActivity.loadChannelList(main);
+        waitFor(() -> main.videoAdapter.size() == 7);
+        row(main.video_list, 0).performClick();
+        opened.get(0).newIntent(shadowOf(main).getNextStartedActivity());
+        assertEquals(101, playing(live));
+        press(live, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_2);
+        pause(3000);
+        assertEquals(202, playing(live));
+    }
+
+    @Test
     public void withNoChannelsStoredWaitsForTheImportAndClosesCleanly() throws InterruptedException {
         // As at the first start, before any import.
         LiveDbManager.getInstance().groupDao.deleteAll();
