@@ -155,7 +155,7 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                                 return;
                             }
                             TvLiveActivity.selectSettingItem(activity, liveSettingItem, position);
-                            liveSettingItem.getImTrackInfo();
+                            activity.mVideoView.setTrack(liveSettingItem.getImTrackInfo().getTrackId());
                             break;
 
                         case 3: {
