@@ -419,11 +419,15 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
      */
     public final void loadChannelData() {
         List<LiveChannelGroup> groups = loadChannelGroups();
+        // No channels stored yet: the loading view stays until the database-update event.
+        if (groups == null)
+            return;
         groups.add(DEFAULT_INDEX, buildFavoriteGroup());
         channelGroupAdapter.clear();
         channelGroupAdapter.addAll(0, groups);
-        // channelGroups is appended, not cleared, so a repeated load leaves earlier groups in the
-        // list ahead of the new ones.
+        // channelGroups holds the same groups as the adapter, so a repeated load drops the earlier
+        // ones.
+        channelGroups.clear();
         channelGroups.addAll(groups);
         handleIntent(getIntent());
         data_load_view.setVisibility(View.GONE);
@@ -442,6 +446,10 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
                     for (int j = 0; j < channelGroups.get(i).getLiveChannels().size(); j++) {
                         channelGroups.get(i).getLiveChannels().get(j).setPlaying(false);
                         if (channelGroups.get(i).getLiveChannels().get(j).getTid() == tvChannelId) {
+                            // selectChannel clears the channel playing before only through the
+                            // indexes, which move here, so it is cleared first.
+                            if (currentChannel != null)
+                                currentChannel.setPlaying(false);
                             currentGroupIndex = i;
                             currentItemIndex = j;
                             break search;
@@ -892,9 +900,10 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
             mVideoView.stopPlayback();
         if (messageHandler != null)
             messageHandler.removeCallbacksAndMessages(null);
-        for (LiveChannelItem item : getChannelGroup(currentGroupIndex).getLiveChannels()) {
-            item.setPlaying(false);
-        }
+        if (currentGroupIndex < channelGroupAdapter.size())
+            for (LiveChannelItem item : getChannelGroup(currentGroupIndex).getLiveChannels()) {
+                item.setPlaying(false);
+            }
     }
 
     @Override
@@ -1017,8 +1026,8 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     }
 
     /**
-     * Reloads the channel groups from the database; with clear set, the groups loaded before are
-     * dropped first instead of being kept ahead of the new ones.
+     * Reloads the channel groups from the database; loadChannelData drops the groups loaded
+     * before, with clear set or not.
      */
     public final void reload(boolean clear) {
         if (clear)

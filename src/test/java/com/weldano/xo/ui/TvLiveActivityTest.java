@@ -15,8 +15,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cover.LiveGestureCover2;
 import app.database.LiveDbManager;
 import app.ui.ad.AdDialog;
+import app.util.holder.BooleanFlagHolder;
 import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.App;
 import com.weldano.xo.R;
@@ -24,6 +26,7 @@ import com.weldano.xo.StandInApp;
 import com.weldano.xo.bean.LiveChannelGroup;
 import com.weldano.xo.bean.LiveChannelItem;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +148,62 @@ public class TvLiveActivityTest {
         assertEquals(chosen, playing(openLive()));
         Hawk.delete("last_channel_tid");
         assertEquals(101, playing(openLive()));
+    }
+
+    @Test
+    public void aChannelChosenOnTheMainScreenLeavesTheOnePlayingBeforeToChooseAgain() {
+        TvLiveActivity live = openLive();
+        press(live, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_2);
+        pause(3000);
+        assertEquals(202, playing(live));
+        // The main screen's row of channel 101 reaches the open live screen as a new intent.
+        CRActivity.loadChannelList(main);
+        waitFor(() -> main.videoAdapter.size() == 7);
+        row(main.video_list, 0).performClick();
+        opened.get(0).newIntent(shadowOf(main).getNextStartedActivity());
+        assertEquals(101, playing(live));
+        press(live, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_2);
+        pause(3000);
+        assertEquals(202, playing(live));
+    }
+
+    @Test
+    public void withNoChannelsStoredWaitsForTheImportAndClosesCleanly() throws InterruptedException {
+        // As at the first start, before any import.
+        LiveDbManager.getInstance().groupDao.deleteAll();
+        LiveDbManager.getInstance().itemDao.deleteAll();
+        TvLiveActivity waiting = openLive();
+        assertEquals(View.VISIBLE, waiting.data_load_view.getVisibility());
+        // A feedback needs a channel to report.
+        press(waiting, KeyEvent.KEYCODE_MENU);
+        pause(50);
+        clickSetting(waiting, 2, 0);
+        assertTrue(waiting.isSettingPanelShowing());
+        // Closed before any channel came, its speed cover samples no more.
+        LiveGestureCover2 speed = (LiveGestureCover2) waiting.mVideoView.receiverGroup.c("loading_cover");
+        opened.remove(0).pause().stop().destroy();
+        speed.handler.removeMessages(101010);
+        // Longer than the sampling period of 1.8 s.
+        Thread.sleep(2000);
+        assertFalse(speed.handler.hasMessages(101010));
+        // Opened again, it plays once the import has written the channels.
+        TvLiveActivity live = openLive();
+        CRActivity.loadChannelList(main);
+        waitFor(() -> live.data_load_view.getVisibility() == View.GONE);
+        assertEquals(101, playing(live));
+    }
+
+    @Test
+    public void anImportWithoutTheFirstGroupKeepsPlayingTheChannel() {
+        TvLiveActivity live = openLive();
+        press(live, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_2);
+        pause(3000);
+        // The import wrote a list without CCTV and sends its update event.
+        LiveDbManager.getInstance().groupDao.deleteByKey(0L);
+        EventBus.getDefault().post(new BooleanFlagHolder(true));
+        assertEquals(202, playing(live));
+        assertEquals(1, live.currentGroupIndex);
+        assertEquals(2, live.channelGroups.size());
     }
 
     @Test
