@@ -407,6 +407,19 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         else
             favoriteDao.deleteByKey(item.getTid());
         channelGroupAdapter.replace(DEFAULT_INDEX, buildFavoriteGroup());
+        if (currentGroupIndex == DEFAULT_INDEX) {
+            // Playing from the favorites, the playing channel is looked up in the rebuilt group,
+            // and goes on from its own group once it is no longer in it.
+            List<LiveChannelItem> favorites = getChannelGroup(DEFAULT_INDEX).getLiveChannels();
+            currentItemIndex = 0;
+            while (currentItemIndex < favorites.size() && favorites.get(currentItemIndex).getTid() != currentChannel.getTid())
+                currentItemIndex++;
+            if (currentItemIndex == favorites.size()) {
+                handleIntent(new Intent());
+                return;
+            }
+            favorites.get(currentItemIndex).setPlaying(true);
+        }
         if (playingGroupIndex == DEFAULT_INDEX)
             selectGroup(DEFAULT_INDEX);
         else

@@ -292,6 +292,15 @@ public class TvLiveActivityTest {
         press(live, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(201, playing(live));
         assertEquals(0, live.currentGroupIndex);
+        // Removing the favourite that plays from the favourites group goes on from its own group,
+        // whose first channel Down leaves for the last of the group before.
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        pause(50);
+        holdOk(live, 0);
+        assertEquals(0, LiveDbManager.getInstance().favoriteDao.count());
+        assertEquals(201, playing(live));
+        press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(104, playing(live));
     }
 
     @Test
