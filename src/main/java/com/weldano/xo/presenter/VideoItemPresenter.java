@@ -80,6 +80,7 @@ public class VideoItemPresenter
                 request.apply(holder.options);
                 request.into(holder.coverView);
             } else {
+                Glide.with(context).clear(holder.coverView);
                 holder.coverView.setImageResource(R.mipmap.icon_empty_data);
             }
 
@@ -103,12 +104,15 @@ public class VideoItemPresenter
                 // Channel logos skip the rounded-corner options that Vod covers use.
                 request.into(holder.coverView);
             } else {
+                Glide.with(context).clear(holder.coverView);
                 holder.coverView.setImageResource(R.mipmap.icon_empty_data);
             }
 
             if (item.getName() != null) {
                 holder.titleView.setText(item.getName());
             }
+            // Channels have no type; the holder may come from a Vod card that showed one.
+            holder.typeView.setText("");
         }
     }
 

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.database.LiveDbManager;
 import app.ui.ad.AdDialog;
@@ -144,6 +146,36 @@ public class CRActivityTest {
         assertTrue(activity.mBtnSearch.hasFocus());
         pressOnRemote(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         nextStarted(activity, SearchActivity.class);
+    }
+
+    @Test
+    public void aRecycledCardShowsNothingOfItsEarlierItem() {
+        CRActivity activity = startWithTags();
+        item(activity.tag_list, 1).performClick();
+        waitFor(() -> activity.videoAdapter.size() == 25 && activity.videoAdapter.get(0) instanceof Vod);
+        View card = item(activity.video_list, 1);
+        ImageView cover = card.findViewById(R.id.coverView);
+        TextView title = card.findViewById(R.id.titleView);
+        Bitmap empty = ((BitmapDrawable) activity.getDrawable(R.mipmap.icon_empty_data)).getBitmap();
+        waitFor(() -> !empty.sameAs(((BitmapDrawable) cover.getDrawable()).getBitmap()));
+
+        // While the grid scrolls, image loading pauses and the card is rebound: to another video, back to its own (whose
+        // cover is in memory, so its load ends the moment loading resumes), then to a video with no poster at all.
+        Glide.with(activity.context2).pauseRequests();
+        Vod bare = new Gson().fromJson("{\"vod_name\":\"No poster\",\"vod_big\":\"\",\"vod_nor\":\"\"}", Vod.class);
+        for (Vod vod : new Vod[] {(Vod) activity.videoAdapter.get(2), (Vod) activity.videoAdapter.get(1), bare}) {
+            activity.videoAdapter.replace(1, vod);
+            waitFor(() -> title.getText().toString().equals(vod.getName()));
+        }
+        Glide.with(activity.context2).resumeRequests();
+        assertTrue("the card shows the empty-data icon", empty.sameAs(((BitmapDrawable) cover.getDrawable()).getBitmap()));
+
+        // Back on Live, the channel cards, bound in the video cards' holders, show no video type.
+        item(activity.tag_list, 0).requestFocus();
+        waitFor(() -> activity.videoAdapter.size() == 7);
+        for (int i = 0; i < 7; i++) {
+            assertEquals("", ((TextView) item(activity.video_list, i).findViewById(R.id.typeView)).getText().toString());
+        }
     }
 
     @Test
