@@ -60,8 +60,8 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
                 height = (int) (source.getWidth() * ((float) outHeight / outWidth));
             }
         } else {
-            // Square output uses the source height for both sides, whatever the source width is.
-            width = source.getHeight();
+            // Square output uses the shorter source side for both sides.
+            width = Math.min(source.getWidth(), source.getHeight());
             height = width;
         }
         //2、换算圆角的半径

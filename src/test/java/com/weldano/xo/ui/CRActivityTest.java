@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import app.database.LiveDbManager;
 import app.ui.ad.AdDialog;
+import app.util.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.google.gson.Gson;
 import com.weldano.xo.App;
 import com.weldano.xo.R;
@@ -176,6 +178,15 @@ public class CRActivityTest {
         for (int i = 0; i < 7; i++) {
             assertEquals("", ((TextView) item(activity.video_list, i).findViewById(R.id.typeView)).getText().toString());
         }
+    }
+
+    @Test
+    public void aSquareCropOfATallCoverStaysWithinIt() {
+        Bitmap tall = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        RoundedCornersTransformation corners = new RoundedCornersTransformation(App.instance, 10);
+        Bitmap square = corners.transform(App.instance, BitmapResource.obtain(tall, Glide.get(App.instance).getBitmapPool()), 50, 50).get();
+        assertEquals(100, square.getWidth());
+        assertEquals(100, square.getHeight());
     }
 
     @Test
