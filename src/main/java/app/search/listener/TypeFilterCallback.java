@@ -54,10 +54,9 @@ public class TypeFilterCallback extends TypedCallback<Header<List<TypeFilter>>> 
                     }
                 }
                 for (TypeFilter typeFilter : tags){
-                    // Only the first filter with style key "type" is used, and the method returns
-                    // right after it. A null style key throws here, unlike the TextUtils.equals
-                    // check above.
-                    if (typeFilter.getStyle_key().equals("type")){
+                    // Only the first filter with style key "type" and a category list is used, and
+                    // the method returns right after it.
+                    if (TextUtils.equals(typeFilter.getStyle_key(), "type") && typeFilter.getCategory_list() != null){
                         //设置各个标签的参数
                         for (int i = 0; i < typeFilter.getCategory_list().size(); i++) {
                             typeFilter.getCategory_list().get(i).setParams(typeFilter.getStyle_key());
