@@ -217,9 +217,9 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
 
             @Override
             public void onSuccess(e_2<Header<Search>> response) {
-                // With null data, the spinner stays visible and only the loading flag is reset.
+                // With null data, only the spinner is hidden and the loading flag reset.
+                searching.setVisibility(View.GONE);
                 if (response.a.data != null) {
-                    searching.setVisibility(View.GONE);
                     page_info.setVisibility(View.VISIBLE);
                     currentPage = response.a.data.getVod_page().getCurrentPage();
                     pageCount = response.a.data.getVod_page().getPageCount();
