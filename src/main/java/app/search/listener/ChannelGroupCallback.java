@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -39,7 +40,8 @@ public class ChannelGroupCallback extends TypedCallback<Header<List<LiveChannelG
             activity.useCache = false;
             List<LiveChannelGroup> groups = response.a.data;
             //直播源数据存储到数据库中
-            Executors.newSingleThreadExecutor().execute(new Runnable(){
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable(){
                 @Override
                 public void run() {
                     long s = System.currentTimeMillis();
@@ -115,6 +117,7 @@ public class ChannelGroupCallback extends TypedCallback<Header<List<LiveChannelG
                     });
                 }
             });
+            executor.shutdown();
         }
 
     }
