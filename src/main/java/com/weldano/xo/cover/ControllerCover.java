@@ -37,19 +37,19 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
      * Bound by numeric resource id; these must match the layout ids used in the view binding
      * class.
      */
-    @BindView(2131427964)
+    @BindView(R.id.video_title)
     public TextView video_title;
-    @BindView(2131427496)
+    @BindView(R.id.cover_player_controller_bottom_container)
     public View mBottomContainer;
-    @BindView(2131427497)
+    @BindView(R.id.cover_player_controller_image_play_state)
     public ImageView mStateIcon;
-    @BindView(2131427499)
+    @BindView(R.id.cover_player_controller_text_curr_time)
     public TextView mCurrTime;
-    @BindView(2131427500)
+    @BindView(R.id.cover_player_controller_text_total_time)
     public TextView mTotalTime;
-    @BindView(2131427498)
+    @BindView(R.id.cover_player_controller_seek_bar)
     public SeekBar mSeekBar;
-    @BindView(2131427655)
+    @BindView(R.id.hvga)
     public TextView hvga;
 
 

@@ -19,8 +19,8 @@ import app.text.TextHelper;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.R;
 
+import com.weldano.xo.R;
 import com.weldano.xo.bean.Update;
 import com.weldano.xo.view.NumberProgressBar;
 import com.weldano.xo.view.ScaleConstraintLayout;
@@ -45,29 +45,29 @@ public class UpdateDialog extends Dialog {
     public boolean downloading = false;
 
     public UpdateDialog(Context context, Update appUpdate) {
-        super(context, 2132017809);
+        super(context, R.style.UpdateDialogStyle);
         this.context = context;
         this.appUpdate = appUpdate;
     }
 
-    @OnClick({2131427453, 2131427944, 2131427420})
+    @OnClick({R.id.cancel, R.id.update_button, R.id.background_download})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131427453:
+            case R.id.cancel:
                 divider.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 progressBar.setProgress(0);
                 b.j.a.a_2.b_2.a.a("com.weldano.xo");
                 dismiss();
                 break;
-            case 2131427944:
+            case R.id.update_button:
                 if (downloading) {
                     return;
                 }
                 downloadApk();
                 updateButton.setClickable(false);
                 break;
-            case 2131427420:
+            case R.id.background_download:
                 if (!downloading) {
                     downloadApk();
                 }
@@ -79,11 +79,11 @@ public class UpdateDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131624099);
+        setContentView(R.layout.update_dialog);
         ButterKnife.bind(this);
-        contentText = findViewById(2131427945);
-        progressBar = findViewById(2131427798);
-        updateButton = findViewById(2131427944);
+        contentText = findViewById(R.id.update_content);
+        progressBar = findViewById(R.id.progress_bar);
+        updateButton = findViewById(R.id.update_button);
         divider = findViewById(R.id.line1);
         contentText.setText(appUpdate.getApp_content());
         updateButton.requestFocus();

@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.weldano.xo.R;
+
 public class UpdateDialog_ViewBinding implements Unbinder {
   public UpdateDialog target;
 
@@ -22,7 +24,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
   public UpdateDialog_ViewBinding(UpdateDialog target, View view) {
     this.target = target;
 
-    View view1 = Utils.findRequiredView(view, 2131427453, "method 'onClick'");
+    View view1 = Utils.findRequiredView(view, R.id.cancel, "method 'onClick'");
     cancelButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,7 +32,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131427944, "method 'onClick'");
+    view1 = Utils.findRequiredView(view, R.id.update_button, "method 'onClick'");
     updateButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +40,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131427420, "method 'onClick'");
+    view1 = Utils.findRequiredView(view, R.id.background_download, "method 'onClick'");
     closeButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -118,7 +118,7 @@ public class PasswordActivity extends BaseActivity {
         //显示版本号
         version_name.setText("V1.0.8");
         //设置键盘样式，内嵌样式
-        keyboard.setSkbLayout(2132213764);
+        keyboard.setSkbLayout(R.xml.skb_num);
         //设置键盘缩放
         keyboard.setKeyScale(1.5f);
         //可获取焦点
@@ -129,7 +129,7 @@ public class PasswordActivity extends BaseActivity {
         //允许移动按键
         keyboard.setMoveSoftKey(true);
         //设置选中按键的边距
-        final RectF rect = new RectF((int)getResources().getDimension(2131166014), (int)getResources().getDimension(2131165903), (int)getResources().getDimension(2131166014), (int)getResources().getDimension(2131165903));
+        final RectF rect = new RectF((int)getResources().getDimension(R.dimen.space_20dp), (int)getResources().getDimension(R.dimen.space_10dp), (int)getResources().getDimension(R.dimen.space_20dp), (int)getResources().getDimension(R.dimen.space_10dp));
         keyboard.setSoftKeySelectPadding(rect);
         //键盘移动时间间隔
         keyboard.setMoveDuration(200);
@@ -138,7 +138,7 @@ public class PasswordActivity extends BaseActivity {
         //尚未保存密码时提示设置密码
         if (Hawk.get("login_password", null) == null) {
             needsSetup = true;
-            input_password.setHint(2131951820);
+            input_password.setHint(R.string.hint_please_input_password);
         }
         //使选中按键前移
         keyboard.setSelectSofkKeyFront(true);
@@ -174,7 +174,7 @@ public class PasswordActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131624088;
+        return R.layout.password_activity;
     }
 
     @Override

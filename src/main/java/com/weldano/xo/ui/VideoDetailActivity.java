@@ -473,10 +473,10 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
             return;
         }
         // In full screen, moves away from this view id are ignored.
-        if (isFullScreen && oldFocus.getId() == 2131427793) {
+        if (isFullScreen && oldFocus.getId() == R.id.player) {
             return;
         }
-        if (oldFocus.getId() == 2131427957 && newFocus.getId() != 2131427957) {
+        if (oldFocus.getId() == R.id.video && newFocus.getId() != R.id.video) {
             // Posted so that scrolling back to the top happens after the focus change has finished
             // its own scrolling.
             uiHandler.post(new Runnable() {

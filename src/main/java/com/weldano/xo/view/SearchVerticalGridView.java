@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.util.ScreenUtils;
 
+import com.weldano.xo.R;
 import com.weldano.xo.ui.SearchActivity;
 
 /**
@@ -112,7 +113,7 @@ public class SearchVerticalGridView extends VerticalGridView {
     private void shakeX(View wabble) {
         if (wabble != null && getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             if (mShakeX == null) {
-                mShakeX = AnimationUtils.loadAnimation(this.getContext(),2130771997);
+                mShakeX = AnimationUtils.loadAnimation(this.getContext(),R.anim.shake_x);
             }
             wabble.clearAnimation();
             wabble.startAnimation(mShakeX);
@@ -121,7 +122,7 @@ public class SearchVerticalGridView extends VerticalGridView {
     private void shakeY(View wabble) {
         if (wabble != null && getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             if (mShakeY == null) {
-                mShakeY = AnimationUtils.loadAnimation(this.getContext(),2130771998);
+                mShakeY = AnimationUtils.loadAnimation(this.getContext(),R.anim.shake_y);
             }
             wabble.clearAnimation();
             wabble.startAnimation(mShakeY);

@@ -14,6 +14,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weldano.xo.R;
+
 /**
  * Grid for the settings screen; UP from the first row or BACK hands focus to the tab view, and
  * edge moves shake the item.
@@ -40,7 +42,7 @@ public class SettingVerticalGridView extends VerticalGridView {
     private void shakeY(View wabble) {
         if (wabble != null && getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             wabble.clearAnimation();
-            wabble.startAnimation(AnimationUtils.loadAnimation(this.getContext(),2130771998));
+            wabble.startAnimation(AnimationUtils.loadAnimation(this.getContext(),R.anim.shake_y));
         }
     }
 

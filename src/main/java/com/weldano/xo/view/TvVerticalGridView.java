@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weldano.xo.R;
 import com.weldano.xo.ui.CRActivity;
 
 /**
@@ -40,14 +41,14 @@ public class TvVerticalGridView extends VerticalGridView {
     private void shakeX(View wabble) {
         if (wabble != null && getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             wabble.clearAnimation();
-            wabble.startAnimation(AnimationUtils.loadAnimation(this.getContext(), 2130771997));
+            wabble.startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.shake_x));
         }
     }
 
     private void shakeY(View wabble) {
         if (wabble != null && getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             wabble.clearAnimation();
-            wabble.startAnimation(AnimationUtils.loadAnimation(this.getContext(), 2130771998));
+            wabble.startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.shake_y));
         }
     }
 
