@@ -39,13 +39,11 @@ public class ActivityItemAdapter extends MyItemBridgeAdapter {
                     activity.startActivity(intent);
                 } else if (item instanceof LiveChannelItem) {
                     LiveChannelItem channel = (LiveChannelItem) item;
-                    // The live screen is started through context2, not through the activity
-                    // itself.
-                    Intent intent = new Intent(activity.context2, TvLiveActivity.class);
+                    Intent intent = new Intent(activity.context, TvLiveActivity.class);
                     // The channel id is narrowed to int, so a tid beyond the int range wraps
                     // around.
                     intent.putExtra("suggest_intent_data_id", (int) channel.getTid());
-                    activity.context2.startActivity(intent);
+                    activity.context.startActivity(intent);
                 }
             }
         };

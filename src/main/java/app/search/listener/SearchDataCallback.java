@@ -91,7 +91,7 @@ public class SearchDataCallback extends TypedCallback<Header<Search>> {
             if (search != null) {
                 activity.videoAdapter.clear();
                 if (!TextUtils.isEmpty(msg)) {
-                    Toast.makeText(activity.context3,
+                    Toast.makeText(activity.context,
                             activity.getResources()
                                     .getString(R.string.rc_search_tra_fail),
                             Toast.LENGTH_SHORT)

@@ -12,7 +12,7 @@ import com.weldano.xo.ui.VideoDetailActivity;
 import com.weldano.xo.view.focus.MyItemBridgeAdapter;
 
 /**
- * Adapter for search results. A click on a Vod item opens its detail page through context3.
+ * Adapter for search results. A click on a Vod item opens its detail page through context.
  */
 public class SearchItemAdapter extends MyItemBridgeAdapter {
 
@@ -31,10 +31,10 @@ public class SearchItemAdapter extends MyItemBridgeAdapter {
                           int position) {
                 if (item instanceof Vod) {
                     Vod vod = (Vod) item;
-                    Intent intent = new Intent(activity.context3, VideoDetailActivity.class);
+                    Intent intent = new Intent(activity.context, VideoDetailActivity.class);
                     // The detail screen reads this item back from the "vod_serializable" extra.
                     intent.putExtra("vod_serializable",vod);
-                    activity.context3.startActivity(intent);
+                    activity.context.startActivity(intent);
                 }
             }
         };

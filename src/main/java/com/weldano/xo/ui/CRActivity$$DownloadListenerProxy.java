@@ -20,7 +20,7 @@ public final class CRActivity$$DownloadListenerProxy extends AptNormalTaskListen
   public void onTaskComplete(DownloadTask task) {
     //更新文件下载完成后弹出更新窗口
     if (task.getExtendField().equals("com.weldano.xo")) {
-      new UpdateDialog(activity.context2, activity.update).show();
+      new UpdateDialog(activity.context, activity.update).show();
     }
   }
 }

@@ -1,7 +1,6 @@
 package com.weldano.xo.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +81,6 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
 
     public boolean exitPending = false;
 
-    public Context context2;
 
     public Map<String, Integer> filterMap = new HashMap<>();
 
@@ -107,13 +105,12 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
 
     @Override
     public int getLayoutId() {
-        return 2131623976;
+        return R.layout.activity_main;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context2 = this;
         //启动本地服务，启动失败时换下一个端口重试
         ServerManager serverManager = ServerManager.getInstance();
         if (serverManager.server == null) {
@@ -149,7 +146,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
         //影片列表
         video_list.setColumnNumbers(5);
         video_list.setOnLloadMore(this);
-        video_list.setVerticalSpacing(getResources().getDimensionPixelSize(2131166904));
+        video_list.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.vod_item_spacing));
         video_list.addOnScrollListener(scrollListener);
         videoAdapter = new ArrayObjectAdapter(new VideoItemPresenter());
         ActivityItemAdapter videoItemAdapter = new ActivityItemAdapter(this, videoAdapter);
@@ -256,7 +253,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
      */
     public void handleHeader(Header header) {
         if (header != null) {
-            Toast.makeText(context2, header.msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, header.msg, Toast.LENGTH_SHORT).show();
         }
         if (header != null) {
             //弹出广告
@@ -313,12 +310,12 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
             // comes to rest, so scrolling does not start loads for items that are only passing by.
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_IDLE: {
-                    Glide.with(context2).resumeRequests();
+                    Glide.with(context).resumeRequests();
                     break;
                 }
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                 case RecyclerView.SCROLL_STATE_SETTLING: {
-                    Glide.with(context2).pauseRequests();
+                    Glide.with(context).pauseRequests();
                     break;
                 }
             }
@@ -335,7 +332,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
         if (!exitPending) {
             exitPending = true;
             exitHandler.sendEmptyMessageDelayed(1099, 2000);
-            Toast.makeText(context2, getResources().getString(2131951686), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getResources().getString(R.string.app_exit_hint), Toast.LENGTH_SHORT).show();
         } else {
             // System.exit ends the process, so the finish and super calls after it are not
             // reached.

@@ -45,7 +45,7 @@ import app.search.listener.SearchFullKeyboardClickListener;
 import app.search.listener.SearchInnerKeyboardClickListener;
 import app.search.listener.SearchItemAdapter;
 import app.search.listener.SearchKeyListener;
-import app.search.listener.SearchKeyListener2;
+import app.search.listener.SearchFieldKeyListener;
 import app.search.listener.SearchKeyboardAdapter;
 import app.search.listener.SearchKeyboardFocusListener;
 import app.search.listener.SearchPhoneticClickListener;
@@ -110,7 +110,6 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
     public SearchHandler handler;
 
 
-    public Context context3;
 
     @BindView(R.id.mEtSearch) public EditText mEtSearch;
 
@@ -163,7 +162,6 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = this;
         boolean isCR = getIntent().getBooleanExtra("isCR",false);
         handler = new SearchHandler(this, getMainLooper());
         // Registered here and unregistered in onDestroy so events reach this screen only while it
@@ -174,7 +172,7 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
         mGridViewCandidate.setAdapter(csearchKeyboardAdapter);
 
 
-        suggester = new Suggester(this, 2131886086);
+        suggester = new Suggester(this, R.raw.main);
         suggester.mode = 0;
         candidateListener = new CandidateListener(this);
         suggester.listener = candidateListener;
@@ -202,7 +200,7 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
         // EditText
         mEtSearch.addTextChangedListener(new SearchTextWatcher(this));
         mEtSearch.setOnEditorActionListener(new SearchEditorActionListener(this));
-        mEtSearch.setOnKeyListener(new SearchKeyListener2(this));
+        mEtSearch.setOnKeyListener(new SearchFieldKeyListener(this));
         // Control bar
         // - selected
         mBtnKeyboardInner.setSelected(true);
@@ -677,7 +675,7 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
                         hostActivity1.mSkbContainer.setNextFocusRightId(R.id.mSkbContainer);
                         hostActivity1.currentPage = 1;
                     } else if (msg.what == MSG_UPDATE_PAGE) {
-                        hostActivity1.mTvPageInfo.setText(hostActivity1.context3.getResources().getString(R.string.captain_read));
+                        hostActivity1.mTvPageInfo.setText(hostActivity1.context.getResources().getString(R.string.captain_read));
                         if (hostActivity1.currentPage < hostActivity1.totalPages) {
                             hostActivity1.currentPage += 1;
                         }
@@ -848,7 +846,6 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
                     break;
                 case MSG_UPDATE_SYSTEM_KEYBOARD:
                     SearchActivity hostActivity4 = getReference();
-                    String tag = TAG;
                     InputMethodManager imm = (InputMethodManager) hostActivity4.getSystemService(Context.INPUT_METHOD_SERVICE);
                     List<InputMethodInfo> methodList = imm.getInputMethodList();
                     // The system default input method id is compared with each installed method,

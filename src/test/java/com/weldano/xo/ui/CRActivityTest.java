@@ -163,13 +163,13 @@ public class CRActivityTest {
 
         // While the grid scrolls, image loading pauses and the card is rebound: to another video, back to its own (whose
         // cover is in memory, so its load ends the moment loading resumes), then to a video with no poster at all.
-        Glide.with(activity.context2).pauseRequests();
+        Glide.with(activity.context).pauseRequests();
         Vod bare = new Gson().fromJson("{\"vod_name\":\"No poster\",\"vod_big\":\"\",\"vod_nor\":\"\"}", Vod.class);
         for (Vod vod : new Vod[] {(Vod) activity.videoAdapter.get(2), (Vod) activity.videoAdapter.get(1), bare}) {
             activity.videoAdapter.replace(1, vod);
             waitFor(() -> title.getText().toString().equals(vod.getName()));
         }
-        Glide.with(activity.context2).resumeRequests();
+        Glide.with(activity.context).resumeRequests();
         assertTrue("the card shows the empty-data icon", empty.sameAs(((BitmapDrawable) cover.getDrawable()).getBitmap()));
 
         // Back on Live, the channel cards, bound in the video cards' holders, show no video type.
@@ -193,9 +193,9 @@ public class CRActivityTest {
     public void imageLoadingPausesWhileTheGridScrolls() {
         CRActivity activity = startRefused();
         activity.video_list.smoothScrollBy(0, 300);
-        assertTrue(Glide.with(activity.context2).isPaused());
+        assertTrue(Glide.with(activity.context).isPaused());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(Glide.with(activity.context2).isPaused());
+        assertFalse(Glide.with(activity.context).isPaused());
     }
 
     @Test

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.weldano.xo.ui.SearchActivity;
 
-public class SearchKeyListener2 implements View.OnKeyListener {
+public class SearchFieldKeyListener implements View.OnKeyListener {
     public final SearchActivity activity;
 
-    public SearchKeyListener2(SearchActivity activity) {
+    public SearchFieldKeyListener(SearchActivity activity) {
         this.activity = activity;
     }
 
