@@ -141,8 +141,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
         //分类列表
         tag_list.setColumnNumbers(1);
         tagAdapter = new ArrayObjectAdapter(new TagViewPresenter());
-        CategoryAdapter tagItemAdapter = new CategoryAdapter(this, tagAdapter);
-        tag_list.setAdapter(tagItemAdapter);
+        tag_list.setAdapter(new CategoryAdapter(this, tagAdapter));
         //影片列表
         video_list.setColumnNumbers(5);
         video_list.setOnLloadMore(this);

@@ -35,18 +35,18 @@ import androidx.leanback.widget.HorizontalGridView;
 import app.tv.core.config.AppConfig;
 import app.util.holder.ObjectHolder;
 import app.search.listener.InputMethodPickerClickListener;
-import app.search.listener.SearchClearClickListener;
+import app.search.listener.SearchDeleteClickListener;
 import app.search.listener.SearchClearListener;
 import app.search.listener.SearchDataCallback;
 import app.search.listener.SearchEditorActionListener;
-import app.search.listener.SearchFocusChangeListener;
-import app.search.listener.SearchFocusListener;
+import app.search.listener.SearchDeleteFocusListener;
+import app.search.listener.SearchClearFocusListener;
 import app.search.listener.SearchFullKeyboardClickListener;
 import app.search.listener.SearchInnerKeyboardClickListener;
 import app.search.listener.SearchItemAdapter;
 import app.search.listener.SearchKeyListener;
 import app.search.listener.SearchFieldKeyListener;
-import app.search.listener.SearchKeyboardAdapter;
+import app.search.listener.SearchCandidateAdapter;
 import app.search.listener.SearchKeyboardFocusListener;
 import app.search.listener.SearchPhoneticClickListener;
 import app.search.listener.SearchScanKeyboardClickListener;
@@ -168,8 +168,7 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
         // exists.
         EventBus.getDefault().register(this);
         candidateAdapter = new ArrayObjectAdapter(new CandidatePresenter());
-        SearchKeyboardAdapter csearchKeyboardAdapter = new SearchKeyboardAdapter(this, candidateAdapter);
-        mGridViewCandidate.setAdapter(csearchKeyboardAdapter);
+        mGridViewCandidate.setAdapter(new SearchCandidateAdapter(this, candidateAdapter));
 
 
         suggester = new Suggester(this, R.raw.main);
@@ -218,10 +217,10 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
         mBtnKeyboardScan.setOnClickListener(new SearchScanKeyboardClickListener(this));
         mBtnKeyboardSystem.setOnClickListener(new SearchSystemKeyboardClickListener(this));
         mBtnAosp.setOnClickListener(new InputMethodPickerClickListener(this));
-        mIvDelete.setOnClickListener(new SearchClearClickListener(this));
-        mIvDelete.setOnFocusChangeListener(new SearchFocusChangeListener(this));
+        mIvDelete.setOnClickListener(new SearchDeleteClickListener(this));
+        mIvDelete.setOnFocusChangeListener(new SearchDeleteFocusListener(this));
         mIvClear.setOnClickListener(new SearchClearListener(this));
-        mIvClear.setOnFocusChangeListener(new SearchFocusListener(this));
+        mIvClear.setOnFocusChangeListener(new SearchClearFocusListener(this));
         // - soft input
         setSoftInputShown(false);
         // Results are shown five per row; load more is triggered through this activity's listener.

@@ -278,23 +278,19 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         messageHandler.sendEmptyMessageDelayed(1079, 1000);
         channelGroupView.setColumnNumbers(1);
         channelGroupAdapter = new ArrayObjectAdapter(new ChannelGroupPresenter());
-        ChannelGroupAdapter itemBridgeAdapter = new ChannelGroupAdapter(this, channelGroupAdapter);
-        channelGroupView.setAdapter(itemBridgeAdapter);
+        channelGroupView.setAdapter(new ChannelGroupAdapter(this, channelGroupAdapter));
 
         channelItemView.setColumnNumbers(1);
         channelItemAdapter = new ArrayObjectAdapter(new ChannelItemPresenter());
-        TvLiveChannelAdapter itemBridgeAdapter2 = new TvLiveChannelAdapter(this, channelItemAdapter);
-        channelItemView.setAdapter(itemBridgeAdapter2);
+        channelItemView.setAdapter(new TvLiveChannelAdapter(this, channelItemAdapter));
 
         settingGroupView.setColumnNumbers(1);
         settingGroupAdapter = new ArrayObjectAdapter(new SettingItemPresenter());
-        LiveSettingGroupAdapter itemBridgeAdapter3 = new LiveSettingGroupAdapter(this, settingGroupAdapter);
-        settingGroupView.setAdapter(itemBridgeAdapter3);
+        settingGroupView.setAdapter(new LiveSettingGroupAdapter(this, settingGroupAdapter));
 
         settingItemView.setColumnNumbers(1);
         settingItemAdapter = new ArrayObjectAdapter(new SettingItemPresenter());
-        LiveSettingItemAdapter itemBridgeAdapter4 = new LiveSettingItemAdapter(this, settingItemAdapter);
-        settingItemView.setAdapter(itemBridgeAdapter4);
+        settingItemView.setAdapter(new LiveSettingItemAdapter(this, settingItemAdapter));
 
         List<String> groupNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.setting_group_names)));
         List<List<String>> groupOptions = new ArrayList<>();

@@ -9,20 +9,20 @@ import com.weldano.xo.ui.SearchActivity;
 /**
  * Shows the search icon background only while the watched view does not have focus.
  */
-public class SearchFocusListener implements View.OnFocusChangeListener {
+public class SearchClearFocusListener implements View.OnFocusChangeListener {
     public final SearchActivity activity;
 
-    public SearchFocusListener(SearchActivity activity) {
+    public SearchClearFocusListener(SearchActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        ImageView serach_icon = activity.findViewById(R.id.iv_search_icon);
+        ImageView searchIcon = activity.findViewById(R.id.iv_search_icon);
         if (hasFocus) {
-            serach_icon.setBackground(null);
+            searchIcon.setBackground(null);
         } else {
-            serach_icon.setBackgroundResource(R.drawable.search_background_normal);
+            searchIcon.setBackgroundResource(R.drawable.search_background_normal);
         }
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.weldano.xo.ui.SearchActivity;
 
-public class SearchClearClickListener implements View.OnClickListener {
+public class SearchDeleteClickListener implements View.OnClickListener {
     public final SearchActivity activity;
 
-    public SearchClearClickListener(SearchActivity activity) {
+    public SearchDeleteClickListener(SearchActivity activity) {
         this.activity = activity;
     }
 

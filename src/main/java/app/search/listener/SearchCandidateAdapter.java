@@ -9,13 +9,13 @@ import com.weldano.xo.ui.SearchActivity;
 import com.weldano.xo.view.focus.MyItemBridgeAdapter;
 
 /**
- * Adapter for the search keyboard. A click appends the clicked characters to the search text, and
- * focus changes are ignored.
+ * Adapter for the candidate row of the search keyboard. A click appends the clicked candidate to
+ * the search text, and focus changes are ignored.
  */
-public class SearchKeyboardAdapter extends MyItemBridgeAdapter {
+public class SearchCandidateAdapter extends MyItemBridgeAdapter {
     public final SearchActivity activity;
 
-    public SearchKeyboardAdapter(SearchActivity activity,ObjectAdapter adapter) {
+    public SearchCandidateAdapter(SearchActivity activity,ObjectAdapter adapter) {
         super(adapter);
         this.activity =activity;
     }

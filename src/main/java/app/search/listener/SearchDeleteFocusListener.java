@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import com.weldano.xo.R;
 import com.weldano.xo.ui.SearchActivity;
 
-public class SearchFocusChangeListener implements View.OnFocusChangeListener {
+public class SearchDeleteFocusListener implements View.OnFocusChangeListener {
     public final SearchActivity activity;
 
-    public SearchFocusChangeListener(SearchActivity activity) {
+    public SearchDeleteFocusListener(SearchActivity activity) {
         this.activity = activity;
     }
 
