@@ -1,9 +1,11 @@
 package com.weldano.xo.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -71,13 +73,13 @@ public class VoiceSearchFragment extends SearchSupportFragment implements Search
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        // Request code 1 matches the startActivityForResult call in recognizeSpeech, and -1 is
-        // Activity.RESULT_OK. Only the first recognizer hypothesis is searched.
-        if (i == 1 && i2 == -1) {
-            ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
-            if (stringArrayListExtra != null && stringArrayListExtra.size() > 0) {
-                searchVideos(stringArrayListExtra.get(0));
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 matches the startActivityForResult call in recognizeSpeech. Only the
+        // first recognizer hypothesis is searched.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            if (results != null && results.size() > 0) {
+                searchVideos(results.get(0));
             }
         }
     }
@@ -93,16 +95,15 @@ public class VoiceSearchFragment extends SearchSupportFragment implements Search
         setSearchResultProvider(this);
         setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, Row obj2) {
-                Row row = (Row) obj2;
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 // Clicks on items that aren't Vod are ignored. A Vod is passed to the detail
                 // screen as a Serializable extra.
-                if (obj instanceof Vod) {
-                    Vod vod = (Vod) obj;
-                    ListRowPresenter.ViewHolder viewHolder3 = (ListRowPresenter.ViewHolder) viewHolder2;
-                    Intent intent = new Intent(viewHolder3.getGridView().getContext(), VideoDetailActivity.class);
+                if (item instanceof Vod) {
+                    Vod vod = (Vod) item;
+                    ListRowPresenter.ViewHolder listRowViewHolder = (ListRowPresenter.ViewHolder) rowViewHolder;
+                    Intent intent = new Intent(listRowViewHolder.getGridView().getContext(), VideoDetailActivity.class);
                     intent.putExtra("vod_serializable", vod);
-                    viewHolder3.getGridView().getContext().startActivity(intent);
+                    listRowViewHolder.getGridView().getContext().startActivity(intent);
                 }
             }
         });
