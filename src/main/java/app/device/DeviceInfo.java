@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 import app.device.crypto.CipherHelper;
 import app.device.crypto.HashUtils;
 import app.text.TextHelper;
-import app.util.NetworkClientHolder;
+import app.util.GsonHolder;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
@@ -79,7 +79,7 @@ public class DeviceInfo {
     }
 
     public static <T> T fromJson(JsonReader source, Type type) {
-        return NetworkClientHolder.httpClient.fromJson(source, type);
+        return GsonHolder.gson.fromJson(source, type);
     }
 
     public static HttpParams buildSignedParams() {
