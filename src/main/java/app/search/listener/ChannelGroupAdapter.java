@@ -43,7 +43,7 @@ public class ChannelGroupAdapter extends MyItemBridgeAdapter {
     }
 
     @Override
-    public MyItemBridgeAdapter.OnItemClickListener createClickListener() {
+    public MyItemBridgeAdapter.OnItemClickListener createItemClickListener() {
         return new MyItemBridgeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Presenter.ViewHolder viewHolder, Object item, int position) {

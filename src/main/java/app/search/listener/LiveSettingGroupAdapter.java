@@ -39,7 +39,7 @@ public class LiveSettingGroupAdapter extends MyItemBridgeAdapter {
     }
 
     @Override
-    public MyItemBridgeAdapter.OnItemClickListener createClickListener() {
+    public MyItemBridgeAdapter.OnItemClickListener createItemClickListener() {
         return new MyItemBridgeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Presenter.ViewHolder viewHolder, Object item, int position) {

@@ -25,7 +25,7 @@ public class SearchCandidateAdapter extends MyItemBridgeAdapter {
         return new MyItemBridgeAdapter.OnItemFocusListener() {
 
             @Override
-            public void onItemFocusChanged(View view, Presenter.ViewHolder viewHolder, Object item,
+            public void onItemFocused(View view, Presenter.ViewHolder viewHolder, Object item,
                           boolean hasFocus, int position) {
             }
         };

@@ -7,9 +7,7 @@ import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.Presenter;
 
 /**
- * Bridge adapter whose subclasses supply item click and focus listeners. The click factory is
- * known under two names (createItemClickListener and createClickListener) and the focus callback
- * under two names (onItemFocused and onItemFocusChanged); either may be overridden.
+ * Bridge adapter whose subclasses supply item click and focus listeners.
  */
 public class MyItemBridgeAdapter extends ItemBridgeAdapter {
 
@@ -18,10 +16,6 @@ public class MyItemBridgeAdapter extends ItemBridgeAdapter {
     }
 
     public OnItemClickListener createItemClickListener() {
-        return createClickListener();
-    }
-
-    public OnItemClickListener createClickListener() {
         return null;
     }
 
@@ -89,11 +83,6 @@ public class MyItemBridgeAdapter extends ItemBridgeAdapter {
     }
 
     public interface OnItemFocusListener {
-        default void onItemFocused(View view, Presenter.ViewHolder viewHolder, Object item, boolean hasFocus, int position) {
-            onItemFocusChanged(view, viewHolder, item, hasFocus, position);
-        }
-
-        default void onItemFocusChanged(View view, Presenter.ViewHolder viewHolder, Object item, boolean hasFocus, int position) {
-        }
+        void onItemFocused(View view, Presenter.ViewHolder viewHolder, Object item, boolean hasFocus, int position);
     }
 }
