@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
-import androidx.collection.SimpleArrayMap;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.HorizontalGridView;
@@ -81,12 +80,12 @@ public class SettingCover extends b_2 {
             SettingsListRowPresenter listRowPresenter = new SettingsListRowPresenter();
 
             // register the row presenter for ListRows whose items use PlayerSettingPresenter
-            SimpleArrayMap classPresenters = (ArrayMap) mPresenter.presenterMaps.get(ListRow.class);
+            ArrayMap<Class<?>, Presenter> classPresenters = mPresenter.presenterMaps.get(ListRow.class);
             if (classPresenters == null) {
                 classPresenters = new ArrayMap<>();
             }
             classPresenters.put(PlayerSettingPresenter.class, listRowPresenter);
-            ((SimpleArrayMap) mPresenter.presenterMaps).put(ListRow.class, classPresenters);
+            mPresenter.presenterMaps.put(ListRow.class, classPresenters);
             // Guards against registering the same row presenter twice.
             if (!mPresenter.presenters.contains(listRowPresenter)) {
                 mPresenter.presenters.add(listRowPresenter);
@@ -219,8 +218,7 @@ public class SettingCover extends b_2 {
             // bundle, then marked selected, and the overlay is hidden.
             viewHolder.setOnItemViewClickedListener(new OnItemViewClickedListener() {
                 @Override
-                public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder itemViewHolder, Row viewHolderRow) {
-                    Row row = (Row) viewHolderRow;
+                public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder itemViewHolder, Row row) {
                     if (item instanceof PlayerOption.Option) {
                         PlayerOption.Option option = (PlayerOption.Option) item;
                         Bundle bundle = BundlePool.obtain();
