@@ -7,8 +7,8 @@ import android.text.TextWatcher;
 import com.weldano.xo.ui.SearchActivity;
 
 /**
- * Debounces searching: every change cancels the pending message 1001, and non-empty text schedules
- * it again after 1.8 seconds.
+ * Debounces searching: every change cancels the pending MSG_REFRESH_DATA, and non-empty text
+ * schedules it again after 1.8 seconds.
  */
 public class SearchTextWatcher implements TextWatcher {
     public final SearchActivity activity;
@@ -24,7 +24,7 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.handler.removeMessages(1001);
+        activity.handler.removeMessages(SearchActivity.MSG_REFRESH_DATA);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SearchTextWatcher implements TextWatcher {
         //输入延迟后更新搜索结果
         if (!TextUtils.isEmpty(s)){
             // Empty text schedules nothing, so clearing the field cancels any pending search.
-            activity.handler.sendEmptyMessageDelayed(1001,1800L);
+            activity.handler.sendEmptyMessageDelayed(SearchActivity.MSG_REFRESH_DATA,1800L);
         }
     }
 }

@@ -92,8 +92,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SearchActivity extends BaseActivity implements SearchVerticalGridView.LoadMoreListener {
 
     public static final String TAG = SearchActivity.class.getSimpleName();
-    private static final int MSG_REFRESH_DATA = 1001;
-    private static final int MSG_UPDATE_PAGE  = 1002;
+    public static final int MSG_REFRESH_DATA = 1001;
+    public static final int MSG_UPDATE_PAGE  = 1002;
     private static final int MSG_UPDATE_SUGGEST = 1003;
     private static final int MSG_UPDATE_SYSTEM_KEYBOARD = 1004;
 

@@ -99,7 +99,7 @@ public class SearchVerticalGridView extends VerticalGridView {
                     // The page and loading flags keep repeated scroll events from queueing
                     // duplicate requests; message 1002 goes to the activity handler.
                     if (activity.currentPage < activity.totalPages && !activity.loading) {
-                        activity.handler.sendEmptyMessage(1002);
+                        activity.handler.sendEmptyMessage(SearchActivity.MSG_UPDATE_PAGE);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class SearchVerticalGridView extends VerticalGridView {
                     if (getTotalLineCount() == getCurrentLine()) {
                         SearchActivity activity = (SearchActivity) mLoading;
                         if (activity.currentPage < activity.totalPages && !activity.loading) {
-                            activity.handler.sendEmptyMessage(1002);
+                            activity.handler.sendEmptyMessage(SearchActivity.MSG_UPDATE_PAGE);
                         }
                     }
                 }
