@@ -20,7 +20,7 @@ public class a_2 {
     /** Retries after a timeout. */
     public int e;
     /** Cache mode (only NO_CACHE is supported). */
-    public b.j.a.c.b_2 f;
+    public com.lzy.okgo.cache.CacheMode f;
     /** Cache time in ms (-1 = forever; unused under NO_CACHE). */
     public long g;
 

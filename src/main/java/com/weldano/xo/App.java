@@ -104,7 +104,7 @@ public class App extends Application {
         OkHttpClient client = builder.build();
         Objects.requireNonNull(client, "okHttpClient == null");
         okGo.c = client;
-        okGo.f = b.j.a.c.b_2.NO_CACHE;
+        okGo.f = com.lzy.okgo.cache.CacheMode.NO_CACHE;
         okGo.g = -1L;
         okGo.e = 1;
         if (okGo.d == null) {

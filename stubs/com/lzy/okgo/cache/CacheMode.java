@@ -1,7 +1,7 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): cache mode.
-package b.j.a.c;
+package com.lzy.okgo.cache;
 
-public enum b_2 {
+public enum CacheMode {
     /** No cache: every request goes to the network. */
     NO_CACHE
 }
