@@ -16,7 +16,7 @@ public class a_2 {
     /** The shared client. */
     public OkHttpClient c;
     /** Headers added to every request. */
-    public b.j.a.k.a_2 d;
+    public com.lzy.okgo.model.HttpHeaders d;
     /** Retries after a timeout. */
     public int e;
     /** Cache mode (only NO_CACHE is supported). */

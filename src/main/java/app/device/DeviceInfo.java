@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
-import b.j.a.k.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 import com.orhanobut.hawk.Hawk;
 
 import com.weldano.xo.utils.MD_AES_PARAM;

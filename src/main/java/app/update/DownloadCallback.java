@@ -8,8 +8,8 @@ import app.device.DeviceInfo;
 import app.util.FileMd5Util;
 
 import b.j.a.d.c_2;
-import b.j.a.k.d_2;
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import com.weldano.xo.base.BaseActivity;
 import com.weldano.xo.bean.Update;
@@ -32,8 +32,8 @@ public class DownloadCallback extends c_2 {
     }
 
     @Override
-    public void onSuccess(e_2<File> response) {
-        File file = response.a;
+    public void onSuccess(Response<File> response) {
+        File file = response.body;
         if (file != null) {
             Log.d("BaseActivity", "[Nova_Debug] onSuccess: " + file.getName());
 
@@ -48,7 +48,7 @@ public class DownloadCallback extends c_2 {
     }
 
     @Override
-    public void onError(e_2<File> response) {
+    public void onError(Response<File> response) {
         super.onError(response);
         if (response != null) {
             Log.d("BaseActivity", "[Nova_Debug] onError: " + response.exception);
@@ -58,7 +58,7 @@ public class DownloadCallback extends c_2 {
     }
 
     @Override
-    public void c(d_2 progress) {
+    public void c(Progress progress) {
         if (progress != null) {
             Log.d("BaseActivity", "[Nova_Debug] downloadProgress: " + progress.fileName + ", progress: " + (progress.fraction * 100) + "%");
         }

@@ -3,7 +3,7 @@ package app.update;
 import app.net.TypedCallback;
 import app.util.FileMd5Util;
 
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Response;
 import com.orhanobut.hawk.Hawk;
 
 import com.arialyy.aria.core.Aria;
@@ -23,8 +23,8 @@ public class UpdateCallback extends TypedCallback<Header<Update>> {
     }
 
     @Override
-    public void onSuccess(e_2<Header<Update>> response) {
-        Header<Update> header = response.a;
+    public void onSuccess(Response<Header<Update>> response) {
+        Header<Update> header = response.body;
         if (header != null && header.code == 0) {
             activity.update = header.data;
 

@@ -1,8 +1,8 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): callback base.
 package b.j.a.d;
 
-import b.j.a.k.d_2;
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 /**
  * Called on the main thread in the order d (start, before the call is built), then onSuccess or
@@ -14,9 +14,9 @@ public abstract class a_2<T> implements b.j.a.e.a_2<T> {
     public void d(b.j.a.l.c.e_2<T, ? extends b.j.a.l.c.e_2> request) {
     }
 
-    public abstract void onSuccess(e_2<T> response);
+    public abstract void onSuccess(Response<T> response);
 
-    public void onError(e_2<T> response) {
+    public void onError(Response<T> response) {
         if (response != null && response.exception != null) {
             response.exception.printStackTrace();
         }
@@ -26,6 +26,6 @@ public abstract class a_2<T> implements b.j.a.e.a_2<T> {
     }
 
     /** downloadProgress */
-    public void c(d_2 progress) {
+    public void c(Progress progress) {
     }
 }

@@ -3,7 +3,7 @@ package b.j.a.d;
 
 import android.os.SystemClock;
 
-import b.j.a.k.d_2;
+import com.lzy.okgo.model.Progress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +57,7 @@ public abstract class c_2 extends a_2<File> {
     }
 
     private void report(long current, long total) {
-        final d_2 progress = new d_2();
+        final Progress progress = new Progress();
         progress.fileName = destName;
         progress.currentSize = current;
         progress.totalSize = total;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.database.LiveDbManager;
 import app.net.TypedCallback;
 import app.util.holder.BooleanFlagHolder;
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Response;
 import com.weldano.xo.App;
 import com.weldano.xo.bean.Header;
 import com.weldano.xo.bean.LiveChannelGroup;
@@ -33,12 +33,12 @@ public class ChannelGroupCallback extends TypedCallback<Header<List<LiveChannelG
     }
 
     @Override
-    public void onSuccess(e_2<Header<List<LiveChannelGroup>>> response) {
+    public void onSuccess(Response<Header<List<LiveChannelGroup>>> response) {
         // Only a response with code 0 and non-null data is processed. Any other success response,
         // and every error, leaves the activity's current state unchanged.
-        if (response.a.data!= null && response.a.code== 0){
+        if (response.body.data!= null && response.body.code== 0){
             activity.useCache = false;
-            List<LiveChannelGroup> groups = response.a.data;
+            List<LiveChannelGroup> groups = response.body.data;
             //直播源数据存储到数据库中
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(new Runnable(){
@@ -128,7 +128,7 @@ public class ChannelGroupCallback extends TypedCallback<Header<List<LiveChannelG
     }
 
     @Override
-    public void onError(e_2<Header<List<LiveChannelGroup>>> response) {
+    public void onError(Response<Header<List<LiveChannelGroup>>> response) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.device.DeviceInfo;
 import app.net.TypedCallback;
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Response;
 import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.App;
 import com.weldano.xo.bean.AD;
@@ -25,14 +25,14 @@ public class LoginCallback extends TypedCallback<Header<Account>> {
     }
 
     @Override
-    public void onError(e_2<Header<Account>> response) {
+    public void onError(Response<Header<Account>> response) {
         super.onError(response);
-        activity.handleHeader(response.a);
+        activity.handleHeader(response.body);
     }
 
     @Override
-    public void onSuccess(e_2<Header<Account>> response) {
-        Header<Account> header = response.a;
+    public void onSuccess(Response<Header<Account>> response) {
+        Header<Account> header = response.body;
         if (header != null) {
             Account data = header.data;
             if (data != null) {

@@ -5,7 +5,7 @@ import com.weldano.xo.bean.Vod;
 import com.weldano.xo.ui.VideoDetailActivity;
 
 import app.net.TypedCallback;
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,11 +23,11 @@ public class RecommendVodCallback extends TypedCallback<Header<List<Vod>>> {
     }
 
     @Override
-    public void onSuccess(e_2<Header<List<Vod>>> response) {
-        if (response.a.data != null && response.a.data.size() > 0) {
+    public void onSuccess(Response<Header<List<Vod>>> response) {
+        if (response.body.data != null && response.body.data.size() > 0) {
             //随机截取视频推荐项
             List<Integer> indexs = new ArrayList<>();
-            for (int j = 0; j < response.a.data.size(); j++) {
+            for (int j = 0; j < response.body.data.size(); j++) {
                 indexs.add(j);
             }
             // Shuffling the indices and taking the first n picks items without repeats. For
@@ -41,12 +41,12 @@ public class RecommendVodCallback extends TypedCallback<Header<List<Vod>>> {
             if (indexs.size() > n) {
                 List<Integer> subList = indexs.subList(0, n);
                 for (int j = 0; j < n; j++) {
-                    selectedItems.add(response.a.data.get(subList.get(j)));
+                    selectedItems.add(response.body.data.get(subList.get(j)));
                 }
             } else {
                 // 如果列表大小小于等于指定数量，则直接保留整个列表
                 for (int j = 0; j < indexs.size(); j++) {
-                    selectedItems.add(response.a.data.get(indexs.get(j)));
+                    selectedItems.add(response.body.data.get(indexs.get(j)));
                 }
             }
             activity.recommendAdapter.addAll(0, selectedItems);

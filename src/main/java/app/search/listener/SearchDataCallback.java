@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.net.TypedCallback;
 
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Response;
 
 import com.weldano.xo.R;
 import com.weldano.xo.bean.Header;
@@ -25,7 +25,7 @@ public class SearchDataCallback extends TypedCallback<Header<Search>> {
     }
 
     @Override
-    public void onError(e_2<Header<Search>> response) {
+    public void onError(Response<Header<Search>> response) {
         super.onError(response);
         // Cleared first and then set to the network error text below.
         activity.mTvPageInfo.setText("");
@@ -41,8 +41,8 @@ public class SearchDataCallback extends TypedCallback<Header<Search>> {
     }
 
     @Override
-    public void onSuccess(e_2<Header<Search>> response) {
-        Header<Search> header = response.a;
+    public void onSuccess(Response<Header<Search>> response) {
+        Header<Search> header = response.body;
         final Search search = header.data;
         final String msg = header.msg;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.net.TypedCallback;
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Response;
 import com.weldano.xo.bean.Header;
 import com.weldano.xo.ui.TvLiveActivity;
 
@@ -20,9 +20,9 @@ public class TvLiveMessageCallback extends TypedCallback<Header<String>>{
     }
 
     @Override
-    public void onSuccess(e_2<Header<String>> response) {
-        if (response.a!=null && !TextUtils.isEmpty(response.a.msg)){
-            Toast.makeText(activity,response.a.msg,Toast.LENGTH_SHORT).show();
+    public void onSuccess(Response<Header<String>> response) {
+        if (response.body!=null && !TextUtils.isEmpty(response.body.msg)){
+            Toast.makeText(activity,response.body.msg,Toast.LENGTH_SHORT).show();
         }
     }
 }

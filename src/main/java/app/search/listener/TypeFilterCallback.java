@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.net.TypedCallback;
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Response;
 import com.weldano.xo.bean.Category;
 import com.weldano.xo.bean.Header;
 import com.weldano.xo.bean.TypeFilter;
@@ -26,15 +26,15 @@ public class TypeFilterCallback extends TypedCallback<Header<List<TypeFilter>>> 
     }
 
     @Override
-    public void onError(e_2<Header<List<TypeFilter>>> response) {
+    public void onError(Response<Header<List<TypeFilter>>> response) {
         activity.tag_loading.setVisibility(View.GONE);
     }
 
     @Override
-    public void onSuccess(e_2<Header<List<TypeFilter>>> response) {
-        // This reads response.a without a null check, so a response with no body throws here.
-        if (response.a.code == 0) {
-            List<TypeFilter> tags = response.a.data;
+    public void onSuccess(Response<Header<List<TypeFilter>>> response) {
+        // This reads response.body without a null check, so a response with no body throws here.
+        if (response.body.code == 0) {
+            List<TypeFilter> tags = response.body.data;
             if (tags != null) {
                 activity.tag_loading.setVisibility(View.GONE);
                 activity.tagAdapter.clear();
@@ -72,7 +72,7 @@ public class TypeFilterCallback extends TypedCallback<Header<List<TypeFilter>>> 
                 }
             }
         }else {
-            Toast.makeText(activity,response.a.code+":"+response.a.msg,Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,response.body.code+":"+response.body.msg,Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.leanback.widget.ListRow;
 
 import app.net.TypedCallback;
 
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Response;
 
 import com.weldano.xo.R;
 import com.weldano.xo.bean.Header;
@@ -22,15 +22,15 @@ public class VoiceSearchCallback extends TypedCallback<Header<Search>> {
     }
 
     @Override
-    public void onSuccess(e_2<Header<Search>> response) {
+    public void onSuccess(Response<Header<Search>> response) {
         // A null result list leaves the old row unchanged; an empty one still replaces it, with a
         // zero count in the header.
-        if (response.a.data != null && response.a.data
+        if (response.body.data != null && response.body.data
                 .getVod_data() != null) {
             fragment.videoAdapter.clear();
-            fragment.videoAdapter.addAll(0, response.a.data
+            fragment.videoAdapter.addAll(0, response.body.data
                     .getVod_data());
-            HeaderItem header = new HeaderItem(fragment.getString(R.string.search_headetr_title, response.a.data
+            HeaderItem header = new HeaderItem(fragment.getString(R.string.search_headetr_title, response.body.data
                     .getVod_page()
                     .getTotalCount(), keyword));
             // Only one row is kept, so the old row is removed before the rebuilt one is added.

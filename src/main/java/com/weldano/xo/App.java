@@ -68,7 +68,7 @@ public class App extends Application {
 
     public final void initHttp()
     {
-        b.j.a.k.a_2 headers = new b.j.a.k.a_2();
+        com.lzy.okgo.model.HttpHeaders headers = new com.lzy.okgo.model.HttpHeaders();
         headers.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
       
         headers.put("User-Agent", "com.weldano.xo");
@@ -108,7 +108,7 @@ public class App extends Application {
         okGo.g = -1L;
         okGo.e = 1;
         if (okGo.d == null) {
-            okGo.d = new b.j.a.k.a_2();
+            okGo.d = new com.lzy.okgo.model.HttpHeaders();
         }
         okGo.d.put(headers);
     }

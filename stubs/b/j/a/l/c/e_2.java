@@ -1,7 +1,7 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): request base.
 package b.j.a.l.c;
 
-import b.j.a.k.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -18,7 +18,7 @@ public abstract class e_2<T, R extends e_2> {
     public String cacheKey;
     public int retryCount;
     public final HttpParams params = new HttpParams();
-    public final b.j.a.k.a_2 headers = new b.j.a.k.a_2();
+    public final com.lzy.okgo.model.HttpHeaders headers = new com.lzy.okgo.model.HttpHeaders();
 
     public e_2(String url) {
         this.url = url;
@@ -118,18 +118,18 @@ public abstract class e_2<T, R extends e_2> {
                             deliver(callback, e_2.<T>errorResponse(t));
                             return;
                         }
-                        deliver(callback, b.j.a.k.e_2.success(body));
+                        deliver(callback, com.lzy.okgo.model.Response.success(body));
                     }
                 });
             }
         });
     }
 
-    private static <T> b.j.a.k.e_2<T> errorResponse(Throwable t) {
-        return b.j.a.k.e_2.error(t);
+    private static <T> com.lzy.okgo.model.Response<T> errorResponse(Throwable t) {
+        return com.lzy.okgo.model.Response.error(t);
     }
 
-    private static <T> void deliver(final b.j.a.d.a_2<T> callback, final b.j.a.k.e_2<T> response) {
+    private static <T> void deliver(final b.j.a.d.a_2<T> callback, final com.lzy.okgo.model.Response<T> response) {
         b.j.a.a_2.b_2.a.post(new Runnable() {
             @Override
             public void run() {

@@ -15,7 +15,7 @@ import app.update.DownloadCallback;
 import app.util.FileMd5Util;
 import app.util.ServerConfig;
 
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Response;
 
 import butterknife.ButterKnife;
 
@@ -67,9 +67,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         getRequest.execute(new TypedCallback<Header<Update>>() {
             @Override
-            public void onSuccess(e_2<Header<Update>> response) {
-                if (response.a != null) {
-                    Header<Update> header = response.a;
+            public void onSuccess(Response<Header<Update>> response) {
+                if (response.body != null) {
+                    Header<Update> header = response.body;
                     Update data = header.data;
                     if (header.code == 0 && data != null) {
                         if (data.getApp_force_update() > 0) {

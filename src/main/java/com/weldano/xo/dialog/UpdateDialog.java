@@ -12,8 +12,8 @@ import android.widget.Toast;
 import app.device.DeviceInfo;
 import app.util.FileMd5Util;
 import b.j.a.d.c_2;
-import b.j.a.k.d_2;
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 import b.j.a.l.a_2;
 import app.text.TextHelper;
 
@@ -117,7 +117,7 @@ public class UpdateDialog extends Dialog {
         String url = appUpdate.getApp_url();
         ((a_2) new a_2<File>(url).tag("com.weldano.xo")).execute(new c_2(basePath, fileName) {
             @Override
-            public void onError(e_2<File> response) {
+            public void onError(Response<File> response) {
                 super.onError(response);
                 downloading = false;
                 updateButton.setClickable(true);
@@ -135,9 +135,9 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void onSuccess(e_2<File> response) {
+            public void onSuccess(Response<File> response) {
                 downloading = false;
-                File file = response.a;
+                File file = response.body;
                 if (file != null) {
                     Log.d("UpdateDialog", TextHelper.newBuilder("[Remy_Debug] onSuccess: ").append(file.getName()).toString());
                     String md5 = FileMd5Util.getFileMd5(file);
@@ -154,7 +154,7 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void c(d_2 progress) {
+            public void c(Progress progress) {
                 if (progress != null) {
                     downloading = true;
                     int percent = (int)(progress.fraction * 100);

@@ -35,7 +35,7 @@ import core.app.main.server.LocalServer;
 import core.app.main.server.ServerListener;
 import core.app.main.server.ServerManager;
 import app.update.UpdateCallback;
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Response;
 import b.j.a.l.b_2;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -208,7 +208,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
         String url = TextHelper.appendThree(new StringBuilder(), ServerConfig.BASE_URL, "", "/getCrByFilterId");
         new b_2<Header<Search>>(url).tag(this).params("cate_id_data", cateIdData).params("page", currentPage).params("number", 25).execute(new TypedCallback<Header<Search>>() {
             @Override
-            public void onError(e_2<Header<Search>> response) {
+            public void onError(Response<Header<Search>> response) {
                 // Steps the page back so the failed page is requested again on the next load.
                 currentPage -= 1;
                 searching.setVisibility(View.GONE);
@@ -216,20 +216,20 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
             }
 
             @Override
-            public void onSuccess(e_2<Header<Search>> response) {
+            public void onSuccess(Response<Header<Search>> response) {
                 // With null data, only the spinner is hidden and the loading flag reset.
                 searching.setVisibility(View.GONE);
-                if (response.a.data != null) {
+                if (response.body.data != null) {
                     page_info.setVisibility(View.VISIBLE);
-                    currentPage = response.a.data.getVod_page().getCurrentPage();
-                    pageCount = response.a.data.getVod_page().getPageCount();
+                    currentPage = response.body.data.getVod_page().getCurrentPage();
+                    pageCount = response.body.data.getVod_page().getPageCount();
                     // Page 1 replaces the grid contents; later pages are appended at the end. The
                     // page label is updated only on page 1.
                     if (currentPage == 1) {
                         videoAdapter.clear();
                         page_info.setText(currentPage + "/" + pageCount);
                     }
-                    videoAdapter.addAll(videoAdapter.size(), response.a.data.getVod_data());
+                    videoAdapter.addAll(videoAdapter.size(), response.body.data.getVod_data());
                 }
                 loading = false;
             }

@@ -1,5 +1,5 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): request parameters.
-package b.j.a.k;
+package com.lzy.okgo.model;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -1,20 +1,20 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): the response handed to callbacks.
-package b.j.a.k;
+package com.lzy.okgo.model;
 
-public class e_2<T> {
+public class Response<T> {
     /** The converted body (null on error). */
-    public T a;
+    public T body;
     /** What went wrong (null on success). */
     public Throwable exception;
 
-    public static <T> e_2<T> success(T body) {
-        e_2<T> response = new e_2<>();
-        response.a = body;
+    public static <T> Response<T> success(T body) {
+        Response<T> response = new Response<>();
+        response.body = body;
         return response;
     }
 
-    public static <T> e_2<T> error(Throwable exception) {
-        e_2<T> response = new e_2<>();
+    public static <T> Response<T> error(Throwable exception) {
+        Response<T> response = new Response<>();
         response.exception = exception;
         return response;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): download progress.
-package b.j.a.k;
+package com.lzy.okgo.model;
 
-public class d_2 {
+public class Progress {
     public String fileName;
     /** 0..1 */
     public float fraction;

@@ -1,9 +1,9 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): HTTP headers.
-package b.j.a.k;
+package com.lzy.okgo.model;
 
 import java.util.LinkedHashMap;
 
-public class a_2 {
+public class HttpHeaders {
     public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
 
     public void put(String key, String value) {
@@ -12,7 +12,7 @@ public class a_2 {
         }
     }
 
-    public void put(a_2 headers) {
+    public void put(HttpHeaders headers) {
         if (headers != null) {
             headersMap.putAll(headers.headersMap);
         }
