@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResponseConverter<T> implements b.j.a.e.a_2<T> {
+public class ResponseConverter<T> implements com.lzy.okgo.convert.Converter<T> {
 
     /**
      * 自动解析传递过来的 type
@@ -31,7 +31,7 @@ public class ResponseConverter<T> implements b.j.a.e.a_2<T> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public T e(Response response) throws JSONException, IOException {
+    public T convertResponse(Response response) throws JSONException, IOException {
         T data = null;
 
         if (type == null) {

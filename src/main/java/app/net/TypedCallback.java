@@ -22,7 +22,7 @@ public abstract class TypedCallback<T> extends b.j.a.d.a_2<T> {
     }
 
     @Override
-    public T e(Response response) throws JSONException, IOException {
+    public T convertResponse(Response response) throws JSONException, IOException {
         if (type == null) {
             Type superclass = getClass().getGenericSuperclass();
             //noinspection ConstantConditions
@@ -30,6 +30,6 @@ public abstract class TypedCallback<T> extends b.j.a.d.a_2<T> {
         }
 
         ResponseConverter<T> converter = new ResponseConverter<>(type);
-        return converter.e(response);
+        return converter.convertResponse(response);
     }
 }

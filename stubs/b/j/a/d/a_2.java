@@ -6,9 +6,9 @@ import com.lzy.okgo.model.Response;
 
 /**
  * Called on the main thread in the order d (start, before the call is built), then onSuccess or
- * onError, then onFinish; the converter method e runs on the worker thread in between.
+ * onError, then onFinish; the converter method convertResponse runs on the worker thread in between.
  */
-public abstract class a_2<T> implements b.j.a.e.a_2<T> {
+public abstract class a_2<T> implements com.lzy.okgo.convert.Converter<T> {
 
     /** onStart: the request can still be changed here. */
     public void d(b.j.a.l.c.e_2<T, ? extends b.j.a.l.c.e_2> request) {

@@ -24,7 +24,7 @@ public abstract class c_2 extends a_2<File> {
     }
 
     @Override
-    public File e(Response response) throws IOException {
+    public File convertResponse(Response response) throws IOException {
         ResponseBody body = response.body();
         if (body == null) return null;
         File dir = new File(destDir);

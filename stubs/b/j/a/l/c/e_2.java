@@ -112,7 +112,7 @@ public abstract class e_2<T, R extends e_2> {
                         }
                         T body;
                         try {
-                            body = callback.e(response);
+                            body = callback.convertResponse(response);
                         } catch (Throwable t) {
                             response.close();
                             deliver(callback, e_2.<T>errorResponse(t));

@@ -1,7 +1,7 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): response converter.
-package b.j.a.e;
+package com.lzy.okgo.convert;
 
-public interface a_2<T> {
+public interface Converter<T> {
     /** Converts the raw response into T (runs on the worker thread). */
-    T e(okhttp3.Response response) throws Throwable;
+    T convertResponse(okhttp3.Response response) throws Throwable;
 }
