@@ -12,11 +12,11 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 
-public abstract class TypedCallback<T> extends b.j.a.d.a_2<T> {
+public abstract class TypedCallback<T> extends com.lzy.okgo.callback.AbsCallback<T> {
     public Type type;
 
     @Override
-    public void d(e_2<T, ? extends e_2> request) {
+    public void onStart(e_2<T, ? extends e_2> request) {
         request.params(DeviceInfo.buildSignedParams());
         request.headers("version", "8");
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.device.DeviceInfo;
 import app.util.FileMd5Util;
 
-import b.j.a.d.c_2;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 
@@ -16,7 +16,7 @@ import com.weldano.xo.bean.Update;
 
 import java.io.File;
 
-public class DownloadCallback extends c_2 {
+public class DownloadCallback extends FileCallback {
     public final BaseActivity activity;
     public final Update update;
 
@@ -27,7 +27,7 @@ public class DownloadCallback extends c_2 {
     }
 
     @Override
-    public void d(b.j.a.l.c.e_2<File, ? extends b.j.a.l.c.e_2> request) {
+    public void onStart(b.j.a.l.c.e_2<File, ? extends b.j.a.l.c.e_2> request) {
         Log.d("BaseActivity", "[Nova_Debug] onStart: com.weldano.xo.apk");
     }
 
@@ -58,7 +58,7 @@ public class DownloadCallback extends c_2 {
     }
 
     @Override
-    public void c(Progress progress) {
+    public void downloadProgress(Progress progress) {
         if (progress != null) {
             Log.d("BaseActivity", "[Nova_Debug] downloadProgress: " + progress.fileName + ", progress: " + (progress.fraction * 100) + "%");
         }

@@ -67,16 +67,16 @@ public abstract class e_2<T, R extends e_2> {
     }
 
     /**
-     * Runs the call asynchronously. On the main thread: callback.d (start), then the call is built
+     * Runs the call asynchronously. On the main thread: callback.onStart, then the call is built
      * and enqueued; the converter runs on the worker thread; then onSuccess or onError, then
      * onFinish, on the main thread.
      */
-    public void execute(final b.j.a.d.a_2<T> callback) {
+    public void execute(final com.lzy.okgo.callback.AbsCallback<T> callback) {
         final b.j.a.a_2 go = b.j.a.a_2.b_2.a;
         go.post(new Runnable() {
             @Override
             public void run() {
-                callback.d(e_2.this);
+                callback.onStart(e_2.this);
                 Call call;
                 try {
                     Request.Builder builder = generateRequest();
@@ -129,7 +129,7 @@ public abstract class e_2<T, R extends e_2> {
         return com.lzy.okgo.model.Response.error(t);
     }
 
-    private static <T> void deliver(final b.j.a.d.a_2<T> callback, final com.lzy.okgo.model.Response<T> response) {
+    private static <T> void deliver(final com.lzy.okgo.callback.AbsCallback<T> callback, final com.lzy.okgo.model.Response<T> response) {
         b.j.a.a_2.b_2.a.post(new Runnable() {
             @Override
             public void run() {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.device.DeviceInfo;
 import app.util.FileMd5Util;
-import b.j.a.d.c_2;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import b.j.a.l.a_2;
@@ -115,7 +115,7 @@ public class UpdateDialog extends Dialog {
 
         b.j.a.a_2.b_2.a.a("com.weldano.xo");
         String url = appUpdate.getApp_url();
-        ((a_2) new a_2<File>(url).tag("com.weldano.xo")).execute(new c_2(basePath, fileName) {
+        ((a_2) new a_2<File>(url).tag("com.weldano.xo")).execute(new FileCallback(basePath, fileName) {
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
@@ -154,7 +154,7 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void c(Progress progress) {
+            public void downloadProgress(Progress progress) {
                 if (progress != null) {
                     downloading = true;
                     int percent = (int)(progress.fraction * 100);
@@ -173,7 +173,7 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void d(b.j.a.l.c.e_2<File, ? extends b.j.a.l.c.e_2> request) {
+            public void onStart(b.j.a.l.c.e_2<File, ? extends b.j.a.l.c.e_2> request) {
                 Log.d("UpdateDialog", "[Remy_Debug] onStart: " + fileName);
                 downloading = true;
                 divider.setVisibility(View.INVISIBLE);

@@ -1,17 +1,17 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): callback base.
-package b.j.a.d;
+package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 
 /**
- * Called on the main thread in the order d (start, before the call is built), then onSuccess or
+ * Called on the main thread in the order onStart (before the call is built), then onSuccess or
  * onError, then onFinish; the converter method convertResponse runs on the worker thread in between.
  */
-public abstract class a_2<T> implements com.lzy.okgo.convert.Converter<T> {
+public abstract class AbsCallback<T> implements com.lzy.okgo.convert.Converter<T> {
 
-    /** onStart: the request can still be changed here. */
-    public void d(b.j.a.l.c.e_2<T, ? extends b.j.a.l.c.e_2> request) {
+    /** The request can still be changed here. */
+    public void onStart(b.j.a.l.c.e_2<T, ? extends b.j.a.l.c.e_2> request) {
     }
 
     public abstract void onSuccess(Response<T> response);
@@ -25,7 +25,7 @@ public abstract class a_2<T> implements com.lzy.okgo.convert.Converter<T> {
     public void onFinish() {
     }
 
-    /** downloadProgress */
-    public void c(Progress progress) {
+    /** Download progress, reported by FileCallback. */
+    public void downloadProgress(Progress progress) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): file download callback.
-package b.j.a.d;
+package com.lzy.okgo.callback;
 
 import android.os.SystemClock;
 
@@ -14,11 +14,11 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /** Writes the response body to destDir/destName, reporting progress on the main thread. */
-public abstract class c_2 extends a_2<File> {
+public abstract class FileCallback extends AbsCallback<File> {
     private final String destDir;
     private final String destName;
 
-    public c_2(String destDir, String destName) {
+    public FileCallback(String destDir, String destName) {
         this.destDir = destDir;
         this.destName = destName;
     }
@@ -65,7 +65,7 @@ public abstract class c_2 extends a_2<File> {
         b.j.a.a_2.b_2.a.post(new Runnable() {
             @Override
             public void run() {
-                c(progress);
+                downloadProgress(progress);
             }
         });
     }
