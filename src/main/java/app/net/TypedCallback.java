@@ -2,7 +2,7 @@ package app.net;
 
 import app.device.DeviceInfo;
 
-import b.j.a.l.c.e_2;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -16,7 +16,7 @@ public abstract class TypedCallback<T> extends com.lzy.okgo.callback.AbsCallback
     public Type type;
 
     @Override
-    public void onStart(e_2<T, ? extends e_2> request) {
+    public void onStart(Request<T, ? extends Request> request) {
         request.params(DeviceInfo.buildSignedParams());
         request.headers("version", "8");
     }

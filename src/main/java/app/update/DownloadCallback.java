@@ -27,7 +27,7 @@ public class DownloadCallback extends FileCallback {
     }
 
     @Override
-    public void onStart(b.j.a.l.c.e_2<File, ? extends b.j.a.l.c.e_2> request) {
+    public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
         Log.d("BaseActivity", "[Nova_Debug] onStart: com.weldano.xo.apk");
     }
 

@@ -11,7 +11,7 @@ import com.lzy.okgo.model.Response;
 public abstract class AbsCallback<T> implements com.lzy.okgo.convert.Converter<T> {
 
     /** The request can still be changed here. */
-    public void onStart(b.j.a.l.c.e_2<T, ? extends b.j.a.l.c.e_2> request) {
+    public void onStart(com.lzy.okgo.request.base.Request<T, ? extends com.lzy.okgo.request.base.Request> request) {
     }
 
     public abstract void onSuccess(Response<T> response);

@@ -10,7 +10,7 @@ import app.ui.ad.AdDialog;
 import app.util.ServerConfig;
 import com.google.gson.GsonBuilder;
 import b.i.a.a.j.AspectRatio;
-import b.j.a.l.b_2;
+import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.bean.Feedback;
 import com.weldano.xo.bean.LiveSettingItem;
@@ -141,7 +141,7 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                                 feedback.setEpisodes(activity.currentChannel.getChannelNum());
                                 feedback.setClient_language(Locale.getDefault().toString());
                                 String url = ServerConfig.BASE_URL + "/feedBack";
-                                new b_2<com.weldano.xo.bean.Header<String>>(url).tag(activity)
+                                new PostRequest<com.weldano.xo.bean.Header<String>>(url).tag(activity)
                                         .params("data", new GsonBuilder().create().toJson(feedback))
                                         .execute(new TvLiveMessageCallback(activity));
                             } else {

@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void checkUpdate(boolean auto) {
         String url = ServerConfig.getUpdateUrl();
 
-        b.j.a.l.b_2<Header<Update>> getRequest = new b.j.a.l.b_2<>(url);
+        com.lzy.okgo.request.PostRequest<Header<Update>> getRequest = new com.lzy.okgo.request.PostRequest<>(url);
         getRequest.tag(context);
         getRequest.params(DeviceInfo.buildSignedParams());
 
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             b.j.a.a_2.b_2.a.a("com.weldano.xo");
             String url = data.getApp_url();
-            b.j.a.l.a_2<File> getRequest = new b.j.a.l.a_2<>(url);
+            com.lzy.okgo.request.GetRequest<File> getRequest = new com.lzy.okgo.request.GetRequest<>(url);
             getRequest.tag("com.weldano.xo");
             getRequest.execute(new DownloadCallback(this, dir, fileName, data));
         }

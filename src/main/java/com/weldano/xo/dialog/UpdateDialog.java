@@ -14,7 +14,7 @@ import app.util.FileMd5Util;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import b.j.a.l.a_2;
+import com.lzy.okgo.request.GetRequest;
 import app.text.TextHelper;
 
 import butterknife.ButterKnife;
@@ -115,7 +115,7 @@ public class UpdateDialog extends Dialog {
 
         b.j.a.a_2.b_2.a.a("com.weldano.xo");
         String url = appUpdate.getApp_url();
-        ((a_2) new a_2<File>(url).tag("com.weldano.xo")).execute(new FileCallback(basePath, fileName) {
+        new GetRequest<File>(url).tag("com.weldano.xo").execute(new FileCallback(basePath, fileName) {
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
@@ -173,7 +173,7 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void onStart(b.j.a.l.c.e_2<File, ? extends b.j.a.l.c.e_2> request) {
+            public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
                 Log.d("UpdateDialog", "[Remy_Debug] onStart: " + fileName);
                 downloading = true;
                 divider.setVisibility(View.INVISIBLE);

@@ -36,7 +36,7 @@ import core.app.main.server.ServerListener;
 import core.app.main.server.ServerManager;
 import app.update.UpdateCallback;
 import com.lzy.okgo.model.Response;
-import b.j.a.l.b_2;
+import com.lzy.okgo.request.PostRequest;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import app.text.TextHelper;
@@ -170,7 +170,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
 
         //默认登录流程
         String url = TextHelper.appendThree(new StringBuilder(), ServerConfig.BASE_URL, "", "/NewLogin");
-        new b_2(url).tag(this).execute(new LoginCallback(this));
+        new PostRequest(url).tag(this).execute(new LoginCallback(this));
 
     }
 
@@ -194,7 +194,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
     public void loadTagList() {
         tag_loading.setVisibility(View.VISIBLE);
         String url = TextHelper.appendThree(new StringBuilder(), ServerConfig.BASE_URL, "", "/getCrTagList");
-        new b_2(url).tag(this).execute(new TypeFilterCallback(this));
+        new PostRequest(url).tag(this).execute(new TypeFilterCallback(this));
     }
 
     public boolean loading = false;
@@ -206,7 +206,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
         searching.setVisibility(View.VISIBLE);
         String cateIdData = new Gson().toJson(filterMap);
         String url = TextHelper.appendThree(new StringBuilder(), ServerConfig.BASE_URL, "", "/getCrByFilterId");
-        new b_2<Header<Search>>(url).tag(this).params("cate_id_data", cateIdData).params("page", currentPage).params("number", 25).execute(new TypedCallback<Header<Search>>() {
+        new PostRequest<Header<Search>>(url).tag(this).params("cate_id_data", cateIdData).params("page", currentPage).params("number", 25).execute(new TypedCallback<Header<Search>>() {
             @Override
             public void onError(Response<Header<Search>> response) {
                 // Steps the page back so the failed page is requested again on the next load.
@@ -269,7 +269,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
         }
         //检查更新
         String url = ServerConfig.getUpdateUrl();
-        new b_2(url).tag(getParent()).execute(new UpdateCallback(this));
+        new PostRequest(url).tag(getParent()).execute(new UpdateCallback(this));
     }
 
     /**
@@ -298,7 +298,7 @@ public class CRActivity extends BaseActivity implements TvVerticalGridView.LoadM
         }
         String url = ServerConfig.getLogUrl();
         // The request is cached under the log URL and sent with an empty etag.
-        new b_2(url).tag(thiz).cacheKey(ServerConfig.getLogUrl()).params("etag", "").execute(new ChannelGroupCallback(thiz));
+        new PostRequest(url).tag(thiz).cacheKey(ServerConfig.getLogUrl()).params("etag", "").execute(new ChannelGroupCallback(thiz));
     }
 
     /**

@@ -698,7 +698,7 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
                             keyword = hkString;
                         }
                     }
-                    b.j.a.l.b_2<com.weldano.xo.bean.Header<com.weldano.xo.bean.Search>> request = new b.j.a.l.b_2<>(ServerConfig.BASE_URL + "/getCrBySearch");
+                    com.lzy.okgo.request.PostRequest<com.weldano.xo.bean.Header<com.weldano.xo.bean.Search>> request = new com.lzy.okgo.request.PostRequest<>(ServerConfig.BASE_URL + "/getCrBySearch");
                     // The request is tagged with the activity so calls made for this screen can be
                     // found by that tag.
                     request.tag(hostActivity1)

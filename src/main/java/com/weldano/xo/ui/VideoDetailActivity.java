@@ -295,7 +295,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                 String type = vod.getVod_type();
                 recommendAdapter.clear();
                 String url = ServerConfig.BASE_URL + "" + "/getCrRcData";
-                new b.j.a.l.b_2<com.weldano.xo.bean.Header<List<Vod>>>(url)
+                new com.lzy.okgo.request.PostRequest<com.weldano.xo.bean.Header<List<Vod>>>(url)
                         .tag(this)                 //请求的 tag, 主要用于取消对应的请求
                         .params("type_str", type)
                         .execute(new RecommendVodCallback(VideoDetailActivity.this));

@@ -56,7 +56,7 @@ public class VoiceSearchFragment extends SearchSupportFragment implements Search
                 // this fragment, and the results are handed to VoiceSearchCallback with the
                 // cleaned title.
                 String url = TextHelper.appendThree(new StringBuilder(), ServerConfig.BASE_URL, "", "/getCrBySearch");
-                ((b.j.a.l.b_2) new b.j.a.l.b_2<>(url).tag(this)
+                ((com.lzy.okgo.request.PostRequest) new com.lzy.okgo.request.PostRequest<>(url).tag(this)
                         .params("search_key", title, new boolean[0])
                         .params("page", 1, new boolean[0])
                         .params("number", 20, new boolean[0]))

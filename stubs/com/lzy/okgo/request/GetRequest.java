@@ -1,5 +1,5 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): GET request (params in the query string).
-package b.j.a.l;
+package com.lzy.okgo.request;
 
 import java.util.List;
 import java.util.Map;
@@ -7,9 +7,9 @@ import java.util.Map;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-public class a_2<T> extends b.j.a.l.c.e_2<T, a_2<T>> {
+public class GetRequest<T> extends com.lzy.okgo.request.base.Request<T, GetRequest<T>> {
 
-    public a_2(String url) {
+    public GetRequest(String url) {
         super(url);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): POST request (params as a form body).
-package b.j.a.l;
+package com.lzy.okgo.request;
 
 import java.util.List;
 import java.util.Map;
@@ -7,9 +7,9 @@ import java.util.Map;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-public class b_2<T> extends b.j.a.l.c.e_2<T, b_2<T>> {
+public class PostRequest<T> extends com.lzy.okgo.request.base.Request<T, PostRequest<T>> {
 
-    public b_2(String url) {
+    public PostRequest(String url) {
         super(url);
     }
 

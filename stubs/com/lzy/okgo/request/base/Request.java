@@ -1,5 +1,5 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): request base.
-package b.j.a.l.c;
+package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.model.HttpParams;
 
@@ -9,10 +9,9 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class e_2<T, R extends e_2> {
+public abstract class Request<T, R extends Request> {
     public final String url;
     public Object tag;
     public String cacheKey;
@@ -20,7 +19,7 @@ public abstract class e_2<T, R extends e_2> {
     public final HttpParams params = new HttpParams();
     public final com.lzy.okgo.model.HttpHeaders headers = new com.lzy.okgo.model.HttpHeaders();
 
-    public e_2(String url) {
+    public Request(String url) {
         this.url = url;
         b.j.a.a_2 go = b.j.a.a_2.b_2.a;
         headers.put(go.d);
@@ -28,7 +27,7 @@ public abstract class e_2<T, R extends e_2> {
     }
 
     /** Builds the okhttp request (method, url, body) from url and params. */
-    protected abstract Request.Builder generateRequest();
+    protected abstract okhttp3.Request.Builder generateRequest();
 
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
@@ -76,17 +75,17 @@ public abstract class e_2<T, R extends e_2> {
         go.post(new Runnable() {
             @Override
             public void run() {
-                callback.onStart(e_2.this);
+                callback.onStart(Request.this);
                 Call call;
                 try {
-                    Request.Builder builder = generateRequest();
+                    okhttp3.Request.Builder builder = generateRequest();
                     for (Map.Entry<String, String> header : headers.headersMap.entrySet()) {
                         builder.header(header.getKey(), header.getValue());
                     }
                     builder.tag(tag);
                     call = go.getClient().newCall(builder.build());
                 } catch (Throwable t) {
-                    deliver(callback, e_2.<T>errorResponse(t));
+                    deliver(callback, Request.<T>errorResponse(t));
                     return;
                 }
                 call.enqueue(new Callback() {
@@ -99,14 +98,14 @@ public abstract class e_2<T, R extends e_2> {
                             call.clone().enqueue(this);
                             return;
                         }
-                        deliver(callback, e_2.<T>errorResponse(e));
+                        deliver(callback, Request.<T>errorResponse(e));
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!response.isSuccessful()) {
                             response.close();
-                            deliver(callback, e_2.<T>errorResponse(
+                            deliver(callback, Request.<T>errorResponse(
                                     new IOException("HTTP " + response.code() + " " + response.message())));
                             return;
                         }
@@ -115,7 +114,7 @@ public abstract class e_2<T, R extends e_2> {
                             body = callback.convertResponse(response);
                         } catch (Throwable t) {
                             response.close();
-                            deliver(callback, e_2.<T>errorResponse(t));
+                            deliver(callback, Request.<T>errorResponse(t));
                             return;
                         }
                         deliver(callback, com.lzy.okgo.model.Response.success(body));
