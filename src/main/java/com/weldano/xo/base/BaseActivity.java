@@ -61,11 +61,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void checkUpdate(boolean auto) {
         String url = ServerConfig.getUpdateUrl();
 
-        com.lzy.okgo.request.PostRequest<Header<Update>> getRequest = new com.lzy.okgo.request.PostRequest<>(url);
-        getRequest.tag(context);
-        getRequest.params(DeviceInfo.buildSignedParams());
+        com.lzy.okgo.request.PostRequest<Header<Update>> postRequest = new com.lzy.okgo.request.PostRequest<>(url);
+        postRequest.tag(context);
+        postRequest.params(DeviceInfo.buildSignedParams());
 
-        getRequest.execute(new TypedCallback<Header<Update>>() {
+        postRequest.execute(new TypedCallback<Header<Update>>() {
             @Override
             public void onSuccess(Response<Header<Update>> response) {
                 if (response.body != null) {
