@@ -95,7 +95,7 @@ public class App extends Application {
         builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
         builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
         
-        builder.cookieJar(new b.j.a.f.a_2(new b.j.a.f.c.a_2(this)));
+        builder.cookieJar(new com.lzy.okgo.cookie.CookieJarImpl(new com.lzy.okgo.cookie.store.SPCookieStore(this)));
          
           builder.addInterceptor(new SignInterceptor(App.this, ServerConfig.HOSTS, new SignInterceptor.Listener() {
         }));

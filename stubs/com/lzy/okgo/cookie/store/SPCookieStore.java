@@ -1,5 +1,5 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): persistent cookie store in SharedPreferences.
-package b.j.a.f.c;
+package com.lzy.okgo.cookie.store;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,11 +15,11 @@ import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 /** Cookies kept per host, one preference entry (a set of Set-Cookie strings) per host. */
-public class a_2 {
+public class SPCookieStore {
     private final SharedPreferences prefs;
     private final Map<String, Map<String, Cookie>> cookies = new LinkedHashMap<>();
 
-    public a_2(Context context) {
+    public SPCookieStore(Context context) {
         prefs = context.getSharedPreferences("okgo_cookie", Context.MODE_PRIVATE);
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             if (!(entry.getValue() instanceof Set)) continue;

@@ -1,5 +1,5 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): cookie jar backed by a cookie store.
-package b.j.a.f;
+package com.lzy.okgo.cookie;
 
 import java.util.List;
 
@@ -7,10 +7,10 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a_2 implements CookieJar {
-    public final b.j.a.f.c.a_2 cookieStore;
+public class CookieJarImpl implements CookieJar {
+    public final com.lzy.okgo.cookie.store.SPCookieStore cookieStore;
 
-    public a_2(b.j.a.f.c.a_2 cookieStore) {
+    public CookieJarImpl(com.lzy.okgo.cookie.store.SPCookieStore cookieStore) {
         if (cookieStore == null) throw new IllegalArgumentException("cookieStore can not be null!");
         this.cookieStore = cookieStore;
     }
