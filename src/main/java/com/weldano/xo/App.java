@@ -73,10 +73,10 @@ public class App extends Application {
       
         headers.put("User-Agent", "com.weldano.xo");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        b.j.a.j.a_2 loggingInterceptor = new b.j.a.j.a_2("OkGo");
+        com.lzy.okgo.interceptor.HttpLoggingInterceptor loggingInterceptor = new com.lzy.okgo.interceptor.HttpLoggingInterceptor("OkGo");
   
-        loggingInterceptor.d(b.j.a.j.a_2.a_3.NONE);
-        loggingInterceptor.c = Level.OFF;
+        loggingInterceptor.setPrintLevel(com.lzy.okgo.interceptor.HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.colorLevel = Level.OFF;
      
         builder.addInterceptor(loggingInterceptor);
 

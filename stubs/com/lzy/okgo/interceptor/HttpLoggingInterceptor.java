@@ -1,30 +1,29 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): logging interceptor. App sets it to
 // print nothing, so requests pass through it unlogged.
-package b.j.a.j;
+package com.lzy.okgo.interceptor;
 
 import java.io.IOException;
-import java.util.logging.Level;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-public class a_2 implements Interceptor {
+public class HttpLoggingInterceptor implements Interceptor {
 
-    public enum a_3 {
+    public enum Level {
         NONE
     }
 
     /** Print level. */
-    public volatile a_3 b = a_3.NONE;
+    public volatile Level printLevel = Level.NONE;
     /** Level the lines are logged at. */
-    public Level c = Level.INFO;
+    public java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
 
-    public a_2(String tag) {
+    public HttpLoggingInterceptor(String tag) {
     }
 
-    /** setPrintLevel */
-    public void d(a_3 level) {
-        b = level;
+    /** Sets the print level. */
+    public void setPrintLevel(Level level) {
+        printLevel = level;
     }
 
     @Override
