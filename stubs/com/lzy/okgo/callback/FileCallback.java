@@ -62,7 +62,7 @@ public abstract class FileCallback extends AbsCallback<File> {
         progress.currentSize = current;
         progress.totalSize = total;
         progress.fraction = total > 0 ? (float) current / total : 0f;
-        b.j.a.a_2.b_2.a.post(new Runnable() {
+        com.lzy.okgo.OkGo.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 downloadProgress(progress);

@@ -99,18 +99,18 @@ public class App extends Application {
          
           builder.addInterceptor(new SignInterceptor(App.this, ServerConfig.HOSTS, new SignInterceptor.Listener() {
         }));
-        b.j.a.a_2 okGo = b.j.a.a_2.b_2.a;
-        okGo.a = this;
+        com.lzy.okgo.OkGo okGo = com.lzy.okgo.OkGo.getInstance();
+        okGo.context = this;
         OkHttpClient client = builder.build();
         Objects.requireNonNull(client, "okHttpClient == null");
-        okGo.c = client;
-        okGo.f = com.lzy.okgo.cache.CacheMode.NO_CACHE;
-        okGo.g = -1L;
-        okGo.e = 1;
-        if (okGo.d == null) {
-            okGo.d = new com.lzy.okgo.model.HttpHeaders();
+        okGo.okHttpClient = client;
+        okGo.mCacheMode = com.lzy.okgo.cache.CacheMode.NO_CACHE;
+        okGo.mCacheTime = -1L;
+        okGo.mRetryCount = 1;
+        if (okGo.mCommonHeaders == null) {
+            okGo.mCommonHeaders = new com.lzy.okgo.model.HttpHeaders();
         }
-        okGo.d.put(headers);
+        okGo.mCommonHeaders.put(headers);
     }
 
     @Override

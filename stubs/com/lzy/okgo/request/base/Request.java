@@ -21,9 +21,9 @@ public abstract class Request<T, R extends Request> {
 
     public Request(String url) {
         this.url = url;
-        b.j.a.a_2 go = b.j.a.a_2.b_2.a;
-        headers.put(go.d);
-        retryCount = go.e;
+        com.lzy.okgo.OkGo go = com.lzy.okgo.OkGo.getInstance();
+        headers.put(go.mCommonHeaders);
+        retryCount = go.mRetryCount;
     }
 
     /** Builds the okhttp request (method, url, body) from url and params. */
@@ -71,7 +71,7 @@ public abstract class Request<T, R extends Request> {
      * onFinish, on the main thread.
      */
     public void execute(final com.lzy.okgo.callback.AbsCallback<T> callback) {
-        final b.j.a.a_2 go = b.j.a.a_2.b_2.a;
+        final com.lzy.okgo.OkGo go = com.lzy.okgo.OkGo.getInstance();
         go.post(new Runnable() {
             @Override
             public void run() {
@@ -129,7 +129,7 @@ public abstract class Request<T, R extends Request> {
     }
 
     private static <T> void deliver(final com.lzy.okgo.callback.AbsCallback<T> callback, final com.lzy.okgo.model.Response<T> response) {
-        b.j.a.a_2.b_2.a.post(new Runnable() {
+        com.lzy.okgo.OkGo.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (response.exception == null) {

@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (file.exists() && TextUtils.equals(FileMd5Util.getFileMd5(file), data.getApp_md5())) {
             DeviceInfo.installApk(context, file.getPath());
         } else {
-            b.j.a.a_2.b_2.a.a("com.weldano.xo");
+            com.lzy.okgo.OkGo.getInstance().cancelTag("com.weldano.xo");
             String url = data.getApp_url();
             com.lzy.okgo.request.GetRequest<File> getRequest = new com.lzy.okgo.request.GetRequest<>(url);
             getRequest.tag("com.weldano.xo");

@@ -57,7 +57,7 @@ public class UpdateDialog extends Dialog {
                 divider.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 progressBar.setProgress(0);
-                b.j.a.a_2.b_2.a.a("com.weldano.xo");
+                com.lzy.okgo.OkGo.getInstance().cancelTag("com.weldano.xo");
                 dismiss();
                 break;
             case 2131427944:
@@ -113,7 +113,7 @@ public class UpdateDialog extends Dialog {
             apkFile.delete();
         }
 
-        b.j.a.a_2.b_2.a.a("com.weldano.xo");
+        com.lzy.okgo.OkGo.getInstance().cancelTag("com.weldano.xo");
         String url = appUpdate.getApp_url();
         new GetRequest<File>(url).tag("com.weldano.xo").execute(new FileCallback(basePath, fileName) {
             @Override
@@ -187,7 +187,7 @@ public class UpdateDialog extends Dialog {
     @Override
     public void dismiss() {
         // Cancel queued and running calls tagged with this dialog's context
-        OkHttpClient client = b.j.a.a_2.b_2.a.getClient();
+        OkHttpClient client = com.lzy.okgo.OkGo.getInstance().getClient();
         Context context = this.context;
         if (client != null && context != null) {
             for (Call call : client.dispatcher().queuedCalls()) {

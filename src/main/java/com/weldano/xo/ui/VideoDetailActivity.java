@@ -170,7 +170,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
         controllerCover = null;
         receiverGroup = null;
         settingCover = null;
-        b.j.a.a_2.b_2.a.a(this);
+        com.lzy.okgo.OkGo.getInstance().cancelTag(this);
     }
 
     @Override

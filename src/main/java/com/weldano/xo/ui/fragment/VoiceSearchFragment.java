@@ -123,7 +123,7 @@ public class VoiceSearchFragment extends SearchSupportFragment implements Search
     public void onDestroy() {
         // Called with this fragment before super.onDestroy, matching the tag set on search
         // requests.
-        b.j.a.a_2.b_2.a.a(this);
+        com.lzy.okgo.OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): the client singleton, over okhttp3.
-package b.j.a;
+package com.lzy.okgo;
 
 import android.app.Application;
 import android.os.Handler;
@@ -8,43 +8,47 @@ import android.os.Looper;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-public class a_2 {
+public class OkGo {
     /** Application context. */
-    public Application a;
+    public Application context;
     /** Main-thread handler that delivers callbacks. */
-    public Handler b;
+    public Handler mDelivery;
     /** The shared client. */
-    public OkHttpClient c;
+    public OkHttpClient okHttpClient;
     /** Headers added to every request. */
-    public com.lzy.okgo.model.HttpHeaders d;
+    public com.lzy.okgo.model.HttpHeaders mCommonHeaders;
     /** Retries after a timeout. */
-    public int e;
+    public int mRetryCount;
     /** Cache mode (only NO_CACHE is supported). */
-    public com.lzy.okgo.cache.CacheMode f;
+    public com.lzy.okgo.cache.CacheMode mCacheMode;
     /** Cache time in ms (-1 = forever; unused under NO_CACHE). */
-    public long g;
+    public long mCacheTime;
 
-    public static class b_2 {
-        public static final a_2 a = new a_2();
+    private static class OkGoHolder {
+        private static final OkGo holder = new OkGo();
+    }
+
+    public static OkGo getInstance() {
+        return OkGoHolder.holder;
     }
 
     public OkHttpClient getClient() {
-        if (c == null) {
-            c = new OkHttpClient();
+        if (okHttpClient == null) {
+            okHttpClient = new OkHttpClient();
         }
-        return c;
+        return okHttpClient;
     }
 
     /** Runs the task on the Android main thread. */
     public void post(Runnable task) {
-        if (b == null) {
-            b = new Handler(Looper.getMainLooper());
+        if (mDelivery == null) {
+            mDelivery = new Handler(Looper.getMainLooper());
         }
-        b.post(task);
+        mDelivery.post(task);
     }
 
     /** Cancels queued and running calls whose request carries the given tag. */
-    public void a(Object tag) {
+    public void cancelTag(Object tag) {
         if (tag == null) return;
         OkHttpClient client = getClient();
         for (Call call : client.dispatcher().queuedCalls()) {
