@@ -5,6 +5,9 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.HttpHeaders;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -16,11 +19,11 @@ public class OkGo {
     /** The shared client. */
     public OkHttpClient okHttpClient;
     /** Headers added to every request. */
-    public com.lzy.okgo.model.HttpHeaders mCommonHeaders;
+    public HttpHeaders mCommonHeaders;
     /** Retries after a timeout. */
     public int mRetryCount;
     /** Cache mode (only NO_CACHE is supported). */
-    public com.lzy.okgo.cache.CacheMode mCacheMode;
+    public CacheMode mCacheMode;
     /** Cache time in ms (-1 = forever; unused under NO_CACHE). */
     public long mCacheTime;
 

@@ -1,17 +1,19 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): callback base.
 package com.lzy.okgo.callback;
 
+import com.lzy.okgo.convert.Converter;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 /**
  * Called on the main thread in the order onStart (before the call is built), then onSuccess or
  * onError, then onFinish; the converter method convertResponse runs on the worker thread in between.
  */
-public abstract class AbsCallback<T> implements com.lzy.okgo.convert.Converter<T> {
+public abstract class AbsCallback<T> implements Converter<T> {
 
     /** The request can still be changed here. */
-    public void onStart(com.lzy.okgo.request.base.Request<T, ? extends com.lzy.okgo.request.base.Request> request) {
+    public void onStart(Request<T, ? extends Request> request) {
     }
 
     public abstract void onSuccess(Response<T> response);

@@ -3,6 +3,7 @@ package com.lzy.okgo.callback;
 
 import android.os.SystemClock;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Progress;
 
 import java.io.File;
@@ -62,7 +63,7 @@ public abstract class FileCallback extends AbsCallback<File> {
         progress.currentSize = current;
         progress.totalSize = total;
         progress.fraction = total > 0 ? (float) current / total : 0f;
-        com.lzy.okgo.OkGo.getInstance().post(new Runnable() {
+        OkGo.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 downloadProgress(progress);

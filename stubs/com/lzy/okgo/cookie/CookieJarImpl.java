@@ -1,6 +1,8 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): cookie jar backed by a cookie store.
 package com.lzy.okgo.cookie;
 
+import com.lzy.okgo.cookie.store.SPCookieStore;
+
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -8,9 +10,9 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 public class CookieJarImpl implements CookieJar {
-    public final com.lzy.okgo.cookie.store.SPCookieStore cookieStore;
+    public final SPCookieStore cookieStore;
 
-    public CookieJarImpl(com.lzy.okgo.cookie.store.SPCookieStore cookieStore) {
+    public CookieJarImpl(SPCookieStore cookieStore) {
         if (cookieStore == null) throw new IllegalArgumentException("cookieStore can not be null!");
         this.cookieStore = cookieStore;
     }

@@ -1,6 +1,9 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): request base.
 package com.lzy.okgo.request.base;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 
 import java.io.IOException;
@@ -17,11 +20,11 @@ public abstract class Request<T, R extends Request> {
     public String cacheKey;
     public int retryCount;
     public final HttpParams params = new HttpParams();
-    public final com.lzy.okgo.model.HttpHeaders headers = new com.lzy.okgo.model.HttpHeaders();
+    public final HttpHeaders headers = new HttpHeaders();
 
     public Request(String url) {
         this.url = url;
-        com.lzy.okgo.OkGo go = com.lzy.okgo.OkGo.getInstance();
+        OkGo go = OkGo.getInstance();
         headers.put(go.mCommonHeaders);
         retryCount = go.mRetryCount;
     }
@@ -70,8 +73,8 @@ public abstract class Request<T, R extends Request> {
      * and enqueued; the converter runs on the worker thread; then onSuccess or onError, then
      * onFinish, on the main thread.
      */
-    public void execute(final com.lzy.okgo.callback.AbsCallback<T> callback) {
-        final com.lzy.okgo.OkGo go = com.lzy.okgo.OkGo.getInstance();
+    public void execute(final AbsCallback<T> callback) {
+        final OkGo go = OkGo.getInstance();
         go.post(new Runnable() {
             @Override
             public void run() {
@@ -128,8 +131,8 @@ public abstract class Request<T, R extends Request> {
         return com.lzy.okgo.model.Response.error(t);
     }
 
-    private static <T> void deliver(final com.lzy.okgo.callback.AbsCallback<T> callback, final com.lzy.okgo.model.Response<T> response) {
-        com.lzy.okgo.OkGo.getInstance().post(new Runnable() {
+    private static <T> void deliver(final AbsCallback<T> callback, final com.lzy.okgo.model.Response<T> response) {
+        OkGo.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (response.exception == null) {
