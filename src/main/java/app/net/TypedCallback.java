@@ -2,7 +2,7 @@ package app.net;
 
 import app.device.DeviceInfo;
 
-import b.j.a.l.c.e_2;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -12,17 +12,17 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 
-public abstract class TypedCallback<T> extends b.j.a.d.a_2<T> {
+public abstract class TypedCallback<T> extends com.lzy.okgo.callback.AbsCallback<T> {
     public Type type;
 
     @Override
-    public void d(e_2<T, ? extends e_2> request) {
+    public void onStart(Request<T, ? extends Request> request) {
         request.params(DeviceInfo.buildSignedParams());
         request.headers("version", "8");
     }
 
     @Override
-    public T e(Response response) throws JSONException, IOException {
+    public T convertResponse(Response response) throws JSONException, IOException {
         if (type == null) {
             Type superclass = getClass().getGenericSuperclass();
             //noinspection ConstantConditions
@@ -30,6 +30,6 @@ public abstract class TypedCallback<T> extends b.j.a.d.a_2<T> {
         }
 
         ResponseConverter<T> converter = new ResponseConverter<>(type);
-        return converter.e(response);
+        return converter.convertResponse(response);
     }
 }

@@ -68,15 +68,15 @@ public class App extends Application {
 
     public final void initHttp()
     {
-        b.j.a.k.a_2 headers = new b.j.a.k.a_2();
+        com.lzy.okgo.model.HttpHeaders headers = new com.lzy.okgo.model.HttpHeaders();
         headers.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
       
         headers.put("User-Agent", "com.weldano.xo");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        b.j.a.j.a_2 loggingInterceptor = new b.j.a.j.a_2("OkGo");
+        com.lzy.okgo.interceptor.HttpLoggingInterceptor loggingInterceptor = new com.lzy.okgo.interceptor.HttpLoggingInterceptor("OkGo");
   
-        loggingInterceptor.d(b.j.a.j.a_2.a_3.NONE);
-        loggingInterceptor.c = Level.OFF;
+        loggingInterceptor.setPrintLevel(com.lzy.okgo.interceptor.HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.colorLevel = Level.OFF;
      
         builder.addInterceptor(loggingInterceptor);
 
@@ -95,22 +95,22 @@ public class App extends Application {
         builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
         builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
         
-        builder.cookieJar(new b.j.a.f.a_2(new b.j.a.f.c.a_2(this)));
+        builder.cookieJar(new com.lzy.okgo.cookie.CookieJarImpl(new com.lzy.okgo.cookie.store.SPCookieStore(this)));
          
           builder.addInterceptor(new SignInterceptor(App.this, ServerConfig.HOSTS, new SignInterceptor.Listener() {
         }));
-        b.j.a.a_2 okGo = b.j.a.a_2.b_2.a;
-        okGo.a = this;
+        com.lzy.okgo.OkGo okGo = com.lzy.okgo.OkGo.getInstance();
+        okGo.context = this;
         OkHttpClient client = builder.build();
         Objects.requireNonNull(client, "okHttpClient == null");
-        okGo.c = client;
-        okGo.f = b.j.a.c.b_2.NO_CACHE;
-        okGo.g = -1L;
-        okGo.e = 1;
-        if (okGo.d == null) {
-            okGo.d = new b.j.a.k.a_2();
+        okGo.okHttpClient = client;
+        okGo.mCacheMode = com.lzy.okgo.cache.CacheMode.NO_CACHE;
+        okGo.mCacheTime = -1L;
+        okGo.mRetryCount = 1;
+        if (okGo.mCommonHeaders == null) {
+            okGo.mCommonHeaders = new com.lzy.okgo.model.HttpHeaders();
         }
-        okGo.d.put(headers);
+        okGo.mCommonHeaders.put(headers);
     }
 
     @Override

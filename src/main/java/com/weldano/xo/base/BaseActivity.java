@@ -15,7 +15,7 @@ import app.update.DownloadCallback;
 import app.util.FileMd5Util;
 import app.util.ServerConfig;
 
-import b.j.a.k.e_2;
+import com.lzy.okgo.model.Response;
 
 import butterknife.ButterKnife;
 
@@ -61,15 +61,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void checkUpdate(boolean auto) {
         String url = ServerConfig.getUpdateUrl();
 
-        b.j.a.l.b_2<Header<Update>> getRequest = new b.j.a.l.b_2<>(url);
-        getRequest.tag(context);
-        getRequest.params(DeviceInfo.buildSignedParams());
+        com.lzy.okgo.request.PostRequest<Header<Update>> postRequest = new com.lzy.okgo.request.PostRequest<>(url);
+        postRequest.tag(context);
+        postRequest.params(DeviceInfo.buildSignedParams());
 
-        getRequest.execute(new TypedCallback<Header<Update>>() {
+        postRequest.execute(new TypedCallback<Header<Update>>() {
             @Override
-            public void onSuccess(e_2<Header<Update>> response) {
-                if (response.a != null) {
-                    Header<Update> header = response.a;
+            public void onSuccess(Response<Header<Update>> response) {
+                if (response.body != null) {
+                    Header<Update> header = response.body;
                     Update data = header.data;
                     if (header.code == 0 && data != null) {
                         if (data.getApp_force_update() > 0) {
@@ -96,9 +96,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (file.exists() && TextUtils.equals(FileMd5Util.getFileMd5(file), data.getApp_md5())) {
             DeviceInfo.installApk(context, file.getPath());
         } else {
-            b.j.a.a_2.b_2.a.a("com.weldano.xo");
+            com.lzy.okgo.OkGo.getInstance().cancelTag("com.weldano.xo");
             String url = data.getApp_url();
-            b.j.a.l.a_2<File> getRequest = new b.j.a.l.a_2<>(url);
+            com.lzy.okgo.request.GetRequest<File> getRequest = new com.lzy.okgo.request.GetRequest<>(url);
             getRequest.tag("com.weldano.xo");
             getRequest.execute(new DownloadCallback(this, dir, fileName, data));
         }

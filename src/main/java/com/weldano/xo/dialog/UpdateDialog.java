@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import app.device.DeviceInfo;
 import app.util.FileMd5Util;
-import b.j.a.d.c_2;
-import b.j.a.k.d_2;
-import b.j.a.k.e_2;
-import b.j.a.l.a_2;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 import app.text.TextHelper;
 
 import butterknife.ButterKnife;
@@ -57,7 +57,7 @@ public class UpdateDialog extends Dialog {
                 divider.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 progressBar.setProgress(0);
-                b.j.a.a_2.b_2.a.a("com.weldano.xo");
+                com.lzy.okgo.OkGo.getInstance().cancelTag("com.weldano.xo");
                 dismiss();
                 break;
             case R.id.update_button:
@@ -113,11 +113,11 @@ public class UpdateDialog extends Dialog {
             apkFile.delete();
         }
 
-        b.j.a.a_2.b_2.a.a("com.weldano.xo");
+        com.lzy.okgo.OkGo.getInstance().cancelTag("com.weldano.xo");
         String url = appUpdate.getApp_url();
-        ((a_2) new a_2<File>(url).tag("com.weldano.xo")).execute(new c_2(basePath, fileName) {
+        new GetRequest<File>(url).tag("com.weldano.xo").execute(new FileCallback(basePath, fileName) {
             @Override
-            public void onError(e_2<File> response) {
+            public void onError(Response<File> response) {
                 super.onError(response);
                 downloading = false;
                 updateButton.setClickable(true);
@@ -135,9 +135,9 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void onSuccess(e_2<File> response) {
+            public void onSuccess(Response<File> response) {
                 downloading = false;
-                File file = response.a;
+                File file = response.body;
                 if (file != null) {
                     Log.d("UpdateDialog", TextHelper.newBuilder("[Remy_Debug] onSuccess: ").append(file.getName()).toString());
                     String md5 = FileMd5Util.getFileMd5(file);
@@ -154,7 +154,7 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void c(d_2 progress) {
+            public void downloadProgress(Progress progress) {
                 if (progress != null) {
                     downloading = true;
                     int percent = (int)(progress.fraction * 100);
@@ -173,7 +173,7 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void d(b.j.a.l.c.e_2<File, ? extends b.j.a.l.c.e_2> request) {
+            public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
                 Log.d("UpdateDialog", "[Remy_Debug] onStart: " + fileName);
                 downloading = true;
                 divider.setVisibility(View.INVISIBLE);
@@ -187,7 +187,7 @@ public class UpdateDialog extends Dialog {
     @Override
     public void dismiss() {
         // Cancel queued and running calls tagged with this dialog's context
-        OkHttpClient client = b.j.a.a_2.b_2.a.getClient();
+        OkHttpClient client = com.lzy.okgo.OkGo.getInstance().getClient();
         Context context = this.context;
         if (client != null && context != null) {
             for (Call call : client.dispatcher().queuedCalls()) {

@@ -1,7 +1,10 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): request base.
-package b.j.a.l.c;
+package com.lzy.okgo.request.base;
 
-import b.j.a.k.HttpParams;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -9,26 +12,25 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class e_2<T, R extends e_2> {
+public abstract class Request<T, R extends Request> {
     public final String url;
     public Object tag;
     public String cacheKey;
     public int retryCount;
     public final HttpParams params = new HttpParams();
-    public final b.j.a.k.a_2 headers = new b.j.a.k.a_2();
+    public final HttpHeaders headers = new HttpHeaders();
 
-    public e_2(String url) {
+    public Request(String url) {
         this.url = url;
-        b.j.a.a_2 go = b.j.a.a_2.b_2.a;
-        headers.put(go.d);
-        retryCount = go.e;
+        OkGo go = OkGo.getInstance();
+        headers.put(go.mCommonHeaders);
+        retryCount = go.mRetryCount;
     }
 
     /** Builds the okhttp request (method, url, body) from url and params. */
-    protected abstract Request.Builder generateRequest();
+    protected abstract okhttp3.Request.Builder generateRequest();
 
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
@@ -67,26 +69,26 @@ public abstract class e_2<T, R extends e_2> {
     }
 
     /**
-     * Runs the call asynchronously. On the main thread: callback.d (start), then the call is built
+     * Runs the call asynchronously. On the main thread: callback.onStart, then the call is built
      * and enqueued; the converter runs on the worker thread; then onSuccess or onError, then
      * onFinish, on the main thread.
      */
-    public void execute(final b.j.a.d.a_2<T> callback) {
-        final b.j.a.a_2 go = b.j.a.a_2.b_2.a;
+    public void execute(final AbsCallback<T> callback) {
+        final OkGo go = OkGo.getInstance();
         go.post(new Runnable() {
             @Override
             public void run() {
-                callback.d(e_2.this);
+                callback.onStart(Request.this);
                 Call call;
                 try {
-                    Request.Builder builder = generateRequest();
+                    okhttp3.Request.Builder builder = generateRequest();
                     for (Map.Entry<String, String> header : headers.headersMap.entrySet()) {
                         builder.header(header.getKey(), header.getValue());
                     }
                     builder.tag(tag);
                     call = go.getClient().newCall(builder.build());
                 } catch (Throwable t) {
-                    deliver(callback, e_2.<T>errorResponse(t));
+                    deliver(callback, Request.<T>errorResponse(t));
                     return;
                 }
                 call.enqueue(new Callback() {
@@ -99,38 +101,38 @@ public abstract class e_2<T, R extends e_2> {
                             call.clone().enqueue(this);
                             return;
                         }
-                        deliver(callback, e_2.<T>errorResponse(e));
+                        deliver(callback, Request.<T>errorResponse(e));
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!response.isSuccessful()) {
                             response.close();
-                            deliver(callback, e_2.<T>errorResponse(
+                            deliver(callback, Request.<T>errorResponse(
                                     new IOException("HTTP " + response.code() + " " + response.message())));
                             return;
                         }
                         T body;
                         try {
-                            body = callback.e(response);
+                            body = callback.convertResponse(response);
                         } catch (Throwable t) {
                             response.close();
-                            deliver(callback, e_2.<T>errorResponse(t));
+                            deliver(callback, Request.<T>errorResponse(t));
                             return;
                         }
-                        deliver(callback, b.j.a.k.e_2.success(body));
+                        deliver(callback, com.lzy.okgo.model.Response.success(body));
                     }
                 });
             }
         });
     }
 
-    private static <T> b.j.a.k.e_2<T> errorResponse(Throwable t) {
-        return b.j.a.k.e_2.error(t);
+    private static <T> com.lzy.okgo.model.Response<T> errorResponse(Throwable t) {
+        return com.lzy.okgo.model.Response.error(t);
     }
 
-    private static <T> void deliver(final b.j.a.d.a_2<T> callback, final b.j.a.k.e_2<T> response) {
-        b.j.a.a_2.b_2.a.post(new Runnable() {
+    private static <T> void deliver(final AbsCallback<T> callback, final com.lzy.okgo.model.Response<T> response) {
+        OkGo.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (response.exception == null) {

@@ -1,9 +1,10 @@
 // Stand-in for the OkGo-style HTTP client (not served by any registry): file download callback.
-package b.j.a.d;
+package com.lzy.okgo.callback;
 
 import android.os.SystemClock;
 
-import b.j.a.k.d_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Progress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,17 +15,17 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /** Writes the response body to destDir/destName, reporting progress on the main thread. */
-public abstract class c_2 extends a_2<File> {
+public abstract class FileCallback extends AbsCallback<File> {
     private final String destDir;
     private final String destName;
 
-    public c_2(String destDir, String destName) {
+    public FileCallback(String destDir, String destName) {
         this.destDir = destDir;
         this.destName = destName;
     }
 
     @Override
-    public File e(Response response) throws IOException {
+    public File convertResponse(Response response) throws IOException {
         ResponseBody body = response.body();
         if (body == null) return null;
         File dir = new File(destDir);
@@ -57,15 +58,15 @@ public abstract class c_2 extends a_2<File> {
     }
 
     private void report(long current, long total) {
-        final d_2 progress = new d_2();
+        final Progress progress = new Progress();
         progress.fileName = destName;
         progress.currentSize = current;
         progress.totalSize = total;
         progress.fraction = total > 0 ? (float) current / total : 0f;
-        b.j.a.a_2.b_2.a.post(new Runnable() {
+        OkGo.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                c(progress);
+                downloadProgress(progress);
             }
         });
     }
