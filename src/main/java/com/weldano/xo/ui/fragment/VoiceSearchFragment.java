@@ -114,7 +114,7 @@ public class VoiceSearchFragment extends SearchSupportFragment implements Search
                 try {
                     VoiceSearchFragment.this.startActivityForResult(VoiceSearchFragment.this.getRecognizerIntent(), 1);
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(VoiceSearchFragment.this.getContext(), "Cannot find activity for speech recognizer", 0).show();
+                    Toast.makeText(VoiceSearchFragment.this.getContext(), "Cannot find activity for speech recognizer", Toast.LENGTH_SHORT).show();
                 }
             }
         });
