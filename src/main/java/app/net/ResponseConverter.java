@@ -2,6 +2,7 @@ package app.net;
 
 import app.device.DeviceInfo;
 
+import com.lzy.okgo.convert.Converter;
 import com.weldano.xo.bean.LzyResponse;
 import com.weldano.xo.bean.SimpleResponse;
 
@@ -16,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResponseConverter<T> implements com.lzy.okgo.convert.Converter<T> {
+public class ResponseConverter<T> implements Converter<T> {
 
     /**
      * 自动解析传递过来的 type

@@ -2,6 +2,7 @@ package app.net;
 
 import app.device.DeviceInfo;
 
+import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.base.Request;
 
 import java.io.IOException;
@@ -12,7 +13,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 
-public abstract class TypedCallback<T> extends com.lzy.okgo.callback.AbsCallback<T> {
+public abstract class TypedCallback<T> extends AbsCallback<T> {
     public Type type;
 
     @Override

@@ -10,6 +10,7 @@ import app.util.FileMd5Util;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import com.weldano.xo.base.BaseActivity;
 import com.weldano.xo.bean.Update;
@@ -27,7 +28,7 @@ public class DownloadCallback extends FileCallback {
     }
 
     @Override
-    public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
+    public void onStart(Request<File, ? extends Request> request) {
         Log.d("BaseActivity", "[Nova_Debug] onStart: com.weldano.xo.apk");
     }
 

@@ -14,6 +14,12 @@ import app.device.security.SignInterceptor;
 import app.util.ScreenUtils;
 import app.util.ServerConfig;
 import com.orhanobut.hawk.Hawk;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.SPCookieStore;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.HttpHeaders;
 import chinese.convert.ConverterInitTask;
 import chinese.convert.types.ConversionType;
 import player.core.factory.PlayerFactory;
@@ -68,14 +74,14 @@ public class App extends Application {
 
     public final void initHttp()
     {
-        com.lzy.okgo.model.HttpHeaders headers = new com.lzy.okgo.model.HttpHeaders();
+        HttpHeaders headers = new HttpHeaders();
         headers.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
       
         headers.put("User-Agent", "com.weldano.xo");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        com.lzy.okgo.interceptor.HttpLoggingInterceptor loggingInterceptor = new com.lzy.okgo.interceptor.HttpLoggingInterceptor("OkGo");
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
   
-        loggingInterceptor.setPrintLevel(com.lzy.okgo.interceptor.HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.NONE);
         loggingInterceptor.colorLevel = Level.OFF;
      
         builder.addInterceptor(loggingInterceptor);
@@ -95,20 +101,20 @@ public class App extends Application {
         builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
         builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
         
-        builder.cookieJar(new com.lzy.okgo.cookie.CookieJarImpl(new com.lzy.okgo.cookie.store.SPCookieStore(this)));
+        builder.cookieJar(new CookieJarImpl(new SPCookieStore(this)));
          
           builder.addInterceptor(new SignInterceptor(App.this, ServerConfig.HOSTS, new SignInterceptor.Listener() {
         }));
-        com.lzy.okgo.OkGo okGo = com.lzy.okgo.OkGo.getInstance();
+        OkGo okGo = OkGo.getInstance();
         okGo.context = this;
         OkHttpClient client = builder.build();
         Objects.requireNonNull(client, "okHttpClient == null");
         okGo.okHttpClient = client;
-        okGo.mCacheMode = com.lzy.okgo.cache.CacheMode.NO_CACHE;
+        okGo.mCacheMode = CacheMode.NO_CACHE;
         okGo.mCacheTime = -1L;
         okGo.mRetryCount = 1;
         if (okGo.mCommonHeaders == null) {
-            okGo.mCommonHeaders = new com.lzy.okgo.model.HttpHeaders();
+            okGo.mCommonHeaders = new HttpHeaders();
         }
         okGo.mCommonHeaders.put(headers);
     }

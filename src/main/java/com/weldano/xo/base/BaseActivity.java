@@ -15,7 +15,10 @@ import app.update.DownloadCallback;
 import app.util.FileMd5Util;
 import app.util.ServerConfig;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import butterknife.ButterKnife;
 
@@ -61,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void checkUpdate(boolean auto) {
         String url = ServerConfig.getUpdateUrl();
 
-        com.lzy.okgo.request.PostRequest<Header<Update>> postRequest = new com.lzy.okgo.request.PostRequest<>(url);
+        PostRequest<Header<Update>> postRequest = new PostRequest<>(url);
         postRequest.tag(context);
         postRequest.params(DeviceInfo.buildSignedParams());
 
@@ -96,9 +99,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (file.exists() && TextUtils.equals(FileMd5Util.getFileMd5(file), data.getApp_md5())) {
             DeviceInfo.installApk(context, file.getPath());
         } else {
-            com.lzy.okgo.OkGo.getInstance().cancelTag("com.weldano.xo");
+            OkGo.getInstance().cancelTag("com.weldano.xo");
             String url = data.getApp_url();
-            com.lzy.okgo.request.GetRequest<File> getRequest = new com.lzy.okgo.request.GetRequest<>(url);
+            GetRequest<File> getRequest = new GetRequest<>(url);
             getRequest.tag("com.weldano.xo");
             getRequest.execute(new DownloadCallback(this, dir, fileName, data));
         }

@@ -11,10 +11,12 @@ import android.widget.Toast;
 
 import app.device.DeviceInfo;
 import app.util.FileMd5Util;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 import app.text.TextHelper;
 
 import butterknife.ButterKnife;
@@ -57,7 +59,7 @@ public class UpdateDialog extends Dialog {
                 divider.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 progressBar.setProgress(0);
-                com.lzy.okgo.OkGo.getInstance().cancelTag("com.weldano.xo");
+                OkGo.getInstance().cancelTag("com.weldano.xo");
                 dismiss();
                 break;
             case R.id.update_button:
@@ -113,7 +115,7 @@ public class UpdateDialog extends Dialog {
             apkFile.delete();
         }
 
-        com.lzy.okgo.OkGo.getInstance().cancelTag("com.weldano.xo");
+        OkGo.getInstance().cancelTag("com.weldano.xo");
         String url = appUpdate.getApp_url();
         new GetRequest<File>(url).tag("com.weldano.xo").execute(new FileCallback(basePath, fileName) {
             @Override
@@ -173,7 +175,7 @@ public class UpdateDialog extends Dialog {
             }
 
             @Override
-            public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
+            public void onStart(Request<File, ? extends Request> request) {
                 Log.d("UpdateDialog", "[Remy_Debug] onStart: " + fileName);
                 downloading = true;
                 divider.setVisibility(View.INVISIBLE);
@@ -187,7 +189,7 @@ public class UpdateDialog extends Dialog {
     @Override
     public void dismiss() {
         // Cancel queued and running calls tagged with this dialog's context
-        OkHttpClient client = com.lzy.okgo.OkGo.getInstance().getClient();
+        OkHttpClient client = OkGo.getInstance().getClient();
         Context context = this.context;
         if (client != null && context != null) {
             for (Call call : client.dispatcher().queuedCalls()) {

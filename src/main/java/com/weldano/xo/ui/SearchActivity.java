@@ -65,6 +65,8 @@ import butterknife.BindView;
 
 import com.weldano.xo.R;
 import com.weldano.xo.base.BaseActivity;
+import com.weldano.xo.bean.Header;
+import com.weldano.xo.bean.Search;
 import com.weldano.xo.presenter.CandidatePresenter;
 import com.weldano.xo.presenter.VideoItemPresenter;
 import com.weldano.xo.view.DYLoadingView;
@@ -77,6 +79,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.lzy.okgo.request.PostRequest;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -695,7 +698,7 @@ public class SearchActivity extends BaseActivity implements SearchVerticalGridVi
                             keyword = hkString;
                         }
                     }
-                    com.lzy.okgo.request.PostRequest<com.weldano.xo.bean.Header<com.weldano.xo.bean.Search>> request = new com.lzy.okgo.request.PostRequest<>(ServerConfig.BASE_URL + "/getCrBySearch");
+                    PostRequest<Header<Search>> request = new PostRequest<>(ServerConfig.BASE_URL + "/getCrBySearch");
                     // The request is tagged with the activity so calls made for this screen can be
                     // found by that tag.
                     request.tag(hostActivity1)

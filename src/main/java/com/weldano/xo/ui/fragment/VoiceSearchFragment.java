@@ -24,6 +24,8 @@ import app.search.voice.VoiceSearchCallback;
 import app.util.ServerConfig;
 
 import com.weldano.xo.R;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 import com.weldano.xo.bean.Vod;
 import com.weldano.xo.presenter.VideoItemPresenter;
 import com.weldano.xo.ui.VideoDetailActivity;
@@ -58,7 +60,7 @@ public class VoiceSearchFragment extends SearchSupportFragment implements Search
                 // this fragment, and the results are handed to VoiceSearchCallback with the
                 // cleaned title.
                 String url = TextHelper.appendThree(new StringBuilder(), ServerConfig.BASE_URL, "", "/getCrBySearch");
-                ((com.lzy.okgo.request.PostRequest) new com.lzy.okgo.request.PostRequest<>(url).tag(this)
+                ((PostRequest) new PostRequest<>(url).tag(this)
                         .params("search_key", title, new boolean[0])
                         .params("page", 1, new boolean[0])
                         .params("number", 20, new boolean[0]))
@@ -124,7 +126,7 @@ public class VoiceSearchFragment extends SearchSupportFragment implements Search
     public void onDestroy() {
         // Called with this fragment before super.onDestroy, matching the tag set on search
         // requests.
-        com.lzy.okgo.OkGo.getInstance().cancelTag(this);
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 
