@@ -13,7 +13,7 @@ import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.ImTrackInfo;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
-import b.i.a.a.j.AspectRatio;
+import com.kk.taurus.playerbase.render.AspectRatio;
 
 import java.io.Serializable;
 import java.util.ArrayList;

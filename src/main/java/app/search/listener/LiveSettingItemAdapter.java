@@ -9,7 +9,7 @@ import app.device.DeviceInfo;
 import app.ui.ad.AdDialog;
 import app.util.ServerConfig;
 import com.google.gson.GsonBuilder;
-import b.i.a.a.j.AspectRatio;
+import com.kk.taurus.playerbase.render.AspectRatio;
 import b.j.a.l.b_2;
 import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.bean.Feedback;

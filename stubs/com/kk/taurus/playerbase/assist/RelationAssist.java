@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import b.i.a.a.a.OnVideoViewEventHandler;
-import b.i.a.a.j.AspectRatio;
+import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 public class RelationAssist implements AssistPlay {

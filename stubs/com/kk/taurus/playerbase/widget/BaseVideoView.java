@@ -29,7 +29,7 @@ import b.i.a.a.f.d_2;
 import b.i.a.a.h.b_2;
 import b.i.a.a.h.l;
 import b.i.a.a.h.m;
-import b.i.a.a.j.AspectRatio;
+import com.kk.taurus.playerbase.render.AspectRatio;
 import b.i.a.a.l.c_2;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.ImTrackInfo;

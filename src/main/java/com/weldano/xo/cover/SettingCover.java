@@ -26,7 +26,7 @@ import app.device.DeviceInfo;
 import app.player.VideoPlayerManager;
 import b.i.a.a.h.b_2;
 import app.video.player.core.event.BundlePool;
-import b.i.a.a.j.AspectRatio;
+import com.kk.taurus.playerbase.render.AspectRatio;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -43,7 +43,7 @@ import b.i.a.a.a.OnVideoViewEventHandler;
 import b.i.a.a.c.a_2;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import b.i.a.a.h.m;
-import b.i.a.a.j.AspectRatio;
+import com.kk.taurus.playerbase.render.AspectRatio;
 import com.orhanobut.hawk.Hawk;
 
 import butterknife.BindView;

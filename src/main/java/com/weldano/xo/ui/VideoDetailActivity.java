@@ -47,6 +47,7 @@ import com.weldano.xo.cover.SettingCover;
 import com.weldano.xo.presenter.VideoItemPresenter;
 import com.weldano.xo.view.ScaleConstraintLayout;
 import com.kk.taurus.playerbase.player.ImTrackInfo;
+import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 import java.text.ParseException;
@@ -538,22 +539,22 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                                     // Other values leave the ratio unchanged.
                                     switch (ratio) {
                                         case 5:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_ORIGIN);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_ORIGIN);
                                             break;
                                         case 4:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_FIT_PARENT);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_FIT_PARENT);
                                             break;
                                         case 3:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_MATCH_PARENT);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
                                             break;
                                         case 2:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_FILL_PARENT);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_FILL_PARENT);
                                             break;
                                         case 1:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_4_3);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_4_3);
                                             break;
                                         case 0:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_16_9);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_16_9);
                                             break;
                                     }
                                 }

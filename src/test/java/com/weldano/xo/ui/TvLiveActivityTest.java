@@ -19,6 +19,7 @@ import app.cover.LiveGestureCover2;
 import app.database.LiveDbManager;
 import app.ui.ad.AdDialog;
 import app.util.holder.BooleanFlagHolder;
+import com.kk.taurus.playerbase.render.AspectRatio;
 import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.App;
 import com.weldano.xo.R;
@@ -343,7 +344,7 @@ public class TvLiveActivityTest {
         pause(50);
         clickSetting(live, 0, 1);
         assertEquals(1, live.mVideoView.getAspectRatio());
-        assertEquals(1, ((b.i.a.a.j.AspectRatio) Hawk.get("play_ratio")).ordinal());
+        assertEquals(1, ((AspectRatio) Hawk.get("play_ratio")).ordinal());
 
         clickSetting(live, 1, 1);
         assertEquals(1, live.mVideoView.decoderId);

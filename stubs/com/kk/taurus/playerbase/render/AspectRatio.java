@@ -1,5 +1,5 @@
 // Stand-in for the video-view library (not served by any registry): the aspect ratio of the picture.
-package b.i.a.a.j;
+package com.kk.taurus.playerbase.render;
 
 /**
  * Declared in the app's index order (0 16:9, 1 4:3, 2 fill, 3 match, 4 fit, 5 origin), so an
