@@ -21,6 +21,7 @@ import b.i.a.a.f.d_2;
 import b.i.a.a.h.b_2;
 import b.i.a.a.h.j;
 import b.i.a.a.l.c_2;
+import com.kk.taurus.playerbase.event.BundlePool;
 import com.weldano.xo.R;
 
 import butterknife.BindView;
@@ -242,7 +243,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
         @Override
         public void run() {
             if (pendingSeekPosition < 0) return;
-            Bundle bundle = app.video.player.core.event.BundlePool.obtain();
+            Bundle bundle = BundlePool.obtain();
             bundle.putInt("int_data", pendingSeekPosition);
             // Sends the seek command with the target position in milliseconds.
             l(-66005, bundle);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.cover.GestureLayoutListener;
-import app.video.player.core.event.BundlePool;
+import com.kk.taurus.playerbase.event.BundlePool;
 import b.i.a.a.h.b_2;
 import b.i.a.a.h.l;
 import b.i.a.a.l.c_2;

@@ -25,7 +25,7 @@ import androidx.leanback.widget.ShadowOverlayHelper;
 import app.device.DeviceInfo;
 import app.player.VideoPlayerManager;
 import b.i.a.a.h.b_2;
-import app.video.player.core.event.BundlePool;
+import com.kk.taurus.playerbase.event.BundlePool;
 import com.kk.taurus.playerbase.render.AspectRatio;
 
 import butterknife.BindView;

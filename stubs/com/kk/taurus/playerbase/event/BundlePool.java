@@ -1,5 +1,5 @@
 // Stand-in for the video-view library (not served by any registry): hands out bundles for events.
-package app.video.player.core.event;
+package com.kk.taurus.playerbase.event;
 
 import android.os.Bundle;
 
