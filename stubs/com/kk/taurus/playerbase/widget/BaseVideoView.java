@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import b.i.a.a.a.OnVideoViewEventHandler;
-import b.i.a.a.c.a_2;
+import com.kk.taurus.playerbase.entity.DataSource;
 import b.i.a.a.d.k;
 import b.i.a.a.f.d_2;
 import b.i.a.a.h.b_2;
@@ -47,7 +47,7 @@ import player.core.factory.PlayerFactory;
 public class BaseVideoView extends FrameLayout {
     public static final int TIMER_INTERVAL_MS = 1000;
 
-    public a_2 dataSource;
+    public DataSource dataSource;
     public int state = 0;
     public int position;
     public int duration;
@@ -238,7 +238,7 @@ public class BaseVideoView extends FrameLayout {
     }
 
     /** Sets what to play: state initialized (event -99001 with the source). */
-    public void setDataSource(a_2 source) {
+    public void setDataSource(DataSource source) {
         stopTimer();
         dataSource = source;
         position = source != null ? Math.max(0, source.startPos) : 0;

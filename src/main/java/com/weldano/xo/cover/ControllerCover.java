@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.util.ScreenUtils;
-import b.i.a.a.c.a_2;
+import com.kk.taurus.playerbase.entity.DataSource;
 import b.i.a.a.f.d_2;
 import b.i.a.a.h.b_2;
 import b.i.a.a.h.j;
@@ -91,7 +91,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
         // Restores the title from the shared group value when the cover is attached after the
         // source was set.
         Object value = k().a.get("data_source");
-        updateTitle((a_2) value);
+        updateTitle((DataSource) value);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
                 timeFormat = null;
                 bufferPercent = 0;
                 updateProgress(0, 0);
-                a_2 dataSource = (a_2) bundle.getSerializable("serializable_data");
+                DataSource dataSource = (DataSource) bundle.getSerializable("serializable_data");
                 k().b("data_source", dataSource);
                 updateTitle(dataSource);
                 break;
@@ -204,7 +204,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
             } else if (key.equals("timer_update_enable")) {
                 timerUpdateEnabled = (boolean) value;
             } else if (key.equals("data_source")) {
-                a_2 dataSource = (a_2) value;
+                DataSource dataSource = (DataSource) value;
                 updateTitle(dataSource);
             }
         }
@@ -379,7 +379,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
         animateBottomContainer(visible);
     }
 
-    public final void updateTitle(a_2 dataSource) {
+    public final void updateTitle(DataSource dataSource) {
         if (dataSource != null) {
             String title = dataSource.getTitle();
             if (!TextUtils.isEmpty(title)) {

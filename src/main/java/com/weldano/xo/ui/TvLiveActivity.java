@@ -40,7 +40,7 @@ import app.search.listener.TvLiveGestureListener;
 import app.util.holder.BooleanFlagHolder;
 
 import b.i.a.a.a.OnVideoViewEventHandler;
-import b.i.a.a.c.a_2;
+import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import b.i.a.a.h.m;
 import com.kk.taurus.playerbase.render.AspectRatio;
@@ -872,7 +872,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         // nothing is played.
         if (!TextUtils.isEmpty(getChannelItem(currentItemIndex).getUrl())) {
             String videoUrl = getChannelItem(currentItemIndex).getUrl();
-            a_2 dataSource = new a_2(videoUrl);
+            DataSource dataSource = new DataSource(videoUrl);
             dataSource.setLive(true);
             mVideoView.setDataSource(dataSource);
             mVideoView.start();

@@ -46,6 +46,7 @@ import com.weldano.xo.cover.GestureCover;
 import com.weldano.xo.cover.SettingCover;
 import com.weldano.xo.presenter.VideoItemPresenter;
 import com.weldano.xo.view.ScaleConstraintLayout;
+import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.player.ImTrackInfo;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
@@ -284,7 +285,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
             full_screen.requestFocus();
 
             // Always plays the first URL, as a non-live source with record enabled.
-            b.i.a.a.c.a_2 dataSource = new b.i.a.a.c.a_2(vod.getUrls().get(0));
+            DataSource dataSource = new DataSource(vod.getUrls().get(0));
             dataSource.setLive(false);
             dataSource.setRecord(true);
             mVideo.setDataSource(dataSource);
@@ -521,7 +522,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                                         b.i.a.a.b.a_2.a = decode;
                                         Hawk.put("play_type", decode);
                                         int cp = mVideo.getCurrentPosition();
-                                        b.i.a.a.c.a_2 dataSource = new b.i.a.a.c.a_2(vod.getUrls().get(0));
+                                        DataSource dataSource = new DataSource(vod.getUrls().get(0));
                                         dataSource.setStartPos(cp);
                                         mVideo.setDataSource(dataSource);
                                         if (mVideo.isPlaying()) {

@@ -1,16 +1,16 @@
 // Stand-in for the video-view library (not served by any registry): a data source (what to play).
-package b.i.a.a.c;
+package com.kk.taurus.playerbase.entity;
 
 import java.io.Serializable;
 
-public class a_2 implements Serializable {
+public class DataSource implements Serializable {
     public String data;
     public String title;
     public boolean live;
     public boolean record;
     public int startPos;
 
-    public a_2(String data) {
+    public DataSource(String data) {
         this.data = data;
     }
 
