@@ -9,6 +9,7 @@ import com.weldano.xo.bean.PlayerOption;
 import com.kk.taurus.playerbase.assist.AssistPlay;
 import com.kk.taurus.playerbase.assist.OnAssistPlayEventHandler;
 import com.kk.taurus.playerbase.assist.RelationAssist;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.ImTrackInfo;
@@ -82,7 +83,7 @@ public class VideoPlayerManager {
                                         // The new decoder type is stored both in memory and under
                                         // "play_type", and playback goes on from the position read
                                         // after the restart.
-                                        b.i.a.a.b.a_2.a = playerType;
+                                        PlayerConfig.defaultPlanId = playerType;
                                         Hawk.put("play_type", playerType);
                                         player.a(player.b_4.getCurrentPosition());
                                     }

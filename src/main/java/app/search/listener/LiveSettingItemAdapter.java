@@ -9,6 +9,7 @@ import app.device.DeviceInfo;
 import app.ui.ad.AdDialog;
 import app.util.ServerConfig;
 import com.google.gson.GsonBuilder;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import b.j.a.l.b_2;
 import com.orhanobut.hawk.Hawk;
@@ -112,7 +113,7 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                                 // channel replayed only when switchDecoder reports success.
                                 if (activity.mVideoView.switchDecoder(position)) {
                                     // 缓存设置
-                                    b.i.a.a.b.a_2.a = position;
+                                    PlayerConfig.defaultPlanId = position;
                                     Hawk.put("play_type", position);
                                     activity.noOp();
                                     activity.bindSubtitleCover();

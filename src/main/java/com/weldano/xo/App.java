@@ -16,6 +16,7 @@ import app.util.ServerConfig;
 import com.orhanobut.hawk.Hawk;
 import chinese.convert.ConverterInitTask;
 import chinese.convert.types.ConversionType;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import player.core.factory.PlayerFactory;
 import player.core.model.PlayerInfo;
 
@@ -139,7 +140,7 @@ public class App extends Application {
         PlayerFactory.players.put(2, exoPlayer);
 
         int id = playerType;
-        b.i.a.a.b.a_2.a = id;
+        PlayerConfig.defaultPlanId = id;
         PlayerFactory.initialized = true;
 
         ScreenUtils.context = getApplicationContext();

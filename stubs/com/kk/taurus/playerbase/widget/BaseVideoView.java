@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import b.i.a.a.a.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.entity.DataSource;
 import b.i.a.a.d.k;
 import b.i.a.a.f.d_2;
@@ -56,7 +57,7 @@ public class BaseVideoView extends FrameLayout {
     public float speed = 1.0f;
     public AspectRatio aspectRatio = AspectRatio.AspectRatio_FIT_PARENT;
     public int trackId = -1;
-    public int decoderId = b.i.a.a.b.a_2.a;
+    public int decoderId = PlayerConfig.defaultPlanId;
     public int roundRectRadius;
     public final ArrayList<ImTrackInfo> subtitleTracks = new ArrayList<>();
     public final ArrayList<ImTrackInfo> audioTracks = new ArrayList<>();

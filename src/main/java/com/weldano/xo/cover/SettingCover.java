@@ -25,6 +25,7 @@ import androidx.leanback.widget.ShadowOverlayHelper;
 import app.device.DeviceInfo;
 import app.player.VideoPlayerManager;
 import b.i.a.a.h.b_2;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.event.BundlePool;
 import com.kk.taurus.playerbase.render.AspectRatio;
 
@@ -133,7 +134,7 @@ public class SettingCover extends b_2 {
             }
             // The decoder row pre-selects DecoderConfig.sDefaultValue as an index, and the speed
             // row pre-selects index 1.
-            int decode_prompt = b.i.a.a.b.a_2.a;
+            int decode_prompt = PlayerConfig.defaultPlanId;
             int speed_prompt = 1;
             data.add(new PlayerOption(resources.getString(R.string.resolution), "resolution", ratio_prompt, createOptions(ratio, "resolution", ratio_prompt)));
             data.add(new PlayerOption(resources.getString(R.string.decoder_type), "decode", decode_prompt, createOptions(decode, "decode", decode_prompt)));

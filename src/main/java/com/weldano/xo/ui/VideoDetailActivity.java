@@ -46,6 +46,7 @@ import com.weldano.xo.cover.GestureCover;
 import com.weldano.xo.cover.SettingCover;
 import com.weldano.xo.presenter.VideoItemPresenter;
 import com.weldano.xo.view.ScaleConstraintLayout;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.player.ImTrackInfo;
 import com.kk.taurus.playerbase.render.AspectRatio;
@@ -519,7 +520,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                                     // position.
                                     boolean support = mVideo.switchDecoder(decode);
                                     if (support) {
-                                        b.i.a.a.b.a_2.a = decode;
+                                        PlayerConfig.defaultPlanId = decode;
                                         Hawk.put("play_type", decode);
                                         int cp = mVideo.getCurrentPosition();
                                         DataSource dataSource = new DataSource(vod.getUrls().get(0));

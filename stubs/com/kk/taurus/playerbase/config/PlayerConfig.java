@@ -1,7 +1,7 @@
 // Stand-in for the video-view library (not served by any registry): the player configuration.
-package b.i.a.a.b;
+package com.kk.taurus.playerbase.config;
 
-public class a_2 {
+public class PlayerConfig {
     /** Id of the default decoder (a key of PlayerFactory.players); new video views start with it. */
-    public static int a;
+    public static int defaultPlanId;
 }
