@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.i.a.a.d.k;
+import com.kk.taurus.playerbase.event.OnTimedTextListener;
 import b.i.a.a.h.b_2;
 
 import com.weldano.xo.R;
@@ -13,7 +13,7 @@ import com.weldano.xo.R;
 /**
  * 状态显示控制组件
  */
-public class StatusCover extends b_2 implements k {
+public class StatusCover extends b_2 implements OnTimedTextListener {
     public TextView subtitleText;
 
     public StatusCover(Context context) {

@@ -25,7 +25,7 @@ import java.util.List;
 import b.i.a.a.a.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.entity.DataSource;
-import b.i.a.a.d.k;
+import com.kk.taurus.playerbase.event.OnTimedTextListener;
 import b.i.a.a.f.d_2;
 import b.i.a.a.h.b_2;
 import b.i.a.a.h.l;
@@ -64,7 +64,7 @@ public class BaseVideoView extends FrameLayout {
 
     public OnPlayerEventListener onPlayerEventListener;
     public OnVideoViewEventHandler eventHandler;
-    public k timedTextListener;
+    public OnTimedTextListener timedTextListener;
     public m receiverGroup;
     public final List<b_2> covers = new ArrayList<>();
 
@@ -193,7 +193,7 @@ public class BaseVideoView extends FrameLayout {
         onPlayerEventListener = listener;
     }
 
-    public void setOnTimedTextListener(k listener) {
+    public void setOnTimedTextListener(OnTimedTextListener listener) {
         timedTextListener = listener;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the video-view library (not served by any registry): receives the timed text (subtitles) of the player.
-package b.i.a.a.d;
+package com.kk.taurus.playerbase.event;
 
-public interface k {
+public interface OnTimedTextListener {
 }
