@@ -26,7 +26,7 @@ import b.i.a.a.a.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnTimedTextListener;
-import b.i.a.a.f.d_2;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import b.i.a.a.h.b_2;
 import b.i.a.a.h.l;
 import b.i.a.a.h.m;
@@ -475,7 +475,7 @@ public class BaseVideoView extends FrameLayout {
             return;
         }
         for (b_2 cover : new ArrayList<>(covers)) {
-            if (cover instanceof d_2) ((d_2) cover).g(position, duration, 0);
+            if (cover instanceof OnTimerUpdateListener) ((OnTimerUpdateListener) cover).onTimerUpdate(position, duration, 0);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("int_arg1", position);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.util.ScreenUtils;
 import com.kk.taurus.playerbase.entity.DataSource;
-import b.i.a.a.f.d_2;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import b.i.a.a.h.b_2;
 import b.i.a.a.h.j;
 import b.i.a.a.l.c_2;
@@ -32,7 +32,7 @@ import butterknife.Unbinder;
 /**
  * 控制器层
  */
-public class ControllerCover extends b_2 implements d_2, c_2 {
+public class ControllerCover extends b_2 implements OnTimerUpdateListener, c_2 {
 
     /**
      * Bound by numeric resource id; these must match the layout ids used in the view binding
@@ -162,7 +162,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
     }
 
     @Override
-    public void g(int currentPosition, int duration, int bufferPercentage) {
+    public void onTimerUpdate(int currentPosition, int duration, int bufferPercentage) {
         if (!timerUpdateEnabled) return;
         // The format is recomputed only when the duration changes, so it is not rebuilt on every
         // tick.
