@@ -3,14 +3,14 @@ package app.search.listener;
 import android.view.MotionEvent;
 
 import app.util.ScreenUtils;
-import b.i.a.a.l.c_2;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.weldano.xo.ui.TvLiveActivity;
 
 /**
  * Left half of the screen drives the channel panel, right half the setting panel; a horizontal
  * swipe switches channel once per gesture.
  */
-public class TvLiveGestureListener implements c_2 {
+public class TvLiveGestureListener implements OnTouchGestureListener {
 
     public boolean horizontalScroll;
     public final TvLiveActivity activity;

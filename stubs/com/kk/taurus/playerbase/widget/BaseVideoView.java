@@ -31,7 +31,7 @@ import b.i.a.a.h.b_2;
 import b.i.a.a.h.l;
 import b.i.a.a.h.m;
 import com.kk.taurus.playerbase.render.AspectRatio;
-import b.i.a.a.l.c_2;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.ImTrackInfo;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
@@ -124,30 +124,30 @@ public class BaseVideoView extends FrameLayout {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
-                for (c_2 cover : gestureCovers()) cover.onDown(e);
+                for (OnTouchGestureListener cover : gestureCovers()) cover.onDown(e);
                 return true;
             }
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                for (c_2 cover : gestureCovers()) cover.onSingleTapConfirmed(e);
+                for (OnTouchGestureListener cover : gestureCovers()) cover.onSingleTapConfirmed(e);
                 return true;
             }
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                for (c_2 cover : gestureCovers()) cover.onDoubleTap(e);
+                for (OnTouchGestureListener cover : gestureCovers()) cover.onDoubleTap(e);
                 return true;
             }
 
             @Override
             public void onLongPress(MotionEvent e) {
-                for (c_2 cover : gestureCovers()) cover.onLongPress(e);
+                for (OnTouchGestureListener cover : gestureCovers()) cover.onLongPress(e);
             }
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                for (c_2 cover : gestureCovers()) cover.onScroll(e1, e2, distanceX, distanceY);
+                for (OnTouchGestureListener cover : gestureCovers()) cover.onScroll(e1, e2, distanceX, distanceY);
                 return true;
             }
         });
@@ -213,10 +213,10 @@ public class BaseVideoView extends FrameLayout {
         }
     }
 
-    private List<c_2> gestureCovers() {
-        List<c_2> list = new ArrayList<>();
+    private List<OnTouchGestureListener> gestureCovers() {
+        List<OnTouchGestureListener> list = new ArrayList<>();
         for (b_2 cover : covers) {
-            if (cover instanceof c_2) list.add((c_2) cover);
+            if (cover instanceof OnTouchGestureListener) list.add((OnTouchGestureListener) cover);
         }
         return list;
     }
@@ -226,7 +226,7 @@ public class BaseVideoView extends FrameLayout {
         boolean handled = gestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            for (c_2 cover : gestureCovers()) cover.onEndGesture();
+            for (OnTouchGestureListener cover : gestureCovers()) cover.onEndGesture();
         }
         return handled || super.onTouchEvent(event);
     }

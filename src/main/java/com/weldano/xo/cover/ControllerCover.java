@@ -20,7 +20,7 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import b.i.a.a.h.b_2;
 import b.i.a.a.h.j;
-import b.i.a.a.l.c_2;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.kk.taurus.playerbase.event.BundlePool;
 import com.weldano.xo.R;
 
@@ -32,7 +32,7 @@ import butterknife.Unbinder;
 /**
  * 控制器层
  */
-public class ControllerCover extends b_2 implements OnTimerUpdateListener, c_2 {
+public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTouchGestureListener {
 
     /**
      * Bound by numeric resource id; these must match the layout ids used in the view binding

@@ -9,7 +9,7 @@ import app.cover.GestureLayoutListener;
 import com.kk.taurus.playerbase.event.BundlePool;
 import b.i.a.a.h.b_2;
 import b.i.a.a.h.l;
-import b.i.a.a.l.c_2;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.weldano.xo.R;
 
 /**
@@ -17,7 +17,7 @@ import com.weldano.xo.R;
  * pending seek position by the slid fraction of the duration and shows it on the controller's
  * seek bar; the seek is sent when the gesture ends.
  */
-public class GestureCover extends b_2 implements c_2 {
+public class GestureCover extends b_2 implements OnTouchGestureListener {
     public int width;
     public int height;
     /** D-pad offsets are divided by this to give the slid fraction. */

@@ -6,23 +6,23 @@ import android.view.View;
 
 import app.cover.LiveGestureLayoutListener;
 import b.i.a.a.h.b_2;
-import b.i.a.a.l.c_2;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.weldano.xo.R;
 
 /**
  * Touch layer of the live screen: passes every gesture on the video view to the listener set with
  * setOnTouchGestureListener.
  */
-public class LiveGestureCover extends b_2 implements c_2 {
+public class LiveGestureCover extends b_2 implements OnTouchGestureListener {
     public int width;
     public int height;
-    public c_2 onTouchGestureListener;
+    public OnTouchGestureListener onTouchGestureListener;
 
     public LiveGestureCover(Context context) {
         super(context);
     }
 
-    public void setOnTouchGestureListener(c_2 listener) {
+    public void setOnTouchGestureListener(OnTouchGestureListener listener) {
         onTouchGestureListener = listener;
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for the video-view library (not served by any registry): a cover that wants the touch gestures on the video view.
-package b.i.a.a.l;
+package com.kk.taurus.playerbase.touch;
 
 import android.view.MotionEvent;
 
-public interface c_2 {
+public interface OnTouchGestureListener {
     void onSingleTapConfirmed(MotionEvent event);
 
     void onDoubleTap(MotionEvent event);
