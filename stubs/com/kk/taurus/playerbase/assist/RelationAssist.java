@@ -4,7 +4,6 @@ package com.kk.taurus.playerbase.assist;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.i.a.a.a.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
@@ -18,7 +17,7 @@ public class RelationAssist implements AssistPlay {
         b_4 = new BaseVideoView(context);
         b_4.setEventHandler(new OnVideoViewEventHandler() {
             @Override
-            public void a(BaseVideoView videoView, int eventCode, Bundle bundle) {
+            public void onAssistHandle(BaseVideoView videoView, int eventCode, Bundle bundle) {
                 if (l != null) {
                     l.onAssistHandle(RelationAssist.this, eventCode, bundle);
                 }

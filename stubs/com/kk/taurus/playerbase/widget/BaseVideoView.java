@@ -22,7 +22,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import b.i.a.a.a.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnTimedTextListener;
@@ -110,7 +110,7 @@ public class BaseVideoView extends FrameLayout {
                 cover.c(eventCode, bundle);
             }
             if (eventHandler != null) {
-                eventHandler.a(BaseVideoView.this, eventCode, bundle);
+                eventHandler.onAssistHandle(BaseVideoView.this, eventCode, bundle);
             }
         }
     };

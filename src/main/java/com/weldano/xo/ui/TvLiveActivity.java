@@ -39,7 +39,7 @@ import app.search.listener.TvLiveChannelAdapter;
 import app.search.listener.TvLiveGestureListener;
 import app.util.holder.BooleanFlagHolder;
 
-import b.i.a.a.a.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import b.i.a.a.h.m;
@@ -203,8 +203,8 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     public OnVideoViewEventHandler eventHandler = new OnVideoViewEventHandler() {
 
         @Override
-        public void a(@NonNull BaseVideoView base, int eventId, Bundle bundle) {
-            super.a(base, eventId, bundle);
+        public void onAssistHandle(@NonNull BaseVideoView base, int eventId, Bundle bundle) {
+            super.onAssistHandle(base, eventId, bundle);
             switch (eventId) {
                 // These are player event ids from the video view library. The stop, pause and
                 // portrait-orientation responses are tied to them.
@@ -222,7 +222,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         }
 
         @Override
-        public void g(@NonNull BaseVideoView videoView, Bundle extra) {
+        public void requestRetry(@NonNull BaseVideoView videoView, Bundle extra) {
             // Forward this event to the default handling only when this activity is the top
             // activity of the running task; otherwise the event is dropped.
             boolean ret = false;
@@ -242,7 +242,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
                 }
             }
             if (ret)
-                super.g(videoView, extra);
+                super.requestRetry(videoView, extra);
         }
     };
 

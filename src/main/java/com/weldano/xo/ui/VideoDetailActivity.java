@@ -29,7 +29,7 @@ import app.search.listener.RecommendVodCallback;
 import app.search.listener.VideoDetailItemAdapter;
 import app.util.ServerConfig;
 
-import b.i.a.a.a.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import b.i.a.a.h.m;
 import com.orhanobut.hawk.Hawk;
@@ -499,8 +499,8 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
      */
     public OnVideoViewEventHandler playerEventHandler = new OnVideoViewEventHandler() {
         @Override
-        public void a(BaseVideoView v, int event, Bundle bundle) {
-            super.a(v, event, bundle);
+        public void onAssistHandle(BaseVideoView v, int event, Bundle bundle) {
+            super.onAssistHandle(v, event, bundle);
             switch (event) {
                 case -66001:
                     suppressResume = true;

@@ -1,5 +1,5 @@
 // Stand-in for the video-view library (not served by any registry): handles the receiver events covers send to a video view.
-package b.i.a.a.a;
+package com.kk.taurus.playerbase.assist;
 
 import android.os.Bundle;
 
@@ -7,7 +7,7 @@ import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 public class OnVideoViewEventHandler {
     /** Default handling: -66001 pause, -66003 resume, -66005 seek to "int_data", -66011 retry. */
-    public void a(BaseVideoView videoView, int eventCode, Bundle bundle) {
+    public void onAssistHandle(BaseVideoView videoView, int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -66001:
                 videoView.pause();
@@ -21,13 +21,13 @@ public class OnVideoViewEventHandler {
                 }
                 break;
             case -66011:
-                g(videoView, bundle);
+                requestRetry(videoView, bundle);
                 break;
         }
     }
 
     /** Retry: plays the data source again from "int_data" (0 when absent). */
-    public void g(BaseVideoView videoView, Bundle bundle) {
+    public void requestRetry(BaseVideoView videoView, Bundle bundle) {
         videoView.rePlay(bundle != null ? bundle.getInt("int_data") : 0);
     }
 }
