@@ -10,14 +10,14 @@ import android.widget.TextView;
 import app.util.NetworkSpeedMonitor;
 import app.util.TrafficSample;
 
-import b.i.a.a.h.b_2;
-import b.i.a.a.h.l;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 
 import com.weldano.xo.R;
 
 import java.util.Timer;
 
-public class LiveGestureCover2 extends b_2 {
+public class LiveGestureCover2 extends BaseCover {
     public Context context;
     //用于显示网速的View
     public TextView timeText;
@@ -79,7 +79,7 @@ public class LiveGestureCover2 extends b_2 {
 
     @Override
     public void o() {
-        l dkPlayer = this.h();
+        PlayerStateGetter dkPlayer = this.h();
         timer = new NetworkSpeedMonitor(context, new TrafficSample(), handler);
         timer.sampleIntervalMs = 1000L;
         timer.updateIntervalMs = 1800L;

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kk.taurus.playerbase.event.OnTimedTextListener;
-import b.i.a.a.h.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 import com.weldano.xo.R;
 
 /**
  * 状态显示控制组件
  */
-public class StatusCover extends b_2 implements OnTimedTextListener {
+public class StatusCover extends BaseCover implements OnTimedTextListener {
     public TextView subtitleText;
 
     public StatusCover(Context context) {

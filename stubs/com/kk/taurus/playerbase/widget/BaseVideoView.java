@@ -27,9 +27,9 @@ import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnTimedTextListener;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
-import b.i.a.a.h.b_2;
-import b.i.a.a.h.l;
-import b.i.a.a.h.m;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
@@ -65,8 +65,8 @@ public class BaseVideoView extends FrameLayout {
     public OnPlayerEventListener onPlayerEventListener;
     public OnVideoViewEventHandler eventHandler;
     public OnTimedTextListener timedTextListener;
-    public m receiverGroup;
-    public final List<b_2> covers = new ArrayList<>();
+    public ReceiverGroup receiverGroup;
+    public final List<BaseCover> covers = new ArrayList<>();
 
     /** Uptime of the last position update while started. */
     public long lastTick;
@@ -80,7 +80,7 @@ public class BaseVideoView extends FrameLayout {
 
     public final GestureDetector gestureDetector;
 
-    public final l stateGetter = new l() {
+    public final PlayerStateGetter stateGetter = new PlayerStateGetter() {
         @Override
         public int getState() {
             return state;
@@ -106,7 +106,7 @@ public class BaseVideoView extends FrameLayout {
     public final OnReceiverEventListener coverEventListener = new OnReceiverEventListener() {
         @Override
         public void onReceiverEvent(int eventCode, Bundle bundle) {
-            for (b_2 cover : new ArrayList<>(covers)) {
+            for (BaseCover cover : new ArrayList<>(covers)) {
                 cover.c(eventCode, bundle);
             }
             if (eventHandler != null) {
@@ -157,8 +157,8 @@ public class BaseVideoView extends FrameLayout {
      * Lays the covers of the group over this view from the lowest cover level to the highest. Each
      * cover gets the state getter and the event sender before its view is attached.
      */
-    public void setReceiverGroup(m group) {
-        for (b_2 cover : covers) {
+    public void setReceiverGroup(ReceiverGroup group) {
+        for (BaseCover cover : covers) {
             removeView(cover.f_2);
             cover.receiverEventListener = null;
             cover.stateGetter = null;
@@ -166,14 +166,14 @@ public class BaseVideoView extends FrameLayout {
         covers.clear();
         receiverGroup = group;
         if (group == null) return;
-        List<b_2> sorted = group.getCovers();
-        Collections.sort(sorted, new Comparator<b_2>() {
+        List<BaseCover> sorted = group.getCovers();
+        Collections.sort(sorted, new Comparator<BaseCover>() {
             @Override
-            public int compare(b_2 x, b_2 y) {
+            public int compare(BaseCover x, BaseCover y) {
                 return Integer.compare(x.n(), y.n());
             }
         });
-        for (b_2 cover : sorted) {
+        for (BaseCover cover : sorted) {
             cover.stateGetter = stateGetter;
             cover.receiverEventListener = coverEventListener;
             covers.add(cover);
@@ -202,20 +202,20 @@ public class BaseVideoView extends FrameLayout {
         if (onPlayerEventListener != null) {
             onPlayerEventListener.a(eventCode, bundle);
         }
-        for (b_2 cover : new ArrayList<>(covers)) {
+        for (BaseCover cover : new ArrayList<>(covers)) {
             cover.a(eventCode, bundle);
         }
     }
 
     public void dispatchErrorEvent(int eventCode, Bundle bundle) {
-        for (b_2 cover : new ArrayList<>(covers)) {
+        for (BaseCover cover : new ArrayList<>(covers)) {
             cover.b(eventCode, bundle);
         }
     }
 
     private List<OnTouchGestureListener> gestureCovers() {
         List<OnTouchGestureListener> list = new ArrayList<>();
-        for (b_2 cover : covers) {
+        for (BaseCover cover : covers) {
             if (cover instanceof OnTouchGestureListener) list.add((OnTouchGestureListener) cover);
         }
         return list;
@@ -474,7 +474,7 @@ public class BaseVideoView extends FrameLayout {
             dispatchPlayerEvent(-99016, null);
             return;
         }
-        for (b_2 cover : new ArrayList<>(covers)) {
+        for (BaseCover cover : new ArrayList<>(covers)) {
             if (cover instanceof OnTimerUpdateListener) ((OnTimerUpdateListener) cover).onTimerUpdate(position, duration, 0);
         }
         Bundle bundle = new Bundle();

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import app.util.ScreenUtils;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
-import b.i.a.a.h.b_2;
-import b.i.a.a.h.j;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.kk.taurus.playerbase.event.BundlePool;
 import com.weldano.xo.R;
@@ -32,7 +32,7 @@ import butterknife.Unbinder;
 /**
  * 控制器层
  */
-public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTouchGestureListener {
+public class ControllerCover extends BaseCover implements OnTimerUpdateListener, OnTouchGestureListener {
 
     /**
      * Bound by numeric resource id; these must match the layout ids used in the view binding
@@ -179,7 +179,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
         return 0;
     }
 
-    public j.a_2 dataSourceListener = new j.a_2() {
+    public IReceiverGroup.OnGroupValueUpdateListener dataSourceListener = new IReceiverGroup.OnGroupValueUpdateListener() {
         @Override
         public String[] a() {
             return new String[]{

@@ -7,8 +7,8 @@ import android.view.View;
 
 import app.cover.GestureLayoutListener;
 import com.kk.taurus.playerbase.event.BundlePool;
-import b.i.a.a.h.b_2;
-import b.i.a.a.h.l;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.weldano.xo.R;
 
@@ -17,7 +17,7 @@ import com.weldano.xo.R;
  * pending seek position by the slid fraction of the duration and shows it on the controller's
  * seek bar; the seek is sent when the gesture ends.
  */
-public class GestureCover extends b_2 implements OnTouchGestureListener {
+public class GestureCover extends BaseCover implements OnTouchGestureListener {
     public int width;
     public int height;
     /** D-pad offsets are divided by this to give the slid fraction. */
@@ -48,7 +48,7 @@ public class GestureCover extends b_2 implements OnTouchGestureListener {
      * the controller's timer updates and shows the position on its seek bar.
      */
     public void onHorizontalSlide(float percent) {
-        l getter = h();
+        PlayerStateGetter getter = h();
         if (getter == null) return;
         int duration = getter.getDuration();
         if (duration <= 0) return;

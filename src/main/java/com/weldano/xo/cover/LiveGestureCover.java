@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.cover.LiveGestureLayoutListener;
-import b.i.a.a.h.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.weldano.xo.R;
 
@@ -13,7 +13,7 @@ import com.weldano.xo.R;
  * Touch layer of the live screen: passes every gesture on the video view to the listener set with
  * setOnTouchGestureListener.
  */
-public class LiveGestureCover extends b_2 implements OnTouchGestureListener {
+public class LiveGestureCover extends BaseCover implements OnTouchGestureListener {
     public int width;
     public int height;
     public OnTouchGestureListener onTouchGestureListener;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.device.DeviceInfo;
-import b.i.a.a.h.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.weldano.xo.R;
 import com.weldano.xo.bean.LiveChannelItem;
 
-public class LiveInfoCover extends b_2 {
+public class LiveInfoCover extends BaseCover {
     @BindView(R.id.channel_info)
     public TextView channel_info;
     @BindView(R.id.live_info_container)

@@ -24,7 +24,7 @@ import androidx.leanback.widget.ShadowOverlayHelper;
 
 import app.device.DeviceInfo;
 import app.player.VideoPlayerManager;
-import b.i.a.a.h.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.event.BundlePool;
 import com.kk.taurus.playerbase.render.AspectRatio;
@@ -49,7 +49,7 @@ import java.util.List;
  * track rows. setSelect() looks the first three up by these positions and a track row by the
  * option it holds.
  */
-public class SettingCover extends b_2 {
+public class SettingCover extends BaseCover {
 
     @BindView(R.id.cover_setting_grid)
     public SettingVerticalGridView cover_setting_grid;

@@ -42,7 +42,7 @@ import app.util.holder.BooleanFlagHolder;
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
-import b.i.a.a.h.m;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.orhanobut.hawk.Hawk;
 
@@ -259,7 +259,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         InstanceHolder.getInstance();
         // Covers are registered by key and fetched back by the same key below. Renaming a key in
         // one place but not the other makes the lookup return something else and the cast fail.
-        m coverGroup = new m(null);
+        ReceiverGroup coverGroup = new ReceiverGroup(null);
         coverGroup.d("loading_cover", new LiveGestureCover2(this));
         coverGroup.d("live_info_cover", new LiveInfoCover(this));
         coverGroup.d("live_gesture_cover", new LiveGestureCover(this));

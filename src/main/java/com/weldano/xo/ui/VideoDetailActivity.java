@@ -31,7 +31,7 @@ import app.util.ServerConfig;
 
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
-import b.i.a.a.h.m;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.orhanobut.hawk.Hawk;
 
 import butterknife.BindView;
@@ -88,7 +88,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
     public ControllerCover controllerCover;
     public GestureCover gestureCover;
     public SettingCover settingCover;
-    public m receiverGroup;
+    public ReceiverGroup receiverGroup;
     public StatusCover subtitleCover;
     public ArrayObjectAdapter recommendAdapter;
     public boolean isFullScreen;
@@ -234,7 +234,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                 mVideo.setOnPlayerEventListener(this);
                 // Only checks that the holder exists; its result is not used.
                 Objects.requireNonNull(InstanceHolder.getInstance());
-                receiverGroup = new m(null);
+                receiverGroup = new ReceiverGroup(null);
                 receiverGroup.d("loading_cover", new LiveGestureCover2(this));
                 receiverGroup.d("controller_cover", new ControllerCover(this));
                 receiverGroup.d("gesture_cover", new GestureCover(this));

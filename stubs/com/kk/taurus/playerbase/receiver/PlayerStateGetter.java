@@ -1,7 +1,7 @@
 // Stand-in for the video-view library (not served by any registry): read access to the player's state for covers.
-package b.i.a.a.h;
+package com.kk.taurus.playerbase.receiver;
 
-public interface l {
+public interface PlayerStateGetter {
     int getState();
 
     /** Whether the player is buffering. */

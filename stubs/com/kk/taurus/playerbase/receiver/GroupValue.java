@@ -1,5 +1,5 @@
 // Stand-in for the video-view library (not served by any registry): values shared by the covers of one group.
-package b.i.a.a.h;
+package com.kk.taurus.playerbase.receiver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,19 +9,19 @@ import java.util.Map;
 
 public class GroupValue {
     public final Map<String, Object> a = new HashMap<>();
-    public final List<j.a_2> listeners = new ArrayList<>();
+    public final List<IReceiverGroup.OnGroupValueUpdateListener> listeners = new ArrayList<>();
 
     /** Stores the value and tells every listener whose keys include this key. */
     public void b(String key, Object value) {
         a.put(key, value);
-        for (j.a_2 listener : new ArrayList<>(listeners)) {
+        for (IReceiverGroup.OnGroupValueUpdateListener listener : new ArrayList<>(listeners)) {
             if (Arrays.asList(listener.a()).contains(key)) {
                 listener.b(key, value);
             }
         }
     }
 
-    public void registerOnGroupValueUpdateListener(j.a_2 listener) {
+    public void registerOnGroupValueUpdateListener(IReceiverGroup.OnGroupValueUpdateListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }

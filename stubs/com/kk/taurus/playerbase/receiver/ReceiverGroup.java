@@ -1,22 +1,22 @@
 // Stand-in for the video-view library (not served by any registry): the receiver group that holds the covers by key.
-package b.i.a.a.h;
+package com.kk.taurus.playerbase.receiver;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class m implements j {
-    public final Map<String, b_2> covers = new LinkedHashMap<>();
+public class ReceiverGroup implements IReceiverGroup {
+    public final Map<String, BaseCover> covers = new LinkedHashMap<>();
     public final GroupValue groupValue;
 
-    public m(GroupValue groupValue) {
+    public ReceiverGroup(GroupValue groupValue) {
         this.groupValue = groupValue != null ? groupValue : new GroupValue();
     }
 
     /** Adds the cover under the key, binds it to this group, then runs its bind callback. */
     @Override
-    public void d(String key, b_2 cover) {
+    public void d(String key, BaseCover cover) {
         cover.key = key;
         cover.group = this;
         covers.put(key, cover);
@@ -24,7 +24,7 @@ public class m implements j {
     }
 
     @Override
-    public b_2 c(String key) {
+    public BaseCover c(String key) {
         return covers.get(key);
     }
 
@@ -33,7 +33,7 @@ public class m implements j {
         return groupValue;
     }
 
-    public List<b_2> getCovers() {
+    public List<BaseCover> getCovers() {
         return new ArrayList<>(covers.values());
     }
 }

@@ -1,24 +1,22 @@
 // Stand-in for the video-view library (not served by any registry): the base cover, a view laid over the video view. Both name forms of its callbacks exist; the short one calls the long one.
-package b.i.a.a.h;
+package com.kk.taurus.playerbase.receiver;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
-
-public class b_2 {
+public class BaseCover {
     public Context coverContext;
     /** The cover's root view; coverView is the same view. */
     public View f_2;
     public View coverView;
     public String key;
-    public j group;
-    public l stateGetter;
+    public IReceiverGroup group;
+    public PlayerStateGetter stateGetter;
     /** Set by the video view: receiver events sent by this cover go there. */
     public OnReceiverEventListener receiverEventListener;
 
-    public b_2(Context context) {
+    public BaseCover(Context context) {
         coverContext = context;
         f_2 = coverView = q(context);
         if (f_2 != null) {
@@ -107,7 +105,7 @@ public class b_2 {
         return group.getGroupValue();
     }
 
-    public l h() {
+    public PlayerStateGetter h() {
         return stateGetter;
     }
 
@@ -120,7 +118,7 @@ public class b_2 {
 
     /** Sends a private event to the cover of the same group with this key. */
     public Bundle notifyReceiverPrivateEvent(String key, int eventCode, Bundle bundle) {
-        b_2 cover = group != null ? group.c(key) : null;
+        BaseCover cover = group != null ? group.c(key) : null;
         return cover != null ? cover.j(eventCode, bundle) : null;
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for the video-view library (not served by any registry): a group of covers sharing one GroupValue.
-package b.i.a.a.h;
+package com.kk.taurus.playerbase.receiver;
 
-public interface j {
-    void d(String key, b_2 cover);
+public interface IReceiverGroup {
+    void d(String key, BaseCover cover);
 
-    b_2 c(String key);
+    BaseCover c(String key);
 
     GroupValue getGroupValue();
 
     /** Listener for changes of group values whose keys it names. */
-    interface a_2 {
+    interface OnGroupValueUpdateListener {
         String[] a();
 
         void b(String key, Object value);
