@@ -95,7 +95,7 @@ public class LiveGestureCover2 extends BaseCover {
                     && playerState != 1
                     && playerState != 5;
             if (isInPlaybackState) {
-                setTimeVisible(dkPlayer.a());
+                setTimeVisible(dkPlayer.isBuffering());
             }
         }
     }

@@ -118,7 +118,7 @@ public class BaseCover {
 
     /** Sends a private event to the cover of the same group with this key. */
     public Bundle notifyReceiverPrivateEvent(String key, int eventCode, Bundle bundle) {
-        BaseCover cover = group != null ? group.c(key) : null;
+        BaseCover cover = group != null ? group.getReceiver(key) : null;
         return cover != null ? cover.j(eventCode, bundle) : null;
     }
 }

@@ -8,15 +8,15 @@ import java.util.List;
 import java.util.Map;
 
 public class GroupValue {
-    public final Map<String, Object> a = new HashMap<>();
+    public final Map<String, Object> valueMap = new HashMap<>();
     public final List<IReceiverGroup.OnGroupValueUpdateListener> listeners = new ArrayList<>();
 
     /** Stores the value and tells every listener whose keys include this key. */
-    public void b(String key, Object value) {
-        a.put(key, value);
+    public void putObject(String key, Object value) {
+        valueMap.put(key, value);
         for (IReceiverGroup.OnGroupValueUpdateListener listener : new ArrayList<>(listeners)) {
-            if (Arrays.asList(listener.a()).contains(key)) {
-                listener.b(key, value);
+            if (Arrays.asList(listener.filterKeys()).contains(key)) {
+                listener.onValueUpdate(key, value);
             }
         }
     }

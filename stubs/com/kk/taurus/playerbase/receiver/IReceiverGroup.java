@@ -2,16 +2,16 @@
 package com.kk.taurus.playerbase.receiver;
 
 public interface IReceiverGroup {
-    void d(String key, BaseCover cover);
+    void addReceiver(String key, BaseCover cover);
 
-    BaseCover c(String key);
+    BaseCover getReceiver(String key);
 
     GroupValue getGroupValue();
 
     /** Listener for changes of group values whose keys it names. */
     interface OnGroupValueUpdateListener {
-        String[] a();
+        String[] filterKeys();
 
-        void b(String key, Object value);
+        void onValueUpdate(String key, Object value);
     }
 }

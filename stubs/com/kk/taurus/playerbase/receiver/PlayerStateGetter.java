@@ -5,7 +5,7 @@ public interface PlayerStateGetter {
     int getState();
 
     /** Whether the player is buffering. */
-    boolean a();
+    boolean isBuffering();
 
     int getCurrentPosition();
 

@@ -16,7 +16,7 @@ public class ReceiverGroup implements IReceiverGroup {
 
     /** Adds the cover under the key, binds it to this group, then runs its bind callback. */
     @Override
-    public void d(String key, BaseCover cover) {
+    public void addReceiver(String key, BaseCover cover) {
         cover.key = key;
         cover.group = this;
         covers.put(key, cover);
@@ -24,7 +24,7 @@ public class ReceiverGroup implements IReceiverGroup {
     }
 
     @Override
-    public BaseCover c(String key) {
+    public BaseCover getReceiver(String key) {
         return covers.get(key);
     }
 

@@ -87,7 +87,7 @@ public class BaseVideoView extends FrameLayout {
         }
 
         @Override
-        public boolean a() {
+        public boolean isBuffering() {
             return false;
         }
 

@@ -90,7 +90,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
     public void o() {
         // Restores the title from the shared group value when the cover is attached after the
         // source was set.
-        Object value = k().a.get("data_source");
+        Object value = k().valueMap.get("data_source");
         updateTitle((DataSource) value);
     }
 
@@ -112,7 +112,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
                 bufferPercent = 0;
                 updateProgress(0, 0);
                 DataSource dataSource = (DataSource) bundle.getSerializable("serializable_data");
-                k().b("data_source", dataSource);
+                k().putObject("data_source", dataSource);
                 updateTitle(dataSource);
                 break;
             case -99018:
@@ -181,7 +181,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 
     public IReceiverGroup.OnGroupValueUpdateListener dataSourceListener = new IReceiverGroup.OnGroupValueUpdateListener() {
         @Override
-        public String[] a() {
+        public String[] filterKeys() {
             return new String[]{
                     "complete_show",
                     "timer_update_enable",
@@ -192,7 +192,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
         }
 
         @Override
-        public void b(String key, Object value) {
+        public void onValueUpdate(String key, Object value) {
             if (key.equals("complete_show")) {
                 boolean showComplete = (boolean) value;
                 if (showComplete) {

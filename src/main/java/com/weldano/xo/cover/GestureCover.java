@@ -53,7 +53,7 @@ public class GestureCover extends BaseCover implements OnTouchGestureListener {
         int duration = getter.getDuration();
         if (duration <= 0) return;
         horizontalSlide = true;
-        k().b("timer_update_enable", Boolean.FALSE);
+        k().putObject("timer_update_enable", Boolean.FALSE);
         long newPosition = getter.getCurrentPosition() + (long) (percent * duration);
         newPosition = Math.max(0, Math.min(duration, newPosition));
         seekProgress = newPosition;
@@ -65,7 +65,7 @@ public class GestureCover extends BaseCover implements OnTouchGestureListener {
 
     /** Asks the video view to seek to progress ms. */
     public void sendSeekEvent(int progress) {
-        k().b("timer_update_enable", Boolean.FALSE);
+        k().putObject("timer_update_enable", Boolean.FALSE);
         Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", progress);
         l(-66005, bundle);
@@ -110,7 +110,7 @@ public class GestureCover extends BaseCover implements OnTouchGestureListener {
             sendSeekEvent((int) seekProgress);
             seekProgress = 0;
         } else {
-            k().b("timer_update_enable", Boolean.TRUE);
+            k().putObject("timer_update_enable", Boolean.TRUE);
         }
         horizontalSlide = false;
     }

@@ -260,13 +260,13 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         // Covers are registered by key and fetched back by the same key below. Renaming a key in
         // one place but not the other makes the lookup return something else and the cast fail.
         ReceiverGroup coverGroup = new ReceiverGroup(null);
-        coverGroup.d("loading_cover", new LiveGestureCover2(this));
-        coverGroup.d("live_info_cover", new LiveInfoCover(this));
-        coverGroup.d("live_gesture_cover", new LiveGestureCover(this));
-        coverGroup.d("subtitle_cover", new StatusCover(this));
-        liveInfoCover = (LiveInfoCover) coverGroup.c("live_info_cover");
-        subtitleCover = (StatusCover) coverGroup.c("subtitle_cover");
-        liveGestureCover = (LiveGestureCover) coverGroup.c("live_gesture_cover");
+        coverGroup.addReceiver("loading_cover", new LiveGestureCover2(this));
+        coverGroup.addReceiver("live_info_cover", new LiveInfoCover(this));
+        coverGroup.addReceiver("live_gesture_cover", new LiveGestureCover(this));
+        coverGroup.addReceiver("subtitle_cover", new StatusCover(this));
+        liveInfoCover = (LiveInfoCover) coverGroup.getReceiver("live_info_cover");
+        subtitleCover = (StatusCover) coverGroup.getReceiver("subtitle_cover");
+        liveGestureCover = (LiveGestureCover) coverGroup.getReceiver("live_gesture_cover");
         liveGestureCover.setOnTouchGestureListener(new TvLiveGestureListener(this));
         // The timed-text listener is bound here and rebound in bindSubtitleCover and on some
         // player events, so subtitles reach the status cover after the source changes.

@@ -146,7 +146,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
             cover.sendSeekEvent((int) seekProgress);
             cover.seekProgress = 0;
         } else {
-            cover.k().b("timer_update_enable", Boolean.TRUE);
+            cover.k().putObject("timer_update_enable", Boolean.TRUE);
         }
         cover.horizontalSlide = false;
     }
@@ -235,21 +235,21 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                 // Only checks that the holder exists; its result is not used.
                 Objects.requireNonNull(InstanceHolder.getInstance());
                 receiverGroup = new ReceiverGroup(null);
-                receiverGroup.d("loading_cover", new LiveGestureCover2(this));
-                receiverGroup.d("controller_cover", new ControllerCover(this));
-                receiverGroup.d("gesture_cover", new GestureCover(this));
-                receiverGroup.d("subtitle_cover", new StatusCover(this));
-                receiverGroup.d("setting_cover", new SettingCover(this));
+                receiverGroup.addReceiver("loading_cover", new LiveGestureCover2(this));
+                receiverGroup.addReceiver("controller_cover", new ControllerCover(this));
+                receiverGroup.addReceiver("gesture_cover", new GestureCover(this));
+                receiverGroup.addReceiver("subtitle_cover", new StatusCover(this));
+                receiverGroup.addReceiver("setting_cover", new SettingCover(this));
                 mVideo.setReceiverGroup(receiverGroup);
                 // These covers are fetched back by the keys used above, so each key must match its
                 // d(...) call or the cast field ends up null.
-                gestureCover = (GestureCover) receiverGroup.c("gesture_cover");
-                controllerCover = (ControllerCover) receiverGroup.c("controller_cover");
-                subtitleCover = (StatusCover) receiverGroup.c("subtitle_cover");
+                gestureCover = (GestureCover) receiverGroup.getReceiver("gesture_cover");
+                controllerCover = (ControllerCover) receiverGroup.getReceiver("controller_cover");
+                subtitleCover = (StatusCover) receiverGroup.getReceiver("subtitle_cover");
                 if (subtitleCover != null) {
                     mVideo.setOnTimedTextListener(subtitleCover);
                 }
-                settingCover = (SettingCover) receiverGroup.c("setting_cover");
+                settingCover = (SettingCover) receiverGroup.getReceiver("setting_cover");
                 //RecyclerView recommend_content
                 recommend_content.setItemAnimator(null);
                 recommend_content.setHorizontalSpacing(DeviceInfo.dpToPx(this, 16));
