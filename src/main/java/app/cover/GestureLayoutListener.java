@@ -13,8 +13,8 @@ public class GestureLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public void onGlobalLayout() {
-        cover.width = cover.f_2.getWidth();
-        cover.height = cover.f_2.getHeight();
-        cover.f_2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        cover.width = cover.coverView.getWidth();
+        cover.height = cover.coverView.getHeight();
+        cover.coverView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

@@ -41,7 +41,7 @@ public class LiveGestureCover2 extends BaseCover {
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             // player events that hide the speed text
             case -99052:
@@ -63,23 +63,23 @@ public class LiveGestureCover2 extends BaseCover {
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
         setTimeVisible(false);
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public int n() {
+    public int getCoverLevel() {
         return 1;
     }
 
     @Override
-    public void o() {
-        PlayerStateGetter dkPlayer = this.h();
+    public void onCoverAttached() {
+        PlayerStateGetter dkPlayer = this.getPlayerStateGetter();
         timer = new NetworkSpeedMonitor(context, new TrafficSample(), handler);
         timer.sampleIntervalMs = 1000L;
         timer.updateIntervalMs = 1800L;
@@ -102,12 +102,12 @@ public class LiveGestureCover2 extends BaseCover {
 
     /** The sampling timer started on attach ends on detach. */
     @Override
-    public void p() {
+    public void onCoverDetached() {
         speedTimer.cancel();
     }
 
     @Override
-    public View q(Context context) {
+    public View onCreateCoverView(Context context) {
         View controller = View.inflate(context, R.layout.live_cover_2, null);
         timeText = (TextView) controller.findViewById(R.id.text_network_speed);
         return controller;
@@ -115,6 +115,6 @@ public class LiveGestureCover2 extends BaseCover {
 
     public final void setTimeVisible(boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;
-        f_2.setVisibility(visibility);
+        coverView.setVisibility(visibility);
     }
 }

@@ -21,36 +21,36 @@ public class StatusCover extends BaseCover implements OnTimedTextListener {
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99033:
-                f_2.setVisibility(View.VISIBLE);
+                coverView.setVisibility(View.VISIBLE);
                 break;
 
             case -99029:
             case -99028:
-                f_2.setVisibility(View.GONE);
+                coverView.setVisibility(View.GONE);
                 break;
         }
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void o() {
+    public void onCoverAttached() {
 
     }
 
     @Override
-    public View q(Context context) {
+    public View onCreateCoverView(Context context) {
         View controller = View.inflate(context, R.layout.dk_cover_status_cover, null);
         subtitleText = controller.findViewById(R.id.tv_check_wifi_status);
         return controller;

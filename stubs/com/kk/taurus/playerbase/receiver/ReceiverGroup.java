@@ -20,7 +20,7 @@ public class ReceiverGroup implements IReceiverGroup {
         cover.key = key;
         cover.group = this;
         covers.put(key, cover);
-        cover.d();
+        cover.onBind();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class BaseVideoView extends FrameLayout {
         @Override
         public void onReceiverEvent(int eventCode, Bundle bundle) {
             for (BaseCover cover : new ArrayList<>(covers)) {
-                cover.c(eventCode, bundle);
+                cover.onReceiverEvent(eventCode, bundle);
             }
             if (eventHandler != null) {
                 eventHandler.onAssistHandle(BaseVideoView.this, eventCode, bundle);
@@ -159,7 +159,7 @@ public class BaseVideoView extends FrameLayout {
      */
     public void setReceiverGroup(ReceiverGroup group) {
         for (BaseCover cover : covers) {
-            removeView(cover.f_2);
+            removeView(cover.coverView);
             cover.receiverEventListener = null;
             cover.stateGetter = null;
         }
@@ -170,17 +170,17 @@ public class BaseVideoView extends FrameLayout {
         Collections.sort(sorted, new Comparator<BaseCover>() {
             @Override
             public int compare(BaseCover x, BaseCover y) {
-                return Integer.compare(x.n(), y.n());
+                return Integer.compare(x.getCoverLevel(), y.getCoverLevel());
             }
         });
         for (BaseCover cover : sorted) {
             cover.stateGetter = stateGetter;
             cover.receiverEventListener = coverEventListener;
             covers.add(cover);
-            if (cover.f_2 != null) {
-                ViewGroup parent = (ViewGroup) cover.f_2.getParent();
-                if (parent != null) parent.removeView(cover.f_2);
-                addView(cover.f_2, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            if (cover.coverView != null) {
+                ViewGroup parent = (ViewGroup) cover.coverView.getParent();
+                if (parent != null) parent.removeView(cover.coverView);
+                addView(cover.coverView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         }
     }
@@ -203,13 +203,13 @@ public class BaseVideoView extends FrameLayout {
             onPlayerEventListener.a(eventCode, bundle);
         }
         for (BaseCover cover : new ArrayList<>(covers)) {
-            cover.a(eventCode, bundle);
+            cover.onPlayerEvent(eventCode, bundle);
         }
     }
 
     public void dispatchErrorEvent(int eventCode, Bundle bundle) {
         for (BaseCover cover : new ArrayList<>(covers)) {
-            cover.b(eventCode, bundle);
+            cover.onErrorEvent(eventCode, bundle);
         }
     }
 

@@ -74,28 +74,28 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
     }
 
     @Override
-    public View q(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.cover_controller_cover, null);
     }
 
     @Override
-    public void d() {
+    public void onBind() {
         // Views must be bound before the listener is attached, since mSeekBar is null until then.
-        unbinder = ButterKnife.bind(this, f_2);
+        unbinder = ButterKnife.bind(this, coverView);
         mSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        k().registerOnGroupValueUpdateListener(dataSourceListener);
+        getGroupValue().registerOnGroupValueUpdateListener(dataSourceListener);
     }
 
     @Override
-    public void o() {
+    public void onCoverAttached() {
         // Restores the title from the shared group value when the cover is attached after the
         // source was set.
-        Object value = k().valueMap.get("data_source");
+        Object value = getGroupValue().valueMap.get("data_source");
         updateTitle((DataSource) value);
     }
 
     @Override
-    public void p() {
+    public void onCoverDetached() {
         // Stopping the auto-hide messages prevents a delayed hide from touching views once the
         // cover is detached.
         mBottomContainer.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99001:
                 // A new source resets the time format and buffer so the next timer tick recomputes
@@ -112,7 +112,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
                 bufferPercent = 0;
                 updateProgress(0, 0);
                 DataSource dataSource = (DataSource) bundle.getSerializable("serializable_data");
-                k().putObject("data_source", dataSource);
+                getGroupValue().putObject("data_source", dataSource);
                 updateTitle(dataSource);
                 break;
             case -99018:
@@ -144,17 +144,17 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
         // do nothing
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
         // do nothing
     }
 
     @Override
-    public Bundle j(int commandCode, Bundle bundle) {
+    public Bundle onPrivateEvent(int commandCode, Bundle bundle) {
         if (commandCode == -201 && bundle != null) {
             updateProgress(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"));
         }
@@ -175,7 +175,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
     }
 
     @Override
-    public int n() {
+    public int getCoverLevel() {
         return 0;
     }
 
@@ -246,7 +246,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
             Bundle bundle = BundlePool.obtain();
             bundle.putInt("int_data", pendingSeekPosition);
             // Sends the seek command with the target position in milliseconds.
-            l(-66005, bundle);
+            notifyReceiverEvent(-66005, bundle);
         }
     };
 
@@ -268,9 +268,9 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
             // event.
             boolean selected = mStateIcon.isSelected();
             if (selected) {
-                l(-66003, null);
+                notifyReceiverEvent(-66003, null);
             } else {
-                l(-66001, null);
+                notifyReceiverEvent(-66001, null);
             }
             mStateIcon.setSelected(!selected);
         }

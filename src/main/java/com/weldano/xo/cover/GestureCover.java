@@ -34,13 +34,13 @@ public class GestureCover extends BaseCover implements OnTouchGestureListener {
     }
 
     @Override
-    public View q(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.cover_gesture, null);
     }
 
     @Override
-    public void o() {
-        f_2.getViewTreeObserver().addOnGlobalLayoutListener(new GestureLayoutListener(this));
+    public void onCoverAttached() {
+        coverView.getViewTreeObserver().addOnGlobalLayoutListener(new GestureLayoutListener(this));
     }
 
     /**
@@ -48,12 +48,12 @@ public class GestureCover extends BaseCover implements OnTouchGestureListener {
      * the controller's timer updates and shows the position on its seek bar.
      */
     public void onHorizontalSlide(float percent) {
-        PlayerStateGetter getter = h();
+        PlayerStateGetter getter = getPlayerStateGetter();
         if (getter == null) return;
         int duration = getter.getDuration();
         if (duration <= 0) return;
         horizontalSlide = true;
-        k().putObject("timer_update_enable", Boolean.FALSE);
+        getGroupValue().putObject("timer_update_enable", Boolean.FALSE);
         long newPosition = getter.getCurrentPosition() + (long) (percent * duration);
         newPosition = Math.max(0, Math.min(duration, newPosition));
         seekProgress = newPosition;
@@ -65,10 +65,10 @@ public class GestureCover extends BaseCover implements OnTouchGestureListener {
 
     /** Asks the video view to seek to progress ms. */
     public void sendSeekEvent(int progress) {
-        k().putObject("timer_update_enable", Boolean.FALSE);
+        getGroupValue().putObject("timer_update_enable", Boolean.FALSE);
         Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", progress);
-        l(-66005, bundle);
+        notifyReceiverEvent(-66005, bundle);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class GestureCover extends BaseCover implements OnTouchGestureListener {
             sendSeekEvent((int) seekProgress);
             seekProgress = 0;
         } else {
-            k().putObject("timer_update_enable", Boolean.TRUE);
+            getGroupValue().putObject("timer_update_enable", Boolean.TRUE);
         }
         horizontalSlide = false;
     }

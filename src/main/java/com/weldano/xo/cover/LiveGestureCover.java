@@ -27,13 +27,13 @@ public class LiveGestureCover extends BaseCover implements OnTouchGestureListene
     }
 
     @Override
-    public View q(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.cover_live_gesture, null);
     }
 
     @Override
-    public void o() {
-        f_2.getViewTreeObserver().addOnGlobalLayoutListener(new LiveGestureLayoutListener(this));
+    public void onCoverAttached() {
+        coverView.getViewTreeObserver().addOnGlobalLayoutListener(new LiveGestureLayoutListener(this));
     }
 
     @Override

@@ -146,7 +146,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
             cover.sendSeekEvent((int) seekProgress);
             cover.seekProgress = 0;
         } else {
-            cover.k().putObject("timer_update_enable", Boolean.TRUE);
+            cover.getGroupValue().putObject("timer_update_enable", Boolean.TRUE);
         }
         cover.horizontalSlide = false;
     }
