@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.ArrayObjectAdapter;
 
-import app.cover.LiveGestureCover2;
+import app.cover.LoadingCover;
 import app.cover.StatusCover;
 import app.database.LiveDbManager;
 import app.device.DeviceInfo;
@@ -260,7 +260,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         // Covers are registered by key and fetched back by the same key below. Renaming a key in
         // one place but not the other makes the lookup return something else and the cast fail.
         ReceiverGroup coverGroup = new ReceiverGroup(null);
-        coverGroup.addReceiver("loading_cover", new LiveGestureCover2(this));
+        coverGroup.addReceiver("loading_cover", new LoadingCover(this));
         coverGroup.addReceiver("live_info_cover", new LiveInfoCover(this));
         coverGroup.addReceiver("live_gesture_cover", new LiveGestureCover(this));
         coverGroup.addReceiver("subtitle_cover", new StatusCover(this));

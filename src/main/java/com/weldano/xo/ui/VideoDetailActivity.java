@@ -22,7 +22,7 @@ import androidx.leanback.widget.FocusHighlightHelper;
 import androidx.leanback.widget.HorizontalGridView;
 
 import app.device.DeviceInfo;
-import app.cover.LiveGestureCover2;
+import app.cover.LoadingCover;
 import app.cover.StatusCover;
 import app.player.InstanceHolder;
 import app.search.listener.RecommendVodCallback;
@@ -235,7 +235,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                 // Only checks that the holder exists; its result is not used.
                 Objects.requireNonNull(InstanceHolder.getInstance());
                 receiverGroup = new ReceiverGroup(null);
-                receiverGroup.addReceiver("loading_cover", new LiveGestureCover2(this));
+                receiverGroup.addReceiver("loading_cover", new LoadingCover(this));
                 receiverGroup.addReceiver("controller_cover", new ControllerCover(this));
                 receiverGroup.addReceiver("gesture_cover", new GestureCover(this));
                 receiverGroup.addReceiver("subtitle_cover", new StatusCover(this));

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cover.LiveGestureCover2;
+import app.cover.LoadingCover;
 import app.database.LiveDbManager;
 import app.ui.ad.AdDialog;
 import app.util.holder.BooleanFlagHolder;
@@ -181,7 +181,7 @@ public class TvLiveActivityTest {
         clickSetting(waiting, 2, 0);
         assertTrue(waiting.isSettingPanelShowing());
         // Closed before any channel came, its speed cover samples no more.
-        LiveGestureCover2 speed = (LiveGestureCover2) waiting.mVideoView.receiverGroup.getReceiver("loading_cover");
+        LoadingCover speed = (LoadingCover) waiting.mVideoView.receiverGroup.getReceiver("loading_cover");
         opened.remove(0).pause().stop().destroy();
         speed.handler.removeMessages(101010);
         // Longer than the sampling period of 1.8 s.

@@ -17,7 +17,7 @@ import com.weldano.xo.R;
 
 import java.util.Timer;
 
-public class LiveGestureCover2 extends BaseCover {
+public class LoadingCover extends BaseCover {
     public Context context;
     //用于显示网速的View
     public TextView timeText;
@@ -35,7 +35,7 @@ public class LiveGestureCover2 extends BaseCover {
         }
     };
 
-    public LiveGestureCover2(Context context) {
+    public LoadingCover(Context context) {
         super(context);
         this.context = context;
     }
