@@ -242,7 +242,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                 receiverGroup.addReceiver("setting_cover", new SettingCover(this));
                 mVideo.setReceiverGroup(receiverGroup);
                 // These covers are fetched back by the keys used above, so each key must match its
-                // d(...) call or the cast field ends up null.
+                // addReceiver(...) call or the cast field ends up null.
                 gestureCover = (GestureCover) receiverGroup.getReceiver("gesture_cover");
                 controllerCover = (ControllerCover) receiverGroup.getReceiver("controller_cover");
                 subtitleCover = (StatusCover) receiverGroup.getReceiver("subtitle_cover");
