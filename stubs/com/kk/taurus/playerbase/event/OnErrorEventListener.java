@@ -4,5 +4,5 @@ package com.kk.taurus.playerbase.event;
 import android.os.Bundle;
 
 public interface OnErrorEventListener {
-    void a(int eventCode, Bundle bundle);
+    void onErrorEvent(int eventCode, Bundle bundle);
 }

@@ -4,5 +4,5 @@ package com.kk.taurus.playerbase.event;
 import android.os.Bundle;
 
 public interface OnPlayerEventListener {
-    void a(int eventCode, Bundle bundle);
+    void onPlayerEvent(int eventCode, Bundle bundle);
 }

@@ -200,7 +200,7 @@ public class BaseVideoView extends FrameLayout {
     /** Sends a player event to the listener, then to every cover. */
     public void dispatchPlayerEvent(int eventCode, Bundle bundle) {
         if (onPlayerEventListener != null) {
-            onPlayerEventListener.a(eventCode, bundle);
+            onPlayerEventListener.onPlayerEvent(eventCode, bundle);
         }
         for (BaseCover cover : new ArrayList<>(covers)) {
             cover.onPlayerEvent(eventCode, bundle);

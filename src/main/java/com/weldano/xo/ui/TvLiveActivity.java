@@ -920,7 +920,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         // Event -99019 is left out of the log, most likely because it fires often.
         if (eventCode != -99019)
             Log.d("TvLiveActivity", "onPlayerEvent() called with: eventCode = [" + eventCode + "], bundle = [" + bundle + "]");

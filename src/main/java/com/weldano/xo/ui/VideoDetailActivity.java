@@ -103,7 +103,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
     public boolean autoHideEnabled;
     public static final int DEFAULT_INT = 0;
     /**
-     * Message 1052 only clears autoHideEnabled. It is posted from a(int, Bundle), and only while
+     * Message 1052 only clears autoHideEnabled. It is posted from onPlayerEvent(int, Bundle), and only while
      * autoHideEnabled is true.
      */
     public Handler uiHandler = new Handler() {
@@ -616,7 +616,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
     };
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99004:
                 // Posts at most one pending 1052 message, and only while autoHideEnabled is true;
