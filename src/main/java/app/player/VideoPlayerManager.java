@@ -45,7 +45,7 @@ public class VideoPlayerManager {
         player = new RelationAssist(context);
 
         //1.设置事件监听器
-        player.l = playerEventListener;
+        player.eventAssistHandler = playerEventListener;
 
         playerEventListeners = new ArrayList<OnPlayerEventListener>();
         errorEventListeners = new ArrayList<OnErrorEventListener>();
@@ -59,7 +59,7 @@ public class VideoPlayerManager {
             switch (eventCode) {
                 // Event -111 resets the underlying player.
                 case -111:
-                    player.b_4.reset();
+                    player.videoView.reset();
                     break;
                 // Event -200 carries a PlayerOption.Option under "option"; its type picks decode,
                 // speed, aspect ratio or track, and any other type is ignored.
@@ -75,9 +75,9 @@ public class VideoPlayerManager {
                                     int playerType = (Integer) opt.getValue();
                                     // The switch, the restart and the saved preference only happen
                                     // when the decoder switch succeeds.
-                                    boolean isSwitchDecoderSuccess = player.b_4.switchDecoder(playerType);
+                                    boolean isSwitchDecoderSuccess = player.videoView.switchDecoder(playerType);
                                     if (isSwitchDecoderSuccess) {
-                                        player.e();
+                                        player.releaseRender();
                                     }
                                     if (isSwitchDecoderSuccess) {
                                         // The new decoder type is stored both in memory and under
@@ -85,7 +85,7 @@ public class VideoPlayerManager {
                                         // after the restart.
                                         PlayerConfig.defaultPlanId = playerType;
                                         Hawk.put("play_type", playerType);
-                                        player.a(player.b_4.getCurrentPosition());
+                                        player.rePlay(player.videoView.getCurrentPosition());
                                     }
                                 }
                                 break;
@@ -97,16 +97,16 @@ public class VideoPlayerManager {
                                     // values leave the speed as it is.
                                     switch (speedValue) {
                                         case 0:
-                                            player.b_4.setSpeed(0.5f);
+                                            player.videoView.setSpeed(0.5f);
                                             break;
                                         case 1:
-                                            player.b_4.setSpeed(1.0f);
+                                            player.videoView.setSpeed(1.0f);
                                             break;
                                         case 2:
-                                            player.b_4.setSpeed(1.5f);
+                                            player.videoView.setSpeed(1.5f);
                                             break;
                                         case 3:
-                                            player.b_4.setSpeed(2.0f);
+                                            player.videoView.setSpeed(2.0f);
                                             break;
                                     }
                                 }
@@ -154,7 +154,7 @@ public class VideoPlayerManager {
                                         case 2:
                                         case 3:
                                             int trackId = trackInfo.getTrackId();
-                                            player.b_4.setTrack(trackId);
+                                            player.videoView.setTrack(trackId);
                                             break;
                                     }
 

@@ -9,47 +9,47 @@ import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 public class RelationAssist implements AssistPlay {
     /** The receiver events of the inner view's covers go to this handler. */
-    public OnAssistPlayEventHandler l;
+    public OnAssistPlayEventHandler eventAssistHandler;
     /** The inner player. */
-    public final BaseVideoView b_4;
+    public final BaseVideoView videoView;
 
     public RelationAssist(Context context) {
-        b_4 = new BaseVideoView(context);
-        b_4.setEventHandler(new OnVideoViewEventHandler() {
+        videoView = new BaseVideoView(context);
+        videoView.setEventHandler(new OnVideoViewEventHandler() {
             @Override
             public void onAssistHandle(BaseVideoView videoView, int eventCode, Bundle bundle) {
-                if (l != null) {
-                    l.onAssistHandle(RelationAssist.this, eventCode, bundle);
+                if (eventAssistHandler != null) {
+                    eventAssistHandler.onAssistHandle(RelationAssist.this, eventCode, bundle);
                 }
             }
         });
     }
 
     /** Runs after a decoder switch to release the old render; this player has none. */
-    public void e() {
+    public void releaseRender() {
     }
 
     /** Plays the current source again from msc. */
-    public void a(int msc) {
-        b_4.rePlay(msc);
+    public void rePlay(int msc) {
+        videoView.rePlay(msc);
     }
 
     public void setAspectRatio(AspectRatio ratio) {
-        b_4.setAspectRatio(ratio);
+        videoView.setAspectRatio(ratio);
     }
 
     @Override
     public void pause() {
-        b_4.pause();
+        videoView.pause();
     }
 
     @Override
     public void resume() {
-        b_4.resume();
+        videoView.resume();
     }
 
     @Override
     public void seekTo(int msc) {
-        b_4.seekTo(msc);
+        videoView.seekTo(msc);
     }
 }

@@ -114,7 +114,7 @@ public class SettingCover extends BaseCover {
             }
             // The index chosen here picks the pre-selected entry of play_ratio, so this mapping
             // must follow that array's order.
-            AspectRatio ratio_default = VideoPlayerManager.instance.player.b_4.aspectRatio;
+            AspectRatio ratio_default = VideoPlayerManager.instance.player.videoView.aspectRatio;
             if (ratio_default != null) {
                 if (ratio_default == AspectRatio.AspectRatio_16_9) {
                     ratio_prompt = 0;
