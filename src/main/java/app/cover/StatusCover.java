@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.i.a.a.d.k;
-import b.i.a.a.h.b_2;
+import com.kk.taurus.playerbase.event.OnTimedTextListener;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 import com.weldano.xo.R;
 
 /**
  * 状态显示控制组件
  */
-public class StatusCover extends b_2 implements k {
+public class StatusCover extends BaseCover implements OnTimedTextListener {
     public TextView subtitleText;
 
     public StatusCover(Context context) {
@@ -21,36 +21,36 @@ public class StatusCover extends b_2 implements k {
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99033:
-                f_2.setVisibility(View.VISIBLE);
+                coverView.setVisibility(View.VISIBLE);
                 break;
 
             case -99029:
             case -99028:
-                f_2.setVisibility(View.GONE);
+                coverView.setVisibility(View.GONE);
                 break;
         }
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void o() {
+    public void onCoverAttached() {
 
     }
 
     @Override
-    public View q(Context context) {
+    public View onCreateCoverView(Context context) {
         View controller = View.inflate(context, R.layout.dk_cover_status_cover, null);
         subtitleText = controller.findViewById(R.id.tv_check_wifi_status);
         return controller;

@@ -9,11 +9,12 @@ import com.weldano.xo.bean.PlayerOption;
 import com.kk.taurus.playerbase.assist.AssistPlay;
 import com.kk.taurus.playerbase.assist.OnAssistPlayEventHandler;
 import com.kk.taurus.playerbase.assist.RelationAssist;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.ImTrackInfo;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
-import b.i.a.a.j.AspectRatio;
+import com.kk.taurus.playerbase.render.AspectRatio;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class VideoPlayerManager {
         player = new RelationAssist(context);
 
         //1.设置事件监听器
-        player.l = playerEventListener;
+        player.eventAssistHandler = playerEventListener;
 
         playerEventListeners = new ArrayList<OnPlayerEventListener>();
         errorEventListeners = new ArrayList<OnErrorEventListener>();
@@ -58,7 +59,7 @@ public class VideoPlayerManager {
             switch (eventCode) {
                 // Event -111 resets the underlying player.
                 case -111:
-                    player.b_4.reset();
+                    player.videoView.reset();
                     break;
                 // Event -200 carries a PlayerOption.Option under "option"; its type picks decode,
                 // speed, aspect ratio or track, and any other type is ignored.
@@ -74,17 +75,17 @@ public class VideoPlayerManager {
                                     int playerType = (Integer) opt.getValue();
                                     // The switch, the restart and the saved preference only happen
                                     // when the decoder switch succeeds.
-                                    boolean isSwitchDecoderSuccess = player.b_4.switchDecoder(playerType);
+                                    boolean isSwitchDecoderSuccess = player.videoView.switchDecoder(playerType);
                                     if (isSwitchDecoderSuccess) {
-                                        player.e();
+                                        player.releaseRender();
                                     }
                                     if (isSwitchDecoderSuccess) {
                                         // The new decoder type is stored both in memory and under
                                         // "play_type", and playback goes on from the position read
                                         // after the restart.
-                                        b.i.a.a.b.a_2.a = playerType;
+                                        PlayerConfig.defaultPlanId = playerType;
                                         Hawk.put("play_type", playerType);
-                                        player.a(player.b_4.getCurrentPosition());
+                                        player.rePlay(player.videoView.getCurrentPosition());
                                     }
                                 }
                                 break;
@@ -96,16 +97,16 @@ public class VideoPlayerManager {
                                     // values leave the speed as it is.
                                     switch (speedValue) {
                                         case 0:
-                                            player.b_4.setSpeed(0.5f);
+                                            player.videoView.setSpeed(0.5f);
                                             break;
                                         case 1:
-                                            player.b_4.setSpeed(1.0f);
+                                            player.videoView.setSpeed(1.0f);
                                             break;
                                         case 2:
-                                            player.b_4.setSpeed(1.5f);
+                                            player.videoView.setSpeed(1.5f);
                                             break;
                                         case 3:
-                                            player.b_4.setSpeed(2.0f);
+                                            player.videoView.setSpeed(2.0f);
                                             break;
                                     }
                                 }
@@ -153,7 +154,7 @@ public class VideoPlayerManager {
                                         case 2:
                                         case 3:
                                             int trackId = trackInfo.getTrackId();
-                                            player.b_4.setTrack(trackId);
+                                            player.videoView.setTrack(trackId);
                                             break;
                                     }
 

@@ -9,7 +9,8 @@ import app.device.DeviceInfo;
 import app.ui.ad.AdDialog;
 import app.util.ServerConfig;
 import com.google.gson.GsonBuilder;
-import b.i.a.a.j.AspectRatio;
+import com.kk.taurus.playerbase.config.PlayerConfig;
+import com.kk.taurus.playerbase.render.AspectRatio;
 import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.bean.Feedback;
@@ -112,7 +113,7 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                                 // channel replayed only when switchDecoder reports success.
                                 if (activity.mVideoView.switchDecoder(position)) {
                                     // 缓存设置
-                                    b.i.a.a.b.a_2.a = position;
+                                    PlayerConfig.defaultPlanId = position;
                                     Hawk.put("play_type", position);
                                     activity.noOp();
                                     activity.bindSubtitleCover();

@@ -22,6 +22,7 @@ import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpHeaders;
 import chinese.convert.ConverterInitTask;
 import chinese.convert.types.ConversionType;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import player.core.factory.PlayerFactory;
 import player.core.model.PlayerInfo;
 
@@ -145,7 +146,7 @@ public class App extends Application {
         PlayerFactory.players.put(2, exoPlayer);
 
         int id = playerType;
-        b.i.a.a.b.a_2.a = id;
+        PlayerConfig.defaultPlanId = id;
         PlayerFactory.initialized = true;
 
         ScreenUtils.context = getApplicationContext();

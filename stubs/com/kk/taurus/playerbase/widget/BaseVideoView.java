@@ -22,15 +22,16 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import b.i.a.a.a.OnVideoViewEventHandler;
-import b.i.a.a.c.a_2;
-import b.i.a.a.d.k;
-import b.i.a.a.f.d_2;
-import b.i.a.a.h.b_2;
-import b.i.a.a.h.l;
-import b.i.a.a.h.m;
-import b.i.a.a.j.AspectRatio;
-import b.i.a.a.l.c_2;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.config.PlayerConfig;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.event.OnTimedTextListener;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
+import com.kk.taurus.playerbase.render.AspectRatio;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.ImTrackInfo;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
@@ -47,7 +48,7 @@ import player.core.factory.PlayerFactory;
 public class BaseVideoView extends FrameLayout {
     public static final int TIMER_INTERVAL_MS = 1000;
 
-    public a_2 dataSource;
+    public DataSource dataSource;
     public int state = 0;
     public int position;
     public int duration;
@@ -56,16 +57,16 @@ public class BaseVideoView extends FrameLayout {
     public float speed = 1.0f;
     public AspectRatio aspectRatio = AspectRatio.AspectRatio_FIT_PARENT;
     public int trackId = -1;
-    public int decoderId = b.i.a.a.b.a_2.a;
+    public int decoderId = PlayerConfig.defaultPlanId;
     public int roundRectRadius;
     public final ArrayList<ImTrackInfo> subtitleTracks = new ArrayList<>();
     public final ArrayList<ImTrackInfo> audioTracks = new ArrayList<>();
 
     public OnPlayerEventListener onPlayerEventListener;
     public OnVideoViewEventHandler eventHandler;
-    public k timedTextListener;
-    public m receiverGroup;
-    public final List<b_2> covers = new ArrayList<>();
+    public OnTimedTextListener timedTextListener;
+    public ReceiverGroup receiverGroup;
+    public final List<BaseCover> covers = new ArrayList<>();
 
     /** Uptime of the last position update while started. */
     public long lastTick;
@@ -79,14 +80,14 @@ public class BaseVideoView extends FrameLayout {
 
     public final GestureDetector gestureDetector;
 
-    public final l stateGetter = new l() {
+    public final PlayerStateGetter stateGetter = new PlayerStateGetter() {
         @Override
         public int getState() {
             return state;
         }
 
         @Override
-        public boolean a() {
+        public boolean isBuffering() {
             return false;
         }
 
@@ -105,11 +106,11 @@ public class BaseVideoView extends FrameLayout {
     public final OnReceiverEventListener coverEventListener = new OnReceiverEventListener() {
         @Override
         public void onReceiverEvent(int eventCode, Bundle bundle) {
-            for (b_2 cover : new ArrayList<>(covers)) {
-                cover.c(eventCode, bundle);
+            for (BaseCover cover : new ArrayList<>(covers)) {
+                cover.onReceiverEvent(eventCode, bundle);
             }
             if (eventHandler != null) {
-                eventHandler.a(BaseVideoView.this, eventCode, bundle);
+                eventHandler.onAssistHandle(BaseVideoView.this, eventCode, bundle);
             }
         }
     };
@@ -123,30 +124,30 @@ public class BaseVideoView extends FrameLayout {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
-                for (c_2 cover : gestureCovers()) cover.onDown(e);
+                for (OnTouchGestureListener cover : gestureCovers()) cover.onDown(e);
                 return true;
             }
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                for (c_2 cover : gestureCovers()) cover.onSingleTapConfirmed(e);
+                for (OnTouchGestureListener cover : gestureCovers()) cover.onSingleTapConfirmed(e);
                 return true;
             }
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                for (c_2 cover : gestureCovers()) cover.onDoubleTap(e);
+                for (OnTouchGestureListener cover : gestureCovers()) cover.onDoubleTap(e);
                 return true;
             }
 
             @Override
             public void onLongPress(MotionEvent e) {
-                for (c_2 cover : gestureCovers()) cover.onLongPress(e);
+                for (OnTouchGestureListener cover : gestureCovers()) cover.onLongPress(e);
             }
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                for (c_2 cover : gestureCovers()) cover.onScroll(e1, e2, distanceX, distanceY);
+                for (OnTouchGestureListener cover : gestureCovers()) cover.onScroll(e1, e2, distanceX, distanceY);
                 return true;
             }
         });
@@ -156,30 +157,30 @@ public class BaseVideoView extends FrameLayout {
      * Lays the covers of the group over this view from the lowest cover level to the highest. Each
      * cover gets the state getter and the event sender before its view is attached.
      */
-    public void setReceiverGroup(m group) {
-        for (b_2 cover : covers) {
-            removeView(cover.f_2);
+    public void setReceiverGroup(ReceiverGroup group) {
+        for (BaseCover cover : covers) {
+            removeView(cover.coverView);
             cover.receiverEventListener = null;
             cover.stateGetter = null;
         }
         covers.clear();
         receiverGroup = group;
         if (group == null) return;
-        List<b_2> sorted = group.getCovers();
-        Collections.sort(sorted, new Comparator<b_2>() {
+        List<BaseCover> sorted = group.getCovers();
+        Collections.sort(sorted, new Comparator<BaseCover>() {
             @Override
-            public int compare(b_2 x, b_2 y) {
-                return Integer.compare(x.n(), y.n());
+            public int compare(BaseCover x, BaseCover y) {
+                return Integer.compare(x.getCoverLevel(), y.getCoverLevel());
             }
         });
-        for (b_2 cover : sorted) {
+        for (BaseCover cover : sorted) {
             cover.stateGetter = stateGetter;
             cover.receiverEventListener = coverEventListener;
             covers.add(cover);
-            if (cover.f_2 != null) {
-                ViewGroup parent = (ViewGroup) cover.f_2.getParent();
-                if (parent != null) parent.removeView(cover.f_2);
-                addView(cover.f_2, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            if (cover.coverView != null) {
+                ViewGroup parent = (ViewGroup) cover.coverView.getParent();
+                if (parent != null) parent.removeView(cover.coverView);
+                addView(cover.coverView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         }
     }
@@ -192,30 +193,30 @@ public class BaseVideoView extends FrameLayout {
         onPlayerEventListener = listener;
     }
 
-    public void setOnTimedTextListener(k listener) {
+    public void setOnTimedTextListener(OnTimedTextListener listener) {
         timedTextListener = listener;
     }
 
     /** Sends a player event to the listener, then to every cover. */
     public void dispatchPlayerEvent(int eventCode, Bundle bundle) {
         if (onPlayerEventListener != null) {
-            onPlayerEventListener.a(eventCode, bundle);
+            onPlayerEventListener.onPlayerEvent(eventCode, bundle);
         }
-        for (b_2 cover : new ArrayList<>(covers)) {
-            cover.a(eventCode, bundle);
+        for (BaseCover cover : new ArrayList<>(covers)) {
+            cover.onPlayerEvent(eventCode, bundle);
         }
     }
 
     public void dispatchErrorEvent(int eventCode, Bundle bundle) {
-        for (b_2 cover : new ArrayList<>(covers)) {
-            cover.b(eventCode, bundle);
+        for (BaseCover cover : new ArrayList<>(covers)) {
+            cover.onErrorEvent(eventCode, bundle);
         }
     }
 
-    private List<c_2> gestureCovers() {
-        List<c_2> list = new ArrayList<>();
-        for (b_2 cover : covers) {
-            if (cover instanceof c_2) list.add((c_2) cover);
+    private List<OnTouchGestureListener> gestureCovers() {
+        List<OnTouchGestureListener> list = new ArrayList<>();
+        for (BaseCover cover : covers) {
+            if (cover instanceof OnTouchGestureListener) list.add((OnTouchGestureListener) cover);
         }
         return list;
     }
@@ -225,7 +226,7 @@ public class BaseVideoView extends FrameLayout {
         boolean handled = gestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            for (c_2 cover : gestureCovers()) cover.onEndGesture();
+            for (OnTouchGestureListener cover : gestureCovers()) cover.onEndGesture();
         }
         return handled || super.onTouchEvent(event);
     }
@@ -238,7 +239,7 @@ public class BaseVideoView extends FrameLayout {
     }
 
     /** Sets what to play: state initialized (event -99001 with the source). */
-    public void setDataSource(a_2 source) {
+    public void setDataSource(DataSource source) {
         stopTimer();
         dataSource = source;
         position = source != null ? Math.max(0, source.startPos) : 0;
@@ -473,8 +474,8 @@ public class BaseVideoView extends FrameLayout {
             dispatchPlayerEvent(-99016, null);
             return;
         }
-        for (b_2 cover : new ArrayList<>(covers)) {
-            if (cover instanceof d_2) ((d_2) cover).g(position, duration, 0);
+        for (BaseCover cover : new ArrayList<>(covers)) {
+            if (cover instanceof OnTimerUpdateListener) ((OnTimerUpdateListener) cover).onTimerUpdate(position, duration, 0);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("int_arg1", position);

@@ -16,11 +16,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.util.ScreenUtils;
-import b.i.a.a.c.a_2;
-import b.i.a.a.f.d_2;
-import b.i.a.a.h.b_2;
-import b.i.a.a.h.j;
-import b.i.a.a.l.c_2;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
+import com.kk.taurus.playerbase.event.BundlePool;
 import com.weldano.xo.R;
 
 import butterknife.BindView;
@@ -31,7 +32,7 @@ import butterknife.Unbinder;
 /**
  * 控制器层
  */
-public class ControllerCover extends b_2 implements d_2, c_2 {
+public class ControllerCover extends BaseCover implements OnTimerUpdateListener, OnTouchGestureListener {
 
     /**
      * Bound by numeric resource id; these must match the layout ids used in the view binding
@@ -73,28 +74,28 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
     }
 
     @Override
-    public View q(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.cover_controller_cover, null);
     }
 
     @Override
-    public void d() {
+    public void onBind() {
         // Views must be bound before the listener is attached, since mSeekBar is null until then.
-        unbinder = ButterKnife.bind(this, f_2);
+        unbinder = ButterKnife.bind(this, coverView);
         mSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        k().registerOnGroupValueUpdateListener(dataSourceListener);
+        getGroupValue().registerOnGroupValueUpdateListener(dataSourceListener);
     }
 
     @Override
-    public void o() {
+    public void onCoverAttached() {
         // Restores the title from the shared group value when the cover is attached after the
         // source was set.
-        Object value = k().a.get("data_source");
-        updateTitle((a_2) value);
+        Object value = getGroupValue().valueMap.get("data_source");
+        updateTitle((DataSource) value);
     }
 
     @Override
-    public void p() {
+    public void onCoverDetached() {
         // Stopping the auto-hide messages prevents a delayed hide from touching views once the
         // cover is detached.
         mBottomContainer.setVisibility(View.GONE);
@@ -102,7 +103,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99001:
                 // A new source resets the time format and buffer so the next timer tick recomputes
@@ -110,8 +111,8 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
                 timeFormat = null;
                 bufferPercent = 0;
                 updateProgress(0, 0);
-                a_2 dataSource = (a_2) bundle.getSerializable("serializable_data");
-                k().b("data_source", dataSource);
+                DataSource dataSource = (DataSource) bundle.getSerializable("serializable_data");
+                getGroupValue().putObject("data_source", dataSource);
                 updateTitle(dataSource);
                 break;
             case -99018:
@@ -143,17 +144,17 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
         // do nothing
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
         // do nothing
     }
 
     @Override
-    public Bundle j(int commandCode, Bundle bundle) {
+    public Bundle onPrivateEvent(int commandCode, Bundle bundle) {
         if (commandCode == -201 && bundle != null) {
             updateProgress(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"));
         }
@@ -161,7 +162,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
     }
 
     @Override
-    public void g(int currentPosition, int duration, int bufferPercentage) {
+    public void onTimerUpdate(int currentPosition, int duration, int bufferPercentage) {
         if (!timerUpdateEnabled) return;
         // The format is recomputed only when the duration changes, so it is not rebuilt on every
         // tick.
@@ -174,13 +175,13 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
     }
 
     @Override
-    public int n() {
+    public int getCoverLevel() {
         return 0;
     }
 
-    public j.a_2 dataSourceListener = new j.a_2() {
+    public IReceiverGroup.OnGroupValueUpdateListener dataSourceListener = new IReceiverGroup.OnGroupValueUpdateListener() {
         @Override
-        public String[] a() {
+        public String[] filterKeys() {
             return new String[]{
                     "complete_show",
                     "timer_update_enable",
@@ -191,7 +192,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
         }
 
         @Override
-        public void b(String key, Object value) {
+        public void onValueUpdate(String key, Object value) {
             if (key.equals("complete_show")) {
                 boolean showComplete = (boolean) value;
                 if (showComplete) {
@@ -203,7 +204,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
             } else if (key.equals("timer_update_enable")) {
                 timerUpdateEnabled = (boolean) value;
             } else if (key.equals("data_source")) {
-                a_2 dataSource = (a_2) value;
+                DataSource dataSource = (DataSource) value;
                 updateTitle(dataSource);
             }
         }
@@ -242,10 +243,10 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
         @Override
         public void run() {
             if (pendingSeekPosition < 0) return;
-            Bundle bundle = app.video.player.core.event.BundlePool.obtain();
+            Bundle bundle = BundlePool.obtain();
             bundle.putInt("int_data", pendingSeekPosition);
             // Sends the seek command with the target position in milliseconds.
-            l(-66005, bundle);
+            notifyReceiverEvent(-66005, bundle);
         }
     };
 
@@ -267,9 +268,9 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
             // event.
             boolean selected = mStateIcon.isSelected();
             if (selected) {
-                l(-66003, null);
+                notifyReceiverEvent(-66003, null);
             } else {
-                l(-66001, null);
+                notifyReceiverEvent(-66001, null);
             }
             mStateIcon.setSelected(!selected);
         }
@@ -378,7 +379,7 @@ public class ControllerCover extends b_2 implements d_2, c_2 {
         animateBottomContainer(visible);
     }
 
-    public final void updateTitle(a_2 dataSource) {
+    public final void updateTitle(DataSource dataSource) {
         if (dataSource != null) {
             String title = dataSource.getTitle();
             if (!TextUtils.isEmpty(title)) {

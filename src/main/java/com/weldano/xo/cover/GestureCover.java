@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.cover.GestureLayoutListener;
-import app.video.player.core.event.BundlePool;
-import b.i.a.a.h.b_2;
-import b.i.a.a.h.l;
-import b.i.a.a.l.c_2;
+import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.weldano.xo.R;
 
 /**
@@ -17,7 +17,7 @@ import com.weldano.xo.R;
  * pending seek position by the slid fraction of the duration and shows it on the controller's
  * seek bar; the seek is sent when the gesture ends.
  */
-public class GestureCover extends b_2 implements c_2 {
+public class GestureCover extends BaseCover implements OnTouchGestureListener {
     public int width;
     public int height;
     /** D-pad offsets are divided by this to give the slid fraction. */
@@ -34,13 +34,13 @@ public class GestureCover extends b_2 implements c_2 {
     }
 
     @Override
-    public View q(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.cover_gesture, null);
     }
 
     @Override
-    public void o() {
-        f_2.getViewTreeObserver().addOnGlobalLayoutListener(new GestureLayoutListener(this));
+    public void onCoverAttached() {
+        coverView.getViewTreeObserver().addOnGlobalLayoutListener(new GestureLayoutListener(this));
     }
 
     /**
@@ -48,12 +48,12 @@ public class GestureCover extends b_2 implements c_2 {
      * the controller's timer updates and shows the position on its seek bar.
      */
     public void onHorizontalSlide(float percent) {
-        l getter = h();
+        PlayerStateGetter getter = getPlayerStateGetter();
         if (getter == null) return;
         int duration = getter.getDuration();
         if (duration <= 0) return;
         horizontalSlide = true;
-        k().b("timer_update_enable", Boolean.FALSE);
+        getGroupValue().putObject("timer_update_enable", Boolean.FALSE);
         long newPosition = getter.getCurrentPosition() + (long) (percent * duration);
         newPosition = Math.max(0, Math.min(duration, newPosition));
         seekProgress = newPosition;
@@ -65,10 +65,10 @@ public class GestureCover extends b_2 implements c_2 {
 
     /** Asks the video view to seek to progress ms. */
     public void sendSeekEvent(int progress) {
-        k().b("timer_update_enable", Boolean.FALSE);
+        getGroupValue().putObject("timer_update_enable", Boolean.FALSE);
         Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", progress);
-        l(-66005, bundle);
+        notifyReceiverEvent(-66005, bundle);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class GestureCover extends b_2 implements c_2 {
             sendSeekEvent((int) seekProgress);
             seekProgress = 0;
         } else {
-            k().b("timer_update_enable", Boolean.TRUE);
+            getGroupValue().putObject("timer_update_enable", Boolean.TRUE);
         }
         horizontalSlide = false;
     }

@@ -23,9 +23,10 @@ import androidx.leanback.widget.ShadowOverlayHelper;
 
 import app.device.DeviceInfo;
 import app.player.VideoPlayerManager;
-import b.i.a.a.h.b_2;
-import app.video.player.core.event.BundlePool;
-import b.i.a.a.j.AspectRatio;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.config.PlayerConfig;
+import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.render.AspectRatio;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,7 +48,7 @@ import java.util.List;
  * track rows. setSelect() looks the first three up by these positions and a track row by the
  * option it holds.
  */
-public class SettingCover extends b_2 {
+public class SettingCover extends BaseCover {
 
     @BindView(R.id.cover_setting_grid)
     public SettingVerticalGridView cover_setting_grid;
@@ -112,7 +113,7 @@ public class SettingCover extends b_2 {
             }
             // The index chosen here picks the pre-selected entry of play_ratio, so this mapping
             // must follow that array's order.
-            AspectRatio ratio_default = VideoPlayerManager.instance.player.b_4.aspectRatio;
+            AspectRatio ratio_default = VideoPlayerManager.instance.player.videoView.aspectRatio;
             if (ratio_default != null) {
                 if (ratio_default == AspectRatio.AspectRatio_16_9) {
                     ratio_prompt = 0;
@@ -132,7 +133,7 @@ public class SettingCover extends b_2 {
             }
             // The decoder row pre-selects DecoderConfig.sDefaultValue as an index, and the speed
             // row pre-selects index 1.
-            int decode_prompt = b.i.a.a.b.a_2.a;
+            int decode_prompt = PlayerConfig.defaultPlanId;
             int speed_prompt = 1;
             data.add(new PlayerOption(resources.getString(R.string.resolution), "resolution", ratio_prompt, createOptions(ratio, "resolution", ratio_prompt)));
             data.add(new PlayerOption(resources.getString(R.string.decoder_type), "decode", decode_prompt, createOptions(decode, "decode", decode_prompt)));

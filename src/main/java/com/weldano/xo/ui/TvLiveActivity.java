@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.ArrayObjectAdapter;
 
-import app.cover.LiveGestureCover2;
+import app.cover.LoadingCover;
 import app.cover.StatusCover;
 import app.database.LiveDbManager;
 import app.device.DeviceInfo;
@@ -39,11 +39,11 @@ import app.search.listener.TvLiveChannelAdapter;
 import app.search.listener.TvLiveGestureListener;
 import app.util.holder.BooleanFlagHolder;
 
-import b.i.a.a.a.OnVideoViewEventHandler;
-import b.i.a.a.c.a_2;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
-import b.i.a.a.h.m;
-import b.i.a.a.j.AspectRatio;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
+import com.kk.taurus.playerbase.render.AspectRatio;
 import com.orhanobut.hawk.Hawk;
 
 import butterknife.BindView;
@@ -203,8 +203,8 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     public OnVideoViewEventHandler eventHandler = new OnVideoViewEventHandler() {
 
         @Override
-        public void a(@NonNull BaseVideoView base, int eventId, Bundle bundle) {
-            super.a(base, eventId, bundle);
+        public void onAssistHandle(@NonNull BaseVideoView base, int eventId, Bundle bundle) {
+            super.onAssistHandle(base, eventId, bundle);
             switch (eventId) {
                 // These are player event ids from the video view library. The stop, pause and
                 // portrait-orientation responses are tied to them.
@@ -222,7 +222,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         }
 
         @Override
-        public void g(@NonNull BaseVideoView videoView, Bundle extra) {
+        public void requestRetry(@NonNull BaseVideoView videoView, Bundle extra) {
             // Forward this event to the default handling only when this activity is the top
             // activity of the running task; otherwise the event is dropped.
             boolean ret = false;
@@ -242,7 +242,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
                 }
             }
             if (ret)
-                super.g(videoView, extra);
+                super.requestRetry(videoView, extra);
         }
     };
 
@@ -259,14 +259,14 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         InstanceHolder.getInstance();
         // Covers are registered by key and fetched back by the same key below. Renaming a key in
         // one place but not the other makes the lookup return something else and the cast fail.
-        m coverGroup = new m(null);
-        coverGroup.d("loading_cover", new LiveGestureCover2(this));
-        coverGroup.d("live_info_cover", new LiveInfoCover(this));
-        coverGroup.d("live_gesture_cover", new LiveGestureCover(this));
-        coverGroup.d("subtitle_cover", new StatusCover(this));
-        liveInfoCover = (LiveInfoCover) coverGroup.c("live_info_cover");
-        subtitleCover = (StatusCover) coverGroup.c("subtitle_cover");
-        liveGestureCover = (LiveGestureCover) coverGroup.c("live_gesture_cover");
+        ReceiverGroup coverGroup = new ReceiverGroup(null);
+        coverGroup.addReceiver("loading_cover", new LoadingCover(this));
+        coverGroup.addReceiver("live_info_cover", new LiveInfoCover(this));
+        coverGroup.addReceiver("live_gesture_cover", new LiveGestureCover(this));
+        coverGroup.addReceiver("subtitle_cover", new StatusCover(this));
+        liveInfoCover = (LiveInfoCover) coverGroup.getReceiver("live_info_cover");
+        subtitleCover = (StatusCover) coverGroup.getReceiver("subtitle_cover");
+        liveGestureCover = (LiveGestureCover) coverGroup.getReceiver("live_gesture_cover");
         liveGestureCover.setOnTouchGestureListener(new TvLiveGestureListener(this));
         // The timed-text listener is bound here and rebound in bindSubtitleCover and on some
         // player events, so subtitles reach the status cover after the source changes.
@@ -868,7 +868,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
         // nothing is played.
         if (!TextUtils.isEmpty(getChannelItem(currentItemIndex).getUrl())) {
             String videoUrl = getChannelItem(currentItemIndex).getUrl();
-            a_2 dataSource = new a_2(videoUrl);
+            DataSource dataSource = new DataSource(videoUrl);
             dataSource.setLive(true);
             mVideoView.setDataSource(dataSource);
             mVideoView.start();
@@ -916,7 +916,7 @@ public class TvLiveActivity extends BaseActivity implements OnPlayerEventListene
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         // Event -99019 is left out of the log, most likely because it fires often.
         if (eventCode != -99019)
             Log.d("TvLiveActivity", "onPlayerEvent() called with: eventCode = [" + eventCode + "], bundle = [" + bundle + "]");

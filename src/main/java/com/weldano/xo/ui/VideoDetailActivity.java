@@ -22,16 +22,16 @@ import androidx.leanback.widget.FocusHighlightHelper;
 import androidx.leanback.widget.HorizontalGridView;
 
 import app.device.DeviceInfo;
-import app.cover.LiveGestureCover2;
+import app.cover.LoadingCover;
 import app.cover.StatusCover;
 import app.player.InstanceHolder;
 import app.search.listener.RecommendVodCallback;
 import app.search.listener.VideoDetailItemAdapter;
 import app.util.ServerConfig;
 
-import b.i.a.a.a.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
-import b.i.a.a.h.m;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.orhanobut.hawk.Hawk;
 
 import butterknife.BindView;
@@ -46,7 +46,10 @@ import com.weldano.xo.cover.GestureCover;
 import com.weldano.xo.cover.SettingCover;
 import com.weldano.xo.presenter.VideoItemPresenter;
 import com.weldano.xo.view.ScaleConstraintLayout;
+import com.kk.taurus.playerbase.config.PlayerConfig;
+import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.player.ImTrackInfo;
+import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 import java.text.ParseException;
@@ -85,7 +88,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
     public ControllerCover controllerCover;
     public GestureCover gestureCover;
     public SettingCover settingCover;
-    public m receiverGroup;
+    public ReceiverGroup receiverGroup;
     public StatusCover subtitleCover;
     public ArrayObjectAdapter recommendAdapter;
     public boolean isFullScreen;
@@ -100,7 +103,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
     public boolean autoHideEnabled;
     public static final int DEFAULT_INT = 0;
     /**
-     * Message 1052 only clears autoHideEnabled. It is posted from a(int, Bundle), and only while
+     * Message 1052 only clears autoHideEnabled. It is posted from onPlayerEvent(int, Bundle), and only while
      * autoHideEnabled is true.
      */
     public Handler uiHandler = new Handler() {
@@ -143,7 +146,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
             cover.sendSeekEvent((int) seekProgress);
             cover.seekProgress = 0;
         } else {
-            cover.k().b("timer_update_enable", Boolean.TRUE);
+            cover.getGroupValue().putObject("timer_update_enable", Boolean.TRUE);
         }
         cover.horizontalSlide = false;
     }
@@ -231,22 +234,22 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                 mVideo.setOnPlayerEventListener(this);
                 // Only checks that the holder exists; its result is not used.
                 Objects.requireNonNull(InstanceHolder.getInstance());
-                receiverGroup = new m(null);
-                receiverGroup.d("loading_cover", new LiveGestureCover2(this));
-                receiverGroup.d("controller_cover", new ControllerCover(this));
-                receiverGroup.d("gesture_cover", new GestureCover(this));
-                receiverGroup.d("subtitle_cover", new StatusCover(this));
-                receiverGroup.d("setting_cover", new SettingCover(this));
+                receiverGroup = new ReceiverGroup(null);
+                receiverGroup.addReceiver("loading_cover", new LoadingCover(this));
+                receiverGroup.addReceiver("controller_cover", new ControllerCover(this));
+                receiverGroup.addReceiver("gesture_cover", new GestureCover(this));
+                receiverGroup.addReceiver("subtitle_cover", new StatusCover(this));
+                receiverGroup.addReceiver("setting_cover", new SettingCover(this));
                 mVideo.setReceiverGroup(receiverGroup);
                 // These covers are fetched back by the keys used above, so each key must match its
-                // d(...) call or the cast field ends up null.
-                gestureCover = (GestureCover) receiverGroup.c("gesture_cover");
-                controllerCover = (ControllerCover) receiverGroup.c("controller_cover");
-                subtitleCover = (StatusCover) receiverGroup.c("subtitle_cover");
+                // addReceiver(...) call or the cast field ends up null.
+                gestureCover = (GestureCover) receiverGroup.getReceiver("gesture_cover");
+                controllerCover = (ControllerCover) receiverGroup.getReceiver("controller_cover");
+                subtitleCover = (StatusCover) receiverGroup.getReceiver("subtitle_cover");
                 if (subtitleCover != null) {
                     mVideo.setOnTimedTextListener(subtitleCover);
                 }
-                settingCover = (SettingCover) receiverGroup.c("setting_cover");
+                settingCover = (SettingCover) receiverGroup.getReceiver("setting_cover");
                 //RecyclerView recommend_content
                 recommend_content.setItemAnimator(null);
                 recommend_content.setHorizontalSpacing(DeviceInfo.dpToPx(this, 16));
@@ -283,7 +286,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
             full_screen.requestFocus();
 
             // Always plays the first URL, as a non-live source with record enabled.
-            b.i.a.a.c.a_2 dataSource = new b.i.a.a.c.a_2(vod.getUrls().get(0));
+            DataSource dataSource = new DataSource(vod.getUrls().get(0));
             dataSource.setLive(false);
             dataSource.setRecord(true);
             mVideo.setDataSource(dataSource);
@@ -496,8 +499,8 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
      */
     public OnVideoViewEventHandler playerEventHandler = new OnVideoViewEventHandler() {
         @Override
-        public void a(BaseVideoView v, int event, Bundle bundle) {
-            super.a(v, event, bundle);
+        public void onAssistHandle(BaseVideoView v, int event, Bundle bundle) {
+            super.onAssistHandle(v, event, bundle);
             switch (event) {
                 case -66001:
                     suppressResume = true;
@@ -517,10 +520,10 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                                     // position.
                                     boolean support = mVideo.switchDecoder(decode);
                                     if (support) {
-                                        b.i.a.a.b.a_2.a = decode;
+                                        PlayerConfig.defaultPlanId = decode;
                                         Hawk.put("play_type", decode);
                                         int cp = mVideo.getCurrentPosition();
-                                        b.i.a.a.c.a_2 dataSource = new b.i.a.a.c.a_2(vod.getUrls().get(0));
+                                        DataSource dataSource = new DataSource(vod.getUrls().get(0));
                                         dataSource.setStartPos(cp);
                                         mVideo.setDataSource(dataSource);
                                         if (mVideo.isPlaying()) {
@@ -538,22 +541,22 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                                     // Other values leave the ratio unchanged.
                                     switch (ratio) {
                                         case 5:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_ORIGIN);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_ORIGIN);
                                             break;
                                         case 4:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_FIT_PARENT);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_FIT_PARENT);
                                             break;
                                         case 3:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_MATCH_PARENT);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
                                             break;
                                         case 2:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_FILL_PARENT);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_FILL_PARENT);
                                             break;
                                         case 1:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_4_3);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_4_3);
                                             break;
                                         case 0:
-                                            mVideo.setAspectRatio(b.i.a.a.j.AspectRatio.AspectRatio_16_9);
+                                            mVideo.setAspectRatio(AspectRatio.AspectRatio_16_9);
                                             break;
                                     }
                                 }
@@ -613,7 +616,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
     };
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99004:
                 // Posts at most one pending 1052 message, and only while autoHideEnabled is true;

@@ -15,10 +15,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cover.LiveGestureCover2;
+import app.cover.LoadingCover;
 import app.database.LiveDbManager;
 import app.ui.ad.AdDialog;
 import app.util.holder.BooleanFlagHolder;
+import com.kk.taurus.playerbase.render.AspectRatio;
 import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.App;
 import com.weldano.xo.R;
@@ -180,7 +181,7 @@ public class TvLiveActivityTest {
         clickSetting(waiting, 2, 0);
         assertTrue(waiting.isSettingPanelShowing());
         // Closed before any channel came, its speed cover samples no more.
-        LiveGestureCover2 speed = (LiveGestureCover2) waiting.mVideoView.receiverGroup.c("loading_cover");
+        LoadingCover speed = (LoadingCover) waiting.mVideoView.receiverGroup.getReceiver("loading_cover");
         opened.remove(0).pause().stop().destroy();
         speed.handler.removeMessages(101010);
         // Longer than the sampling period of 1.8 s.
@@ -343,7 +344,7 @@ public class TvLiveActivityTest {
         pause(50);
         clickSetting(live, 0, 1);
         assertEquals(1, live.mVideoView.getAspectRatio());
-        assertEquals(1, ((b.i.a.a.j.AspectRatio) Hawk.get("play_ratio")).ordinal());
+        assertEquals(1, ((AspectRatio) Hawk.get("play_ratio")).ordinal());
 
         clickSetting(live, 1, 1);
         assertEquals(1, live.mVideoView.decoderId);

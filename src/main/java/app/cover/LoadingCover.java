@@ -10,14 +10,14 @@ import android.widget.TextView;
 import app.util.NetworkSpeedMonitor;
 import app.util.TrafficSample;
 
-import b.i.a.a.h.b_2;
-import b.i.a.a.h.l;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 
 import com.weldano.xo.R;
 
 import java.util.Timer;
 
-public class LiveGestureCover2 extends b_2 {
+public class LoadingCover extends BaseCover {
     public Context context;
     //用于显示网速的View
     public TextView timeText;
@@ -35,13 +35,13 @@ public class LiveGestureCover2 extends b_2 {
         }
     };
 
-    public LiveGestureCover2(Context context) {
+    public LoadingCover(Context context) {
         super(context);
         this.context = context;
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             // player events that hide the speed text
             case -99052:
@@ -63,23 +63,23 @@ public class LiveGestureCover2 extends b_2 {
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
         setTimeVisible(false);
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public int n() {
+    public int getCoverLevel() {
         return 1;
     }
 
     @Override
-    public void o() {
-        l dkPlayer = this.h();
+    public void onCoverAttached() {
+        PlayerStateGetter dkPlayer = this.getPlayerStateGetter();
         timer = new NetworkSpeedMonitor(context, new TrafficSample(), handler);
         timer.sampleIntervalMs = 1000L;
         timer.updateIntervalMs = 1800L;
@@ -95,19 +95,19 @@ public class LiveGestureCover2 extends b_2 {
                     && playerState != 1
                     && playerState != 5;
             if (isInPlaybackState) {
-                setTimeVisible(dkPlayer.a());
+                setTimeVisible(dkPlayer.isBuffering());
             }
         }
     }
 
     /** The sampling timer started on attach ends on detach. */
     @Override
-    public void p() {
+    public void onCoverDetached() {
         speedTimer.cancel();
     }
 
     @Override
-    public View q(Context context) {
+    public View onCreateCoverView(Context context) {
         View controller = View.inflate(context, R.layout.live_cover_2, null);
         timeText = (TextView) controller.findViewById(R.id.text_network_speed);
         return controller;
@@ -115,6 +115,6 @@ public class LiveGestureCover2 extends b_2 {
 
     public final void setTimeVisible(boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;
-        f_2.setVisibility(visibility);
+        coverView.setVisibility(visibility);
     }
 }
