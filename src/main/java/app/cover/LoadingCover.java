@@ -20,9 +20,9 @@ import java.util.Timer;
 public class LoadingCover extends BaseCover {
     public Context context;
     //用于显示网速的View
-    public TextView timeText;
+    public TextView speedText;
 
-    public NetworkSpeedMonitor timer;
+    public NetworkSpeedMonitor speedMonitor;
     public Timer speedTimer;
     public Handler handler = new Handler() {
         @Override
@@ -30,7 +30,7 @@ public class LoadingCover extends BaseCover {
             super.handleMessage(msg);
             if (msg.what == 101010) {
                 String speed = (String) msg.obj;
-                timeText.setText(speed);
+                speedText.setText(speed);
             }
         }
     };
@@ -49,7 +49,7 @@ public class LoadingCover extends BaseCover {
             case -99014:
             case -99011:
             case -99007:
-                setTimeVisible(false);
+                setSpeedVisible(false);
                 break;
 
             // player events that show the speed text
@@ -57,14 +57,14 @@ public class LoadingCover extends BaseCover {
             case -99013:
             case -99010:
             case -99001:
-                setTimeVisible(true);
+                setSpeedVisible(true);
                 break;
         }
     }
 
     @Override
     public void onErrorEvent(int eventCode, Bundle bundle) {
-        setTimeVisible(false);
+        setSpeedVisible(false);
     }
 
     @Override
@@ -79,15 +79,15 @@ public class LoadingCover extends BaseCover {
 
     @Override
     public void onCoverAttached() {
-        PlayerStateGetter dkPlayer = this.getPlayerStateGetter();
-        timer = new NetworkSpeedMonitor(context, new TrafficSample(), handler);
-        timer.sampleIntervalMs = 1000L;
-        timer.updateIntervalMs = 1800L;
-        (speedTimer = new Timer()).schedule(timer.speedTask = new NetworkSpeedMonitor.SpeedSampleTask(timer.context, timer.stats, timer.handler, -101011010), timer.sampleIntervalMs, timer.updateIntervalMs);
+        PlayerStateGetter stateGetter = this.getPlayerStateGetter();
+        speedMonitor = new NetworkSpeedMonitor(context, new TrafficSample(), handler);
+        speedMonitor.sampleIntervalMs = 1000L;
+        speedMonitor.updateIntervalMs = 1800L;
+        (speedTimer = new Timer()).schedule(speedMonitor.speedTask = new NetworkSpeedMonitor.SpeedSampleTask(speedMonitor.context, speedMonitor.stats, speedMonitor.handler, -101011010), speedMonitor.sampleIntervalMs, speedMonitor.updateIntervalMs);
 
         //首次载入时状态判断
-        if (dkPlayer != null) {
-            int playerState = dkPlayer.getState();
+        if (stateGetter != null) {
+            int playerState = stateGetter.getState();
             // only outside the states -2, -1, 0, 1 and 5
             boolean isInPlaybackState = playerState != -2
                     && playerState != -1
@@ -95,7 +95,7 @@ public class LoadingCover extends BaseCover {
                     && playerState != 1
                     && playerState != 5;
             if (isInPlaybackState) {
-                setTimeVisible(dkPlayer.isBuffering());
+                setSpeedVisible(stateGetter.isBuffering());
             }
         }
     }
@@ -109,11 +109,11 @@ public class LoadingCover extends BaseCover {
     @Override
     public View onCreateCoverView(Context context) {
         View controller = View.inflate(context, R.layout.live_cover_2, null);
-        timeText = (TextView) controller.findViewById(R.id.text_network_speed);
+        speedText = (TextView) controller.findViewById(R.id.text_network_speed);
         return controller;
     }
 
-    public final void setTimeVisible(boolean visible) {
+    public final void setSpeedVisible(boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;
         coverView.setVisibility(visibility);
     }
