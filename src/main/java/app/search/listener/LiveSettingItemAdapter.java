@@ -14,6 +14,7 @@ import com.kk.taurus.playerbase.render.AspectRatio;
 import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.hawk.Hawk;
 import com.weldano.xo.bean.Feedback;
+import com.weldano.xo.bean.Header;
 import com.weldano.xo.bean.LiveSettingItem;
 import com.weldano.xo.ui.TvLiveActivity;
 import com.weldano.xo.view.focus.MyItemBridgeAdapter;
@@ -142,7 +143,7 @@ public class LiveSettingItemAdapter extends MyItemBridgeAdapter {
                                 feedback.setEpisodes(activity.currentChannel.getChannelNum());
                                 feedback.setClient_language(Locale.getDefault().toString());
                                 String url = ServerConfig.BASE_URL + "/feedBack";
-                                new PostRequest<com.weldano.xo.bean.Header<String>>(url).tag(activity)
+                                new PostRequest<Header<String>>(url).tag(activity)
                                         .params("data", new GsonBuilder().create().toJson(feedback))
                                         .execute(new TvLiveMessageCallback(activity));
                             } else {

@@ -39,6 +39,7 @@ import butterknife.OnClick;
 
 import com.weldano.xo.R;
 import com.weldano.xo.base.BaseActivity;
+import com.weldano.xo.bean.Header;
 import com.weldano.xo.bean.PlayerOption;
 import com.weldano.xo.bean.Vod;
 import com.weldano.xo.cover.ControllerCover;
@@ -51,6 +52,8 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.player.ImTrackInfo;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -173,7 +176,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
         controllerCover = null;
         receiverGroup = null;
         settingCover = null;
-        com.lzy.okgo.OkGo.getInstance().cancelTag(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
@@ -298,7 +301,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewTreeObserve
                 String type = vod.getVod_type();
                 recommendAdapter.clear();
                 String url = ServerConfig.BASE_URL + "" + "/getCrRcData";
-                new com.lzy.okgo.request.PostRequest<com.weldano.xo.bean.Header<List<Vod>>>(url)
+                new PostRequest<Header<List<Vod>>>(url)
                         .tag(this)                 //请求的 tag, 主要用于取消对应的请求
                         .params("type_str", type)
                         .execute(new RecommendVodCallback(VideoDetailActivity.this));
