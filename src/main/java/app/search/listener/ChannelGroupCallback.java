@@ -89,15 +89,14 @@ public class ChannelGroupCallback extends TypedCallback<Header<List<LiveChannelG
                         List<LiveChannelItem> channelFavorites = queryBuilder.list();
                         //频道表中没有对应的频道
                         if (channelFavorites.size()==0){
-                            long ftid = tid;
                             favoriteDao = LiveDbManager.getInstance().favoriteDao;
                             QueryBuilder<LiveFavorite> favoriteQueryBuilder = favoriteDao.queryBuilder();
-                            favoriteQueryBuilder.where(LiveFavoriteDao.Properties.Tid.eq(ftid));
+                            favoriteQueryBuilder.where(LiveFavoriteDao.Properties.Tid.eq(tid));
                             // 找到需要删除的收藏项
                             LiveFavorite unmatchedItem = favoriteQueryBuilder.unique();
                             if (unmatchedItem!=null){
                                 //删除不匹配的收藏
-                                LiveDbManager.getInstance().favoriteDao.deleteByKey(ftid);
+                                LiveDbManager.getInstance().favoriteDao.deleteByKey(tid);
                             }
                         }
                     }

@@ -4,7 +4,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import app.util.AnimationInterpolators;
 import com.weldano.xo.ui.CRActivity;
 
 /**
@@ -17,7 +16,6 @@ public class FocusScaleListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        int animatorNone = AnimationInterpolators.NONE;
         if (hasFocus) {
             AnimatorSet animatorSet = new AnimatorSet();
             // Each animation starts from a fixed scale, so a view losing focus mid-grow jumps to

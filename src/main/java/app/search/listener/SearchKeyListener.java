@@ -35,7 +35,6 @@ public class SearchKeyListener implements SoftKeyListener {
     @Override
     public void onKeyPressed(SoftKey key) {
         int code = key.code;
-        key.toString();
         String text = key.keyLabel;
         // The value -1 means no key code, so it is checked before asking whether the code is a
         // Zhuyin character.

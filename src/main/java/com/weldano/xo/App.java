@@ -145,8 +145,7 @@ public class App extends Application {
         PlayerInfo exoPlayer = new PlayerInfo(2, ExoMediaPlayer.class.getName(), "ExoPlayer");
         PlayerFactory.players.put(2, exoPlayer);
 
-        int id = playerType;
-        PlayerConfig.defaultPlanId = id;
+        PlayerConfig.defaultPlanId = playerType;
         PlayerFactory.initialized = true;
 
         ScreenUtils.context = getApplicationContext();
