@@ -39,8 +39,7 @@ public class SearchKeyListener implements SoftKeyListener {
         // The value -1 means no key code, so it is checked before asking whether the code is a
         // Zhuyin character.
         if (code != -1 && activity.isZhuyinChar(code)) {
-            SearchActivity searchActivity = activity;
-            SoftKeyboard kb = searchActivity.mSkbContainer.getSoftKeyboardView().getSoftKeyboard();
+            SoftKeyboard kb = activity.mSkbContainer.getSoftKeyboardView().getSoftKeyboard();
 
             // 近邻替换数组，未使用的位置为 -1
             int[] newInput = new int[12];
@@ -49,15 +48,15 @@ public class SearchKeyListener implements SoftKeyListener {
             newInput[0] = code;
             // 上、下、左三个相邻键作为替换候选
             SoftKey upKey = kb.getKey(kb.selectRow - 1, kb.selectCol);
-            if (upKey != null && searchActivity.isZhuyinChar(upKey.code)) {
+            if (upKey != null && activity.isZhuyinChar(upKey.code)) {
                 newInput[1] = upKey.code;
             }
             SoftKey downKey = kb.getKey(kb.selectRow + 1, kb.selectCol);
-            if (downKey != null && searchActivity.isZhuyinChar(downKey.code)) {
+            if (downKey != null && activity.isZhuyinChar(downKey.code)) {
                 newInput[2] = downKey.code;
             }
             SoftKey leftKey = kb.getKey(kb.selectRow, kb.selectCol - 1);
-            if (leftKey != null && searchActivity.isZhuyinChar(leftKey.code)) {
+            if (leftKey != null && activity.isZhuyinChar(leftKey.code)) {
                 newInput[3] = leftKey.code;
             }
             KeyInputHistory history = activity.inputState;

@@ -127,10 +127,9 @@ public class UpdateDialog extends Dialog {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (response != null) {
                     Log.d("UpdateDialog", TextHelper.newBuilder("[Remy_Debug] onError: ").append(response.exception).toString());
-                    Context ctx = context;
                     Throwable e = response.exception;
                     String msg = e != null ? e.getMessage() : "Download failed";
-                    Toast.makeText(ctx, (CharSequence) msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "Response empty.", Toast.LENGTH_SHORT).show();
                 }
