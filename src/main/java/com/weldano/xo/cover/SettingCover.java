@@ -131,7 +131,7 @@ public class SettingCover extends BaseCover {
                     ratio_prompt = -1;
                 }
             }
-            // The decoder row pre-selects DecoderConfig.sDefaultValue as an index, and the speed
+            // The decoder row pre-selects PlayerConfig.defaultPlanId as an index, and the speed
             // row pre-selects index 1.
             int decode_prompt = PlayerConfig.defaultPlanId;
             int speed_prompt = 1;
